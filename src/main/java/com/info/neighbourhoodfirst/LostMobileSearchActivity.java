@@ -44,6 +44,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -446,7 +447,7 @@ public class LostMobileSearchActivity extends DashBoard {
 		String str = "fail";
 
 		try {
-			CommonUtilities.postParameters = new ArrayList<BasicNameValuePair>();
+			CommonUtilities.postParameters = new ArrayList<NameValuePair>();
 
 			CommonUtilities.postParameters.add(new BasicNameValuePair("Key", "getLostTheftArticle"));
 
@@ -715,7 +716,7 @@ public class LostMobileSearchActivity extends DashBoard {
 	public String uploadEMailRequest(String email) {
 		String response = "fail";
 		try {
-			CommonUtilities.postParameters = new ArrayList<BasicNameValuePair>();
+			CommonUtilities.postParameters = new ArrayList<NameValuePair>();
 			CommonUtilities.postParameters.add(new BasicNameValuePair("key", "updatelosttheftmobile"));
 			CommonUtilities.postParameters.add(new BasicNameValuePair("emailid", email));
 			CommonUtilities.postParameters

@@ -1,0 +1,11 @@
+package com.info.dto;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/** Carries the article types in an Intent. */
+public class ArticleTypeDataWrapper implements Serializable {
+    private ArrayList<ArticleTypeDto> articleTypes;
+
+    public ArrayList<ArticleTypeDto> getArticleTypes() { return articleTypes; }
+}

@@ -1,0 +1,16 @@
+package com.info.dto;
+
+import java.io.Serializable;
+
+/** Lost-article type. */
+public class ArticleTypeDto implements Serializable {
+    private int artivleid;
+    private String artivleName, lable1, lable2;
+
+    public int getArtivleid() { return artivleid; }
+    public void setArtivleid(int artivleid) { this.artivleid = artivleid; }
+    public String getArtivleName() { return artivleName; }
+    public void setArtivleName(String artivleName) { this.artivleName = artivleName; }
+    public String getLable1() { return lable1; }
+    public String getLable2() { return lable2; }
+}

@@ -1,0 +1,5 @@
+package com.info.dto;
+
+/** Complaint comment (only listed by callers). */
+public class CommentDto {
+}

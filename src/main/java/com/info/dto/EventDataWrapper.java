@@ -1,0 +1,11 @@
+package com.info.dto;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/** Carries the society events in an Intent. */
+public class EventDataWrapper implements Serializable {
+    private ArrayList<SocietyDto> events;
+
+    public EventDataWrapper(ArrayList<SocietyDto> events) { this.events = events; }
+}
