@@ -59,12 +59,12 @@ public final class StubServer {
         try {
             StubServer s = new StubServer(new File(System.getProperty("stubs.data", "stubs/server/data.json")));
             s.reset();
-            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1",
+            HttpServer http = HttpServer.create(new InetSocketAddress(System.getProperty("stubs.bind", "127.0.0.1"),
                     Integer.getInteger("stubs.http.port", 80)), 0);
             s.serve(http);
             String ks = System.getProperty("stubs.keystore");
             if (ks != null) {
-                HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1",
+                HttpsServer https = HttpsServer.create(new InetSocketAddress(System.getProperty("stubs.bind", "127.0.0.1"),
                         Integer.getInteger("stubs.https.port", 443)), 0);
                 https.setHttpsConfigurator(new HttpsConfigurator(sslContext(new File(ks))));
                 s.serve(https);

@@ -20,6 +20,9 @@ import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -27,8 +30,21 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.StubServer;
 
 /** Runs jobs as a user does: from the launcher, with the replacement servers of stubs/ answering. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(JobTestBase.Runner.class)
 public abstract class JobTestBase {
+    /** Keeps the replacement servers outside Robolectric's sandboxes, so that one server serves them all. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("stubs.server").build();
+        }
+    }
+
     protected static final String DEVICE = "356938035643809";
     protected Application app;
 
