@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +28,9 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import stubs.server.StubServer;
 
@@ -55,7 +60,10 @@ public abstract class JobTestBase {
 
     @Before
     public void setUpDevice() {
+        if (System.getenv("APP_LOG") != null) ShadowLog.stream = System.out;
         app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Environment.getExternalStorageDirectory().mkdirs();
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE);
     }
 
@@ -71,11 +79,45 @@ public abstract class JobTestBase {
                 Manifest.permission.SEND_SMS, Manifest.permission.READ_CONTACTS);
     }
 
-    /** Lets the main looper and the app's background work run until the condition holds. */
+    /** The user answers the screen's last permission request with "Allow". */
+    protected void allow(Activity screen) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertNotNull("the screen asked for no permission", asked);
+        grant(asked.requestedPermissions);
+        int[] results = new int[asked.requestedPermissions.length];
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+    }
+
+    /** A new user starts the app and logs in, allowing what the app asks for; returns the login screen after the tap. */
+    protected LoginScreen login(String user, String password) {
+        Stratscreen start = Robolectric.buildActivity(Stratscreen.class).setup().get();
+        idleFor(2100);
+        allow(start);
+        LoginScreen login = next(LoginScreen.class);
+        ((EditText) login.findViewById(R.id.edtUserName)).setText(user);
+        ((EditText) login.findViewById(R.id.edtPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        if (shadowOf(login).getLastRequestedPermission() != null) allow(login);
+        return login;
+    }
+
+    /** Logs in as the data file's member alice and goes on through the town-logo splash to the home screen. */
+    protected NeighbourhoodHomeActivity loginToHome() {
+        return loginToHome("alice", "alice123");
+    }
+
+    protected NeighbourhoodHomeActivity loginToHome(String user, String password) {
+        login(user, password);
+        SplashScreenHome splash = next(SplashScreenHome.class);
+        if (shadowOf(splash).getLastRequestedPermission() != null) allow(splash);
+        return next(NeighbourhoodHomeActivity.class);
+    }
+
+    /** Lets time pass on the main looper and the app's background work run until the condition holds. */
     protected void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idleFor(100);
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
@@ -89,8 +131,11 @@ public abstract class JobTestBase {
     /** Waits for the app to start an activity, checks its class and brings it up. */
     protected <T extends Activity> T next(Class<T> expected) {
         Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertNotNull(started[0].getComponent());
+        waitUntil(() -> {
+            started[0] = shadowOf(app).getNextStartedActivity();
+            return started[0] != null && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(started[0].getAction());
+        });
+        assertNotNull("started " + started[0], started[0].getComponent());
         assertEquals(expected.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(expected, started[0]).setup().get();
     }

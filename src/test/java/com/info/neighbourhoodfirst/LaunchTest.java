@@ -22,4 +22,10 @@ public class LaunchTest extends JobTestBase {
                 new int[] {PackageManager.PERMISSION_GRANTED});
         next(LoginScreen.class);
     }
+
+    @Test
+    public void memberLogsInAndReachesHome() {
+        NeighbourhoodHomeActivity home = loginToHome();
+        org.junit.Assert.assertTrue(visibleText(home.getWindow().getDecorView()).contains("Greenfield"));
+    }
 }
