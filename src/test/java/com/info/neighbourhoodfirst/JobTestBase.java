@@ -14,7 +14,11 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
@@ -111,6 +115,23 @@ public abstract class JobTestBase {
         SplashScreenHome splash = next(SplashScreenHome.class);
         if (shadowOf(splash).getLastRequestedPermission() != null) allow(splash);
         return next(NeighbourhoodHomeActivity.class);
+    }
+
+    /** Taps the home screen's grid tile at the given position (setGridData's order). */
+    protected void tapTile(NeighbourhoodHomeActivity home, int position) {
+        GridView grid = (GridView) home.findViewById(R.id.grid_view);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+    }
+
+    /** Opens the drawer and taps its row at the given position (displayView's numbering). */
+    protected View tapDrawerRow(NeighbourhoodHomeActivity home, int position) {
+        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.drawerList);
+        list.scrollToPosition(position);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        row.performClick();
+        return row;
     }
 
     /** Lets time pass on the main looper and the app's background work run until the condition holds. */
