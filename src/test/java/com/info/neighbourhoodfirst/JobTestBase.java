@@ -50,7 +50,7 @@ public abstract class JobTestBase {
         @Override
         protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
             return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-                    .doNotAcquirePackage("stubs.server").build();
+                    .doNotAcquirePackage("stubs.server").doNotAcquirePackage("com.google.gson").build();
         }
     }
 
