@@ -8,4 +8,5 @@ public class EventDataWrapper implements Serializable {
     private ArrayList<SocietyDto> events;
 
     public EventDataWrapper(ArrayList<SocietyDto> events) { this.events = events; }
+    public ArrayList<SocietyDto> getEvents() { return events; }
 }

@@ -117,6 +117,7 @@ public class EmergencyContactFragment extends Fragment implements TextWatcher {
         activityRootView = rootView.findViewById(R.id.headLinearLayout);
         imagCompanybanner = (ScalableImageView) rootView.findViewById(R.id.imgAdd);
         listViewContact = (ListView) rootView.findViewById(R.id.listViewNews);
+        txtnorecord = (TextView) rootView.findViewById(R.id.txtnorecord);
         edtsearchcontact = (EditText) rootView.findViewById(R.id.edtsearchcontact);
         edtsearchcontact.addTextChangedListener(this);
         btnselectcity = (Button) rootView.findViewById(R.id.citySelectorBtn);
