@@ -103,12 +103,12 @@ final class Forms {
 
     private Reply survey(String key, Map<String, String> p) {
         if ("questionList".equals(key)) {
-            JsonArray surveys = arr(st, "surveys");
-            JsonObject s = find(surveys, "AuditId", p.get("aid"));
-            if (s == null) s = surveys.size() > 0 ? surveys.get(0).getAsJsonObject() : obj("type", "Survey", "qList", new JsonArray());
+            JsonObject s = find(arr(st, "surveys"), "AuditId", p.get("aid"));
+            if (s == null) s = obj("type", "", "qList", new JsonArray());
             return json(obj("status", "New", "type", s(s, "type"), "qList", s.get("qList").deepCopy()));
         }
         if ("insertAuditNew".equals(key)) {
+            if (find(arr(st, "surveys"), "AuditId", p.get("Aid")) == null) return json(list(obj("result", "fail")));
             JsonArray answers;
             try {
                 answers = JsonParser.parseString(p.getOrDefault("audit", "")).getAsJsonArray();

@@ -297,7 +297,9 @@ public class BeginSurveyActivity extends DashBoard {
 		ArrayList<String> answerarray = new ArrayList<String>(a.length);
 		for (String ss : a) {
 			answerarray.add(ss);
-			checkedanswer.add(ss);
+			if (ss.length() > 0) {
+				checkedanswer.add(ss);
+			}
 		}
 
 		for (int i = 0; i < lablearray.length; i++) {

@@ -1778,12 +1778,10 @@ public class NeighbourhoodHomeActivity extends DashBoard implements FragmentDraw
 			}
 
 			// All three conditions are required: today is inside the survey window, the survey
-			// belongs to the logged-in town/city, and the saved status equals the pledge
-			// remind-later string. surveyDialogManager then shows the dialog only if the same
-			// value also matches survey_status_remind_later.
+			// belongs to the logged-in town/city, and the saved status is remind-later.
 			if (checkDateStatus(strFDate, strTDate) == true
 					&& pledgetownCityId.equalsIgnoreCase(CommonUtilities.TOWNCITY_ID)
-					&& (surveyPrefVal.equalsIgnoreCase(getResources().getString(R.string.pledge_status_remind_later)))) {
+					&& (surveyPrefVal.equalsIgnoreCase(getResources().getString(R.string.survey_status_remind_later)))) {
 				Log.e("Three condition if", "Three condition if");
 				surveyDialogManager();
 
