@@ -175,14 +175,15 @@ public class TimerServiceNeighbourhood extends Service implements LocationListen
 					getLocationByNetwork();
 					Log.e("Lat Long After ",lat+" "+longi);
 				}
-				// onFinish does nothing, so this branch is the only place the SMS goes out.
+				// This branch is the only place the SMS goes out.
 				sendSMSCode();
 			}
 		}
 		
 		@Override
 		public void onFinish() {
-
+			// The last tick (under a second left) saved its time again after the reset above.
+			getSharedPreferences("citizen_cop", Context.MODE_MULTI_PROCESS).edit().putLong("help_me_timer_value", 0).commit();
 		}
 
 	}
