@@ -7,5 +7,7 @@ import java.util.ArrayList;
 public class ArticleTypeDataWrapper implements Serializable {
     private ArrayList<ArticleTypeDto> articleTypes;
 
+    public ArticleTypeDataWrapper(ArrayList<ArticleTypeDto> articleTypes) { this.articleTypes = articleTypes; }
+
     public ArrayList<ArticleTypeDto> getArticleTypes() { return articleTypes; }
 }

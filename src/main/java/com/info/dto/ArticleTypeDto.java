@@ -12,5 +12,7 @@ public class ArticleTypeDto implements Serializable {
     public String getArtivleName() { return artivleName; }
     public void setArtivleName(String artivleName) { this.artivleName = artivleName; }
     public String getLable1() { return lable1; }
+    public void setLable1(String lable1) { this.lable1 = lable1; }
     public String getLable2() { return lable2; }
+    public void setLable2(String lable2) { this.lable2 = lable2; }
 }

@@ -37,6 +37,9 @@ public class MobileComplaintDto implements Serializable {
     public void setImeiNo(String imeiNo) { this.imeiNo = imeiNo; }
     public String getArticleName() { return articleName; }
     public String getBillImageName() { return billImageName; }
+    public void setBillImageName(String billImageName) { this.billImageName = billImageName; }
     public String getUserId() { return userId; }
+    public void setUserId(String userId) { this.userId = userId; }
     public String getTownCityId() { return townCityId; }
+    public void setTownCityId(String townCityId) { this.townCityId = townCityId; }
 }

@@ -47,6 +47,7 @@ public class ShowComplaintNumber extends DashBoard {
 		btnok = (Button) findViewById(R.id.btnok);
 		btnok.setOnClickListener(new OnButtonClick());
 		txtcomplaintNumber = (TextView) findViewById(R.id.txttripKey);
+		txtcomplaintNumber.setOnClickListener(new OnButtonClick());
 		txtcomplaintNumber.setText(Html.fromHtml("Complaint Number -:"
                 + complaintNumber));
 	}
