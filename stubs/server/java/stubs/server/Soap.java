@@ -193,6 +193,12 @@ final class Soap {
         String imei = p.get("ImeiNo");
         if (g == null || imei == null || imei.trim().isEmpty()) return obj("Result", "Fail: no group has this key");
         JsonArray members = g.getAsJsonArray("Members");
+        if (eq(p.get("AcceptanceStatus"), "No")) { // the member leaves the group
+            JsonObject m = find(members, "ImeiNo", imei);
+            if (m == null) return obj("Result", "AllReady Left");
+            members.remove(m);
+            return obj("Result", "Successfully Removed", "GroupName", s(g, "GroupName"));
+        }
         if (eq(s(g, "ImeiNo"), imei) || find(members, "ImeiNo", imei) != null) return obj("Result", "AllReady Exist");
         int id = 0;
         for (JsonElement e : arr(st, "groups")) id = Math.max(id, max(e.getAsJsonObject().getAsJsonArray("Members"), "MemberId"));

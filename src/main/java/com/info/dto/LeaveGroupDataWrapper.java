@@ -8,4 +8,6 @@ public class LeaveGroupDataWrapper implements Serializable {
     private ArrayList<LeaveGroupDTO> leaveGroups;
 
     public LeaveGroupDataWrapper(ArrayList<LeaveGroupDTO> leaveGroups) { this.leaveGroups = leaveGroups; }
+
+    public ArrayList<LeaveGroupDTO> getLeaveGroups() { return leaveGroups; }
 }

@@ -305,7 +305,7 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
                     handler1.sendEmptyMessage(7);
 
                 }
-                if (generatedKey.contains("Fail")) {
+                if (generatedKey.toLowerCase().contains("fail")) {
                     handler1.sendEmptyMessage(6);
                 }
 
