@@ -12,4 +12,6 @@ public class LatLong {
     public void setLatlong(String latlong) { this.latlong = latlong; }
     public double getLat() { return lat; }
     public double getLon() { return lon; }
+    public void setLat(double lat) { this.lat = lat; }
+    public void setLon(double lon) { this.lon = lon; }
 }

@@ -1169,7 +1169,7 @@ public class NeighbourhoodHomeActivity extends DashBoard implements FragmentDraw
 			if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))
 			{
 				Log.e("Service result Not Running LakshmanRekhaService"," Not Running");
-				startService(new Intent(LakshmanRekhaNeighbourhoodService.class.getName()));
+				startService(new Intent(this, LakshmanRekhaNeighbourhoodService.class));
 				Log.e("Service Not Running LakshmanRekhaService","Running");
 			}
 			else

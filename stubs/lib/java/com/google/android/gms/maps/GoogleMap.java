@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play services maps (GoogleMap): draws nothing; keeps the markers, camera position and
- * listeners it is given. Tests deliver user actions with performMapLongClick, performMarkerClick and
- * showInfoWindow.
+ * polygons and listeners it is given. Tests deliver user actions with performMapClick, performMapLongClick,
+ * performMarkerClick and showInfoWindow.
  */
 package com.google.android.gms.maps;
 
@@ -11,6 +11,8 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.PolygonOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +20,10 @@ import java.util.List;
 public class GoogleMap {
 
     public static final int MAP_TYPE_NORMAL = 1;
+
+    public interface OnMapClickListener {
+        void onMapClick(LatLng point);
+    }
 
     public interface OnMapLongClickListener {
         void onMapLongClick(LatLng point);
@@ -34,10 +40,12 @@ public class GoogleMap {
     }
 
     private final List<Marker> markers = new ArrayList<Marker>();
+    private final List<Polygon> polygons = new ArrayList<Polygon>();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2);
     private int mapType = MAP_TYPE_NORMAL;
     private boolean myLocationEnabled;
     private InfoWindowAdapter infoWindowAdapter;
+    private OnMapClickListener onMapClickListener;
     private OnMapLongClickListener onMapLongClickListener;
     private OnMarkerClickListener onMarkerClickListener;
     private Marker infoWindowMarker;
@@ -50,6 +58,22 @@ public class GoogleMap {
 
     public List<Marker> getMarkers() {
         return new ArrayList<Marker>(markers);
+    }
+
+    public Polygon addPolygon(PolygonOptions options) {
+        Polygon polygon = new Polygon(options);
+        polygons.add(polygon);
+        return polygon;
+    }
+
+    public List<Polygon> getPolygons() {
+        return new ArrayList<Polygon>(polygons);
+    }
+
+    /** Removes all markers and polygons. */
+    public void clear() {
+        markers.clear();
+        polygons.clear();
     }
 
     public void moveCamera(CameraUpdate update) {
@@ -86,12 +110,23 @@ public class GoogleMap {
         infoWindowAdapter = adapter;
     }
 
+    public void setOnMapClickListener(OnMapClickListener listener) {
+        onMapClickListener = listener;
+    }
+
     public void setOnMapLongClickListener(OnMapLongClickListener listener) {
         onMapLongClickListener = listener;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         onMarkerClickListener = listener;
+    }
+
+    /** A tap on the map at point. */
+    public void performMapClick(LatLng point) {
+        if (onMapClickListener != null) {
+            onMapClickListener.onMapClick(point);
+        }
     }
 
     /** A long press on the map at point. */
