@@ -28,32 +28,13 @@ import com.info.service.TimerServiceNeighbourhood;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowSmsManager;
 
-@Config(shadows = HelpMeJobsTest.EverySms.class)
 public class HelpMeJobsTest extends JobTestBase {
-
-    /** Robolectric's SmsManager keeps only the last SMS; this keeps every one. */
-    @Implements(SmsManager.class)
-    public static class EverySms extends ShadowSmsManager {
-        static final List<String> SENT = new ArrayList<>();
-
-        @Implementation
-        @Override
-        protected void sendTextMessage(String to, String sc, String text, PendingIntent sent, PendingIntent delivered) {
-            super.sendTextMessage(to, sc, text, sent, delivered);
-            SENT.add(to + " " + text);
-        }
-    }
 
     /** The phone's contacts app: the picked contact's number. */
     public static class PickedContact extends ContentProvider {
@@ -70,11 +51,6 @@ public class HelpMeJobsTest extends JobTestBase {
     }
 
     private static final String LINK = "https://maps.google.com/maps?f=q&t=m&q=";
-
-    @Before
-    public void clearSms() {
-        EverySms.SENT.clear();
-    }
 
     private void type(android.app.Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
@@ -146,7 +122,7 @@ public class HelpMeJobsTest extends JobTestBase {
         answer(AlertDialog.BUTTON_POSITIVE);
 
         String invite = sos.getString(R.string.invite_message_content_string);
-        assertEquals(Arrays.asList("9876543210 " + invite, "9123456780 " + invite), EverySms.SENT);
+        assertEquals(Arrays.asList("9876543210 " + invite, "9123456780 " + invite), sentSms());
         assertEquals("Message sent successfully !", lastToast());
         List<String> saved = new ArrayList<>();
         for (SosDto d : new SosService(app).getList()) saved.add(d.getContactNo());
@@ -181,9 +157,9 @@ public class HelpMeJobsTest extends JobTestBase {
         SendSmsChoice choice = next(SendSmsChoice.class);
         choice.findViewById(R.id.btnSendHelp).performClick();
         String approx = "Help me! My Location :- " + LINK + "22.5,75.5 (Approx location based on AGPS) ";
-        assertEquals(Arrays.asList("9876543210 " + approx, "9123456780 " + approx), EverySms.SENT);
+        assertEquals(Arrays.asList("9876543210 " + approx, "9123456780 " + approx), sentSms());
 
-        EverySms.SENT.clear();
+        sentSms().clear();
         Location gps = new Location(LocationManager.GPS_PROVIDER);
         gps.setLatitude(22.7196);
         gps.setLongitude(75.8577);
@@ -191,7 +167,7 @@ public class HelpMeJobsTest extends JobTestBase {
         idleFor(100);
         choice.findViewById(R.id.btnSendHelp).performClick();
         String exact = "Help me! My Location :- " + LINK + "22.7196,75.8577";
-        assertEquals(Arrays.asList("9876543210 " + exact, "9123456780 " + exact), EverySms.SENT);
+        assertEquals(Arrays.asList("9876543210 " + exact, "9123456780 " + exact), sentSms());
         assertEquals("Message sent successfully !", lastToast());
 
         choice.findViewById(R.id.btnEditContacts).performClick();
@@ -224,7 +200,7 @@ public class HelpMeJobsTest extends JobTestBase {
         assertEquals(String.format("00:00:%02d", left / 1000), ((TextView) timer.findViewById(R.id.txtTimerValue)).getText().toString());
         idleFor(55000);
         String sms = "Help me! My Location :- " + LINK + "22.7196,75.8577";
-        assertEquals(Arrays.asList("9876543210 " + sms, "9123456780 " + sms), EverySms.SENT);
+        assertEquals(Arrays.asList("9876543210 " + sms, "9123456780 " + sms), sentSms());
         assertEquals(0, timerPrefs().getLong("help_me_timer_value", -1));
         assertEquals("0", timerPrefs().getString("is_alarm_set", null));
     }
@@ -251,7 +227,7 @@ public class HelpMeJobsTest extends JobTestBase {
         assertEquals(0, timerPrefs().getLong("help_me_timer_value", -1));
         assertEquals("0", timerPrefs().getString("is_alarm_set", null));
         idleFor(60000);
-        assertEquals(0, EverySms.SENT.size());
+        assertEquals(0, sentSms().size());
     }
 
     @Test
@@ -269,8 +245,8 @@ public class HelpMeJobsTest extends JobTestBase {
         assertTrue("left " + left, left > 50000 && left <= 55000);
         service = runTimerService();
         idleFor(left);
-        assertEquals(1, EverySms.SENT.size());
-        assertTrue(EverySms.SENT.get(0).startsWith("9876543210 Help me! My Location :- " + LINK));
+        assertEquals(1, sentSms().size());
+        assertTrue(sentSms().get(0).startsWith("9876543210 Help me! My Location :- " + LINK));
 
         // A timer with 8 s left does not outlast the 10 s boot.
         timer.findViewById(R.id.btnStartTimer).performClick();
@@ -282,6 +258,6 @@ public class HelpMeJobsTest extends JobTestBase {
         assertEquals(0, timerPrefs().getLong("help_me_timer_value", -1));
         assertEquals("0", timerPrefs().getString("is_alarm_set", null));
         assertNull(shadowOf(app).peekNextStartedService());
-        assertEquals(1, EverySms.SENT.size());
+        assertEquals(1, sentSms().size());
     }
 }

@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.app.PendingIntent;
 import android.os.Environment;
 import android.os.Looper;
+import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,13 +36,36 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 import stubs.server.StubServer;
 
 /** Runs jobs as a user does: from the launcher, with the replacement servers of stubs/ answering. */
 @RunWith(JobTestBase.Runner.class)
+@Config(shadows = JobTestBase.EverySms.class)
 public abstract class JobTestBase {
+    /** Robolectric's SmsManager keeps only the last SMS; this keeps every one, as "number text". */
+    @Implements(SmsManager.class)
+    public static class EverySms extends ShadowSmsManager {
+        static final List<String> SENT = new ArrayList<>();
+
+        @Implementation
+        @Override
+        protected void sendTextMessage(String to, String sc, String text, PendingIntent sent, PendingIntent delivered) {
+            super.sendTextMessage(to, sc, text, sent, delivered);
+            SENT.add(to + " " + text);
+        }
+    }
+
+    /** Every SMS the app sent in this test, as "number text". */
+    protected static List<String> sentSms() {
+        return EverySms.SENT;
+    }
+
     /** Keeps the replacement servers outside Robolectric's sandboxes, so that one server serves them all. */
     public static class Runner extends RobolectricTestRunner {
         public Runner(Class<?> testClass) throws InitializationError {
@@ -64,6 +89,7 @@ public abstract class JobTestBase {
 
     @Before
     public void setUpDevice() {
+        EverySms.SENT.clear();
         if (System.getenv("APP_LOG") != null) ShadowLog.stream = System.out;
         app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
