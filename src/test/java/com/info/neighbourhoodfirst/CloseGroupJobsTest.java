@@ -45,7 +45,6 @@ import stubs.server.StubServer;
 
 public class CloseGroupJobsTest extends JobTestBase {
     static final String BOB = "358240051111112";
-    StubServer server;
 
     /** The phone's contacts, as the contacts provider serves them. */
     public static class Contacts extends ContentProvider {
@@ -68,8 +67,7 @@ public class CloseGroupJobsTest extends JobTestBase {
 
     @Before
     public void resetServer() throws Exception {
-        server = StubServer.start();
-        server.reset();
+        StubServer.start().reset();
     }
 
     // ---- helpers ----
@@ -173,39 +171,15 @@ public class CloseGroupJobsTest extends JobTestBase {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
-    // The server's Gson classes are not the sandbox's: its state is reached by reflection, as JSON text.
-    JsonArray groups() {
-        try {
-            synchronized (server) {
-                Object state = StubServer.class.getMethod("state").invoke(server);
-                return JsonParser.parseString(state.toString()).getAsJsonObject().getAsJsonArray("groups");
-            }
-        } catch (ReflectiveOperationException e) { throw new AssertionError(e); }
-    }
-
-    /** Replaces the server's groups with the given JSON. */
-    void setGroups(JsonElement groups) {
-        try {
-            synchronized (server) {
-                Object state = StubServer.class.getMethod("state").invoke(server);
-                ClassLoader gson = state.getClass().getClassLoader();
-                Object value = gson.loadClass("com.google.gson.JsonParser").getMethod("parseString", String.class)
-                        .invoke(null, groups.toString());
-                state.getClass().getMethod("add", String.class, gson.loadClass("com.google.gson.JsonElement"))
-                        .invoke(state, "groups", value);
-            }
-        } catch (ReflectiveOperationException e) { throw new AssertionError(e); }
-    }
-
     JsonObject group(String key) {
-        for (JsonElement g : groups())
+        for (JsonElement g : serverState().getAsJsonArray("groups"))
             if (g.getAsJsonObject().get("GenerateKey").getAsString().equals(key)) return g.getAsJsonObject();
         return null;
     }
 
     /** Every group call after this fails on the server (its store is unreadable). */
     void breakServer() {
-        setGroups(new JsonPrimitive("unreadable"));
+        putOnServer("groups", new JsonPrimitive("unreadable"));
     }
 
     CloseGroupSettingActivity settings(CreateGroup_Multiple_Activity groups) {
@@ -326,10 +300,10 @@ public class CloseGroupJobsTest extends JobTestBase {
 
     @Test
     public void memberScreenMessages() {
-        JsonArray store = groups();
+        JsonArray store = serverState().getAsJsonArray("groups");
         store.add(JsonParser.parseString("{\"RowId\":2,\"GroupName\":\"Book Club\",\"GenerateKey\":\"GK1002\",\"ImeiNo\":\""
                 + BOB + "\",\"CreatedDate\":\"2025-03-05 10:00:00.000\",\"Members\":[]}"));
-        setGroups(store);
+        putOnServer("groups", store);
         CreateGroup_Multiple_Activity groups = bobsGroups();
         GroupMemberListActivityNew empty = openGroup(groups, 1);
         assertEquals("No member is Available!", lastToast());
@@ -344,7 +318,7 @@ public class CloseGroupJobsTest extends JobTestBase {
         assertEquals("Please Try Again !", alertMessage());
 
         store.get(0).getAsJsonObject().add("Members", new JsonArray());
-        setGroups(store);
+        putOnServer("groups", store);
         longPress(members.listviewpropery, 0);
         pickAndConfirm();
         waitUntil(() -> !members.pg.isShowing());
@@ -450,13 +424,13 @@ public class CloseGroupJobsTest extends JobTestBase {
 
     @Test
     public void leaveMessages() {
-        JsonArray groups = groups();
+        JsonArray groups = serverState().getAsJsonArray("groups");
         groups.add(JsonParser.parseString("{\"RowId\":2,\"GroupName\":\"Book Club\",\"GenerateKey\":\"GK1002\","
                 + "\"ImeiNo\":\"358240051111113\",\"CreatedDate\":\"2025-03-05 10:00:00.000\",\"Members\":[]}"));
         for (JsonElement g : groups)
             g.getAsJsonObject().getAsJsonArray("Members").add(JsonParser.parseString("{\"ImeiNo\":\"" + DEVICE + "\","
                     + "\"NickName\":\"Ally\",\"CreatedDate\":\"2025-03-06 10:00:00.000\"}"));
-        setGroups(groups);
+        putOnServer("groups", groups);
         CloseGroupSettingActivity settings = settings(myGroups(loginToHome()));
         settings.rejectgrouprequest.performClick();
         LeaveGroupListInSettingActivity leave = next(LeaveGroupListInSettingActivity.class);
@@ -464,14 +438,14 @@ public class CloseGroupJobsTest extends JobTestBase {
         assertEquals(2, list.getAdapter().getCount());
 
         groups.remove(1);
-        setGroups(groups);
+        putOnServer("groups", groups);
         tap(list, 1);
         ok();
         waitUntil(() -> !leave.pg.isShowing());
         assertEquals("Invalid Key !", lastToast());
 
         groups.get(0).getAsJsonObject().add("Members", new JsonArray());
-        setGroups(groups);
+        putOnServer("groups", groups);
         tap(list, 0);
         ok();
         waitUntil(() -> !leave.pg.isShowing());

@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.info.fragment.EmergencyContactFragment;
 import com.info.fragment.QuickCallsFragment;
 import org.junit.Before;
@@ -170,11 +169,10 @@ public class DirectoryJobsTest extends JobTestBase {
         return type.cast(found[0]);
     }
 
-    /** The server's log of GetTownCityContacts calls (its Gson lives outside the sandbox: copied through text). */
+    /** The server's log of GetTownCityContacts calls. */
     private java.util.List<JsonObject> contactCalls() {
         java.util.List<JsonObject> out = new java.util.ArrayList<>();
-        for (Object logged : StubServer.start().requests()) {
-            JsonObject r = JsonParser.parseString(logged.toString()).getAsJsonObject();
+        for (JsonObject r : StubServer.start().requests()) {
             if ("GetTownCityContacts".equals(r.get("op").getAsString())) out.add(r);
         }
         return out;

@@ -22,6 +22,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -95,6 +97,22 @@ public abstract class JobTestBase {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Environment.getExternalStorageDirectory().mkdirs();
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE);
+    }
+
+    /** A copy of the server's state, taken under its lock. */
+    protected static JsonObject serverState() {
+        StubServer server = StubServer.start();
+        synchronized (server) {
+            return server.state().deepCopy();
+        }
+    }
+
+    /** Replaces (or adds) one member of the server's live state with a copy of the value. */
+    protected static void putOnServer(String member, JsonElement value) {
+        StubServer server = StubServer.start();
+        synchronized (server) {
+            server.state().add(member, value.deepCopy());
+        }
     }
 
     /** The permissions a user grants when the app asks for them. */

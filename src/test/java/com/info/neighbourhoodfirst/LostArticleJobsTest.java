@@ -17,13 +17,13 @@ import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 import android.widget.ListView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Map;
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -41,14 +41,6 @@ public class LostArticleJobsTest extends JobTestBase {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
-    }
-
-    /** The server's live state as JSON text (read reflectively: the server's Gson is not the sandbox's). */
-    private static JSONObject serverState() throws Exception {
-        StubServer server = StubServer.start();
-        synchronized (server) {
-            return new JSONObject(StubServer.class.getMethod("state").invoke(server).toString());
-        }
     }
 
     private LostMobileSearchActivity openSearch() {
@@ -115,10 +107,9 @@ public class LostArticleJobsTest extends JobTestBase {
         return out.getLastPathSegment();
     }
 
-    private static JSONObject complaint(String number) throws Exception {
-        JSONArray all = serverState().getJSONArray("lostTheftComplaints");
-        for (int i = 0; i < all.length(); i++)
-            if (number.equals(all.getJSONObject(i).getString("complaintno"))) return all.getJSONObject(i);
+    private static JsonObject complaint(String number) {
+        for (JsonElement c : serverState().getAsJsonArray("lostTheftComplaints"))
+            if (number.equals(c.getAsJsonObject().get("complaintno").getAsString())) return c.getAsJsonObject();
         return null;
     }
 
@@ -166,8 +157,8 @@ public class LostArticleJobsTest extends JobTestBase {
         mail.findViewById(R.id.btnSend).performClick();
         waitUntil(() -> "Your Email Address Submitted Successfully!".equals(lastToast()));
         assertTrue(!mail.isShowing());
-        assertEquals("bob.new@mail.example", complaint("LT1000").getString("emailId"));
-        assertEquals("bob.new@mail.example", serverState().getJSONArray("sentMails").getJSONObject(0).getString("To"));
+        assertEquals("bob.new@mail.example", complaint("LT1000").get("emailId").getAsString());
+        assertEquals("bob.new@mail.example", serverState().getAsJsonArray("sentMails").get(0).getAsJsonObject().get("To").getAsString());
     }
 
     /** From the search screen to a filled first step with a Mobile and its photo; returns the confirm screen. */
@@ -220,10 +211,10 @@ public class LostArticleJobsTest extends JobTestBase {
         confirm.findViewById(R.id.btnConfurm).performClick();
         ShowComplaintNumber number = next(ShowComplaintNumber.class);
         assertEquals("Complaint Number -:LT1001", visibleText(number.findViewById(R.id.txttripKey)));
-        JSONObject saved = complaint("LT1001");
-        assertEquals("Greenfield Railway Station", saved.getString("losttheftlocation"));
-        assertEquals("Theft", saved.getString("complainttype"));
-        assertEquals(2, saved.getJSONArray("Article").length());
+        JsonObject saved = complaint("LT1001");
+        assertEquals("Greenfield Railway Station", saved.get("losttheftlocation").getAsString());
+        assertEquals("Theft", saved.get("complainttype").getAsString());
+        assertEquals(2, saved.getAsJsonArray("Article").size());
         assertNotNull(StubServer.start().file("/" + first[0]));
         assertNotNull(StubServer.start().file("/" + second));
 

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.info.adapter.DestinationListAdapter;
 import com.info.adapter.PoliceListAdapter;
 import java.util.ArrayList;
@@ -76,7 +75,7 @@ public class NewsEventsNearbyJobsTest extends JobTestBase {
         waitUntil(() -> list.getAdapter().getCount() == 3 && image(list, 0) && image(list, 1) && image(list, 2));
         assertEquals("Night Patrol Extended\nPolice night patrols now cover....\n04/07/2025 05:45 PM", row(list, 2));
         List<String> asked = new ArrayList<>();
-        for (JsonObject r : requests()) {
+        for (JsonObject r : StubServer.start().requests()) {
             if (r.get("op").getAsString().equals("GetTownCityNews")) asked.add("news " + r.getAsJsonObject("params").get("TownCityId").getAsString());
             if (r.get("host").getAsString().equals("n.portal.example") && r.get("path").getAsString().startsWith("/news_")) asked.add(r.get("path").getAsString());
         }
@@ -105,7 +104,8 @@ public class NewsEventsNearbyJobsTest extends JobTestBase {
         assertEquals(2, list.getAdapter().getCount());
         ImageView badge = (ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.badge);
         assertEquals(R.drawable.bank_atm_new, shadowOf(badge.getBackground()).getCreatedFromResId());
-        JsonObject asked = requests().get(requests().size() - 1).getAsJsonObject("params");
+        List<JsonObject> log = StubServer.start().requests();
+        JsonObject asked = log.get(log.size() - 1).getAsJsonObject("params");
         assertEquals("22.726,75.8645 atm", asked.get("location").getAsString() + " " + asked.get("type").getAsString());
     }
 
@@ -143,13 +143,6 @@ public class NewsEventsNearbyJobsTest extends JobTestBase {
         l.setLongitude(lng);
         l.setTime(System.currentTimeMillis());
         return l;
-    }
-
-    /** The server's request log (its Gson lives outside the sandbox: copied through text). */
-    private static List<JsonObject> requests() {
-        List<JsonObject> out = new ArrayList<>();
-        for (Object logged : StubServer.start().requests()) out.add(JsonParser.parseString(logged.toString()).getAsJsonObject());
-        return out;
     }
 
     private static String screen(android.app.Activity a) {

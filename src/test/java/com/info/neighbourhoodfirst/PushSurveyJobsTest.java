@@ -21,10 +21,12 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.ViewFlipper;
 import com.google.android.gcm.GCMRegistrar;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.info.comman.SharedPreference;
 import java.util.List;
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,30 +41,9 @@ public class PushSurveyJobsTest extends JobTestBase {
         StubServer.start().reset();
     }
 
-    /** The server's state, read as org.json (the server's Gson lives outside the sandbox: reached by reflection). */
-    private static JSONObject serverState() throws Exception {
-        StubServer server = StubServer.start();
-        synchronized (server) {
-            return new JSONObject(String.valueOf(StubServer.class.getMethod("state").invoke(server)));
-        }
-    }
-
-    /** Adds an element (JSON text) to one of the server's lists. */
-    private static void addOnServer(String list, String json) throws Exception {
-        StubServer server = StubServer.start();
-        ClassLoader gson = StubServer.class.getClassLoader();
-        Object element = gson.loadClass("com.google.gson.JsonParser").getMethod("parseString", String.class).invoke(null, json);
-        synchronized (server) {
-            Object state = StubServer.class.getMethod("state").invoke(server);
-            Object array = state.getClass().getMethod("getAsJsonArray", String.class).invoke(state, list);
-            array.getClass().getMethod("add", gson.loadClass("com.google.gson.JsonElement")).invoke(array, element);
-        }
-    }
-
-    private static JSONObject surveyOnServer(String auditId) throws Exception {
-        JSONArray surveys = serverState().getJSONArray("surveys");
-        for (int i = 0; i < surveys.length(); i++) {
-            if (auditId.equals(surveys.getJSONObject(i).getString("AuditId"))) return surveys.getJSONObject(i);
+    private static JsonObject surveyOnServer(String auditId) {
+        for (JsonElement s : serverState().getAsJsonArray("surveys")) {
+            if (auditId.equals(s.getAsJsonObject().get("AuditId").getAsString())) return s.getAsJsonObject();
         }
         throw new AssertionError("no survey " + auditId);
     }
@@ -96,8 +77,8 @@ public class PushSurveyJobsTest extends JobTestBase {
     }
 
     private void pushSurvey501() throws Exception {
-        JSONObject s = surveyOnServer("501");
-        pushSurvey("501", s.getString("FromDate"), s.getString("ToDate"), s.getString("TownCityId"));
+        JsonObject s = surveyOnServer("501");
+        pushSurvey("501", s.get("FromDate").getAsString(), s.get("ToDate").getAsString(), s.get("TownCityId").getAsString());
     }
 
     /** The user starts the app again from the launcher (still logged in). */
@@ -140,12 +121,12 @@ public class PushSurveyJobsTest extends JobTestBase {
     public void deviceIsRegisteredAfterLogin() throws Exception {
         login("alice", "alice123");
         String regId = runGcmService("REGISTRATION").getStringExtra("registration_id");
-        JSONArray devices = serverState().getJSONArray("devices");
-        JSONObject device = devices.getJSONObject(devices.length() - 1);
-        assertEquals(regId, device.getString("deviceID"));
-        assertEquals(DEVICE, device.getString("imeiNo"));
-        assertEquals("11", device.getString("UserId"));
-        assertEquals("1", device.getString("TownCityId"));
+        JsonArray devices = serverState().getAsJsonArray("devices");
+        JsonObject device = devices.get(devices.size() - 1).getAsJsonObject();
+        assertEquals(regId, device.get("deviceID").getAsString());
+        assertEquals(DEVICE, device.get("imeiNo").getAsString());
+        assertEquals("11", device.get("UserId").getAsString());
+        assertEquals("1", device.get("TownCityId").getAsString());
         assertTrue(GCMRegistrar.isRegisteredOnServer(app));
     }
 
@@ -155,8 +136,8 @@ public class PushSurveyJobsTest extends JobTestBase {
         waitUntil(() -> GCMRegistrar.isRegisteredOnServer(app));
         GCMRegistrar.unregister(app);
         runGcmService("REGISTRATION");
-        JSONArray devices = serverState().getJSONArray("devices");
-        assertEquals("unregister", devices.getJSONObject(devices.length() - 1).getString("Action"));
+        JsonArray devices = serverState().getAsJsonArray("devices");
+        assertEquals("unregister", devices.get(devices.size() - 1).getAsJsonObject().get("Action").getAsString());
         assertFalse(GCMRegistrar.isRegisteredOnServer(app));
     }
 
@@ -238,14 +219,14 @@ public class PushSurveyJobsTest extends JobTestBase {
         survey.findViewById(R.id.btnsave).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SaveSurveyDialog);
 
-        JSONObject saved = serverState().getJSONArray("surveyAnswers").getJSONObject(0);
-        assertEquals("501", saved.getString("Aid"));
-        assertEquals("Done", saved.getString("status"));
-        JSONArray audit = saved.getJSONArray("audit");
-        assertEquals("8", audit.getJSONObject(0).getString("r"));
-        assertEquals("Weekly", audit.getJSONObject(1).getString("value"));
-        assertEquals("CCTV cameras", audit.getJSONObject(2).getString("value"));
-        assertEquals("More lights near the park", audit.getJSONObject(3).getString("value"));
+        JsonObject saved = serverState().getAsJsonArray("surveyAnswers").get(0).getAsJsonObject();
+        assertEquals("501", saved.get("Aid").getAsString());
+        assertEquals("Done", saved.get("status").getAsString());
+        JsonArray audit = saved.getAsJsonArray("audit");
+        assertEquals("8", audit.get(0).getAsJsonObject().get("r").getAsString());
+        assertEquals("Weekly", audit.get(1).getAsJsonObject().get("value").getAsString());
+        assertEquals("CCTV cameras", audit.get(2).getAsJsonObject().get("value").getAsString());
+        assertEquals("More lights near the park", audit.get(3).getAsJsonObject().get("value").getAsString());
         assertEquals("false", pref(SharedPreference.IS_SURVEY_ASSIGNED));
         assertEquals("0", pref(SharedPreference.ASSIGNED_SURVEY_AUDIT_ID));
 
@@ -270,14 +251,18 @@ public class PushSurveyJobsTest extends JobTestBase {
         assertTrue(survey.isFinishing());
         assertEquals("true", pref(SharedPreference.IS_SURVEY_ASSIGNED));
 
-        addOnServer("surveys", "{\"AuditId\": \"502\", \"TownCityId\": 1, \"FromDate\": \"01/01/2025\", \"ToDate\": \"31/12/2030\","
-                + " \"type\": \"Park Poll\", \"qList\": [{\"id\": 1, \"type\": \"dropdown\", \"title\": \"How often do you use the park?\","
-                + " \"wg\": 1.0, \"GroupName\": \"Parks\", \"IsYesNo\": false, \"lables\": \",Daily,Weekly\"}]}");
+        StubServer server = StubServer.start();
+        synchronized (server) {
+            server.state().getAsJsonArray("surveys").add(JsonParser.parseString(
+                    "{\"AuditId\": \"502\", \"TownCityId\": 1, \"FromDate\": \"01/01/2025\", \"ToDate\": \"31/12/2030\","
+                    + " \"type\": \"Park Poll\", \"qList\": [{\"id\": 1, \"type\": \"dropdown\", \"title\": \"How often do you use the park?\","
+                    + " \"wg\": 1.0, \"GroupName\": \"Parks\", \"IsYesNo\": false, \"lables\": \",Daily,Weekly\"}]}"));
+        }
         pushSurvey("502", "01/01/2025", "31/12/2030", "1");
         survey = openSurveyFromDrawer(home, 1);
         survey.findViewById(R.id.btnsave).performClick();
         assertEquals("Please select/enter answer for question number 1", alertMessage());
-        assertEquals(0, serverState().getJSONArray("surveyAnswers").length());
+        assertEquals(0, serverState().getAsJsonArray("surveyAnswers").size());
     }
 
     @Test
@@ -288,6 +273,6 @@ public class PushSurveyJobsTest extends JobTestBase {
         waitUntil(() -> survey.pg == null);
         assertEquals("Please Try Later!", lastToast());
         assertFalse(survey.isFinishing());
-        assertEquals(0, serverState().getJSONArray("surveyAnswers").length());
+        assertEquals(0, serverState().getAsJsonArray("surveyAnswers").size());
     }
 }

@@ -30,7 +30,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.info.service.TrafficService;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -108,7 +107,7 @@ public class ReportJobsTest extends JobTestBase {
         NeighbourhoodHomeActivity home = loginToHome();
         placeAt(22.7, 75.8);
         String number = report(home, "Water pipe leaking");
-        JsonArray complaints = state().getAsJsonArray("complaints");
+        JsonArray complaints = serverState().getAsJsonArray("complaints");
         JsonObject c = complaints.get(1).getAsJsonObject();
         assertEquals(number, c.get("ComplaintNo").getAsString());
         c.addProperty("status", "In Progress");
@@ -117,7 +116,7 @@ public class ReportJobsTest extends JobTestBase {
         push.addProperty("PushDateTime", "04/05/2025 11:00 AM");
         push.addProperty("PushMessage", "The plumber comes tomorrow.");
         c.getAsJsonArray("ComplaintPushArray").add(push);
-        setState("complaints", complaints);
+        putOnServer("complaints", complaints);
         ComplaintDetail detail = openDetail(home);
         String text = visibleText(detail.getWindow().getDecorView());
         assertTrue(text, text.contains(number) && text.contains("Water pipe leaking") && text.matches("(?s).*\\d\\d/\\d\\d/\\d{4}.*"));
@@ -174,7 +173,7 @@ public class ReportJobsTest extends JobTestBase {
         screen.findViewById(R.id.btnSave).performClick();
         assertAlert(screen, R.string.attach_photo);
         assertNull(shadowOf(app).getNextStartedService());
-        assertEquals(1, state().getAsJsonArray("complaints").size());
+        assertEquals(1, serverState().getAsJsonArray("complaints").size());
     }
 
     @Test
@@ -202,7 +201,7 @@ public class ReportJobsTest extends JobTestBase {
         assertEquals(app.getString(R.string.report_saved), lastToast());
         assertTrue(screen.isFinishing());
         assertNull(shadowOf(app).getNextStartedService());
-        assertEquals(1, state().getAsJsonArray("complaints").size());
+        assertEquals(1, serverState().getAsJsonArray("complaints").size());
 
         shadowOf(cm).setActiveNetworkInfo(network);
         Robolectric.buildActivity(Stratscreen.class).setup();
@@ -302,23 +301,8 @@ public class ReportJobsTest extends JobTestBase {
         Robolectric.buildService(UploadImgService.class, started).create().startCommand(0, 1);
     }
 
-    /** A copy of the server's state: its Gson classes live outside the sandbox, so it goes across as text. */
-    private JsonObject state() throws Exception {
-        return JsonParser.parseString(String.valueOf(StubServer.class.getMethod("state").invoke(server))).getAsJsonObject();
-    }
-
-    /** Replaces one member of the server's live state. */
-    private void setState(String member, JsonElement value) throws Exception {
-        ClassLoader outside = StubServer.class.getClassLoader();
-        Object v = outside.loadClass("com.google.gson.JsonParser").getMethod("parseString", String.class).invoke(null, value.toString());
-        synchronized (server) {
-            Object live = StubServer.class.getMethod("state").invoke(server);
-            live.getClass().getMethod("add", String.class, outside.loadClass("com.google.gson.JsonElement")).invoke(live, member, v);
-        }
-    }
-
     private JsonObject complaint(String number) throws Exception {
-        for (JsonElement e : state().getAsJsonArray("complaints")) {
+        for (JsonElement e : serverState().getAsJsonArray("complaints")) {
             if (number.equals(e.getAsJsonObject().get("ComplaintNo").getAsString())) return e.getAsJsonObject();
         }
         throw new AssertionError("no complaint " + number);
