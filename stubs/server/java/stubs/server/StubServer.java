@@ -66,7 +66,11 @@ public final class StubServer {
             if (ks != null) {
                 HttpsServer https = HttpsServer.create(new InetSocketAddress(System.getProperty("stubs.bind", "127.0.0.1"),
                         Integer.getInteger("stubs.https.port", 443)), 0);
-                https.setHttpsConfigurator(new HttpsConfigurator(sslContext(new File(ks))));
+                SSLContext ctx = sslContext(new File(ks));
+                // Sets up the JDK's TLS classes now, before a Robolectric sandbox puts Conscrypt first among the
+                // security providers: set up later, they fail on Conscrypt's EC parameters and https breaks.
+                ctx.createSSLEngine();
+                https.setHttpsConfigurator(new HttpsConfigurator(ctx));
                 s.serve(https);
             }
             return instance = s;

@@ -191,6 +191,7 @@ public class CheckingUpdateService extends Service {
 					JSONObject townItemDictionary = townCityJsArray.getJSONObject(0);
 					TownCityDto townListValue = new Gson().fromJson(townItemDictionary.toString(), TownCityDto.class);
 					strTownCityLogoNew=townListValue.getTownCityLogo(); 
+					strTownCityAlias=townListValue.getTownCityAlias();
 					}
 					
 					// If Role is MEMBER 
@@ -207,8 +208,8 @@ public class CheckingUpdateService extends Service {
 					
 					
 					
-					// The first member's ids overwrite the stored user id and town id. The alias
-					// stored is the one read at start, not one from this reply.
+					// The first member's ids overwrite the stored user id and town id; the alias is
+					// the one of this reply's town.
 					if(lMemberDto.size()>0)
 					{
 					memberaccessFunction.deleteAllMemberdata();
