@@ -27,7 +27,6 @@ import com.info.dto.StaffDto;
 import com.info.service.CheckingUpdateService;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import stubs.server.StubServer;
 
 /** Issue 4: the account jobs, from the launcher, against the replacement server. */
@@ -149,7 +150,7 @@ public class AccountJobsTest extends JobTestBase {
         allow(enquiry);
         next(LoginScreen.class);
         assertTrue(lastToast().startsWith("Your inquiry has been submitted successfully."));
-        String state = serverState();
+        String state = serverState().toString();
         assertTrue(state, state.contains("\"FirstName\":\"Dave\"") && state.contains("\"ImeiNo\":\"" + DEVICE + "\""));
     }
 
@@ -178,7 +179,7 @@ public class AccountJobsTest extends JobTestBase {
         forgot.findViewById(R.id.btnRegister).performClick();
         next(LoginScreen.class);
         assertEquals("Your UserName and Password has been sent Your Email Address!", lastToast());
-        assertTrue(serverState().contains("\"To\":\"alice@mail.example\""));
+        assertTrue(serverState().toString().contains("\"To\":\"alice@mail.example\""));
     }
 
     @Test
@@ -249,7 +250,7 @@ public class AccountJobsTest extends JobTestBase {
         String name = new MemberAccessFunction(app).getAllMemberData().getProfileImage();
         assertTrue(name, name.endsWith(".jpg"));
         assertNotNull(StubServer.start().file("/ProfileImage/" + name));
-        assertTrue(serverState().contains("\"ProfileImage\":\"" + name + "\""));
+        assertTrue(serverState().toString().contains("\"ProfileImage\":\"" + name + "\""));
     }
 
     @Test
@@ -348,30 +349,17 @@ public class AccountJobsTest extends JobTestBase {
         return n;
     }
 
-    // The server's Gson classes live outside Robolectric's sandbox, so its state is reached by reflection.
-    private static String serverState() throws Exception {
-        StubServer server = StubServer.start();
-        synchronized (server) {
-            return StubServer.class.getMethod("state").invoke(server).toString();
-        }
-    }
-
     /** In the server's array, the element whose key has the id gets field (dotted path) set to value. */
-    private static void serverSet(String array, String key, String id, String field, String value) throws Exception {
+    private static void serverSet(String array, String key, String id, String field, String value) {
         StubServer server = StubServer.start();
         synchronized (server) {
-            Object state = StubServer.class.getMethod("state").invoke(server);
-            for (Object e : (Iterable<?>) call(state, "getAsJsonArray", array)) {
-                if (!id.equals(call(call(e, "get", key), "getAsString"))) continue;
+            for (JsonElement e : server.state().getAsJsonArray(array)) {
+                if (!id.equals(e.getAsJsonObject().get(key).getAsString())) continue;
                 String[] path = field.split("\\.");
-                for (int i = 0; i < path.length - 1; i++) e = call(e, "getAsJsonObject", path[i]);
-                e.getClass().getMethod("addProperty", String.class, String.class).invoke(e, path[path.length - 1], value);
+                JsonObject o = e.getAsJsonObject();
+                for (int i = 0; i < path.length - 1; i++) o = o.getAsJsonObject(path[i]);
+                o.addProperty(path[path.length - 1], value);
             }
         }
-    }
-
-    private static Object call(Object o, String method, Object... args) throws Exception {
-        Method m = args.length == 0 ? o.getClass().getMethod(method) : o.getClass().getMethod(method, String.class);
-        return m.invoke(o, args);
     }
 }
