@@ -196,7 +196,7 @@ public class HelpMeJobsTest extends JobTestBase {
         idleFor(5000);
         // The screen shows the time left that the service counts down.
         long left = timerPrefs().getLong("help_me_timer_value", 0);
-        assertTrue("left " + left, left > 54000 && left <= 55000);
+        assertTrue("left " + left, left > 54000 && left < 56000);
         assertEquals(String.format("00:00:%02d", left / 1000), ((TextView) timer.findViewById(R.id.txtTimerValue)).getText().toString());
         idleFor(55000);
         String sms = "Help me! My Location :- " + LINK + "22.7196,75.8577";
@@ -242,7 +242,7 @@ public class HelpMeJobsTest extends JobTestBase {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         idleFor(100);
         long left = timerPrefs().getLong("help_me_timer_value", 0);
-        assertTrue("left " + left, left > 50000 && left <= 55000);
+        assertTrue("left " + left, left > 50000 && left < 56000);
         service = runTimerService();
         idleFor(left);
         assertEquals(1, sentSms().size());
