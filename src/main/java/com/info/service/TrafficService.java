@@ -68,19 +68,25 @@ public class TrafficService {
         return id;
     }
 
+    /** The columns both tables share, read from the cursor's current row. */
+    private static ImageDto report(Cursor c) {
+        ImageDto obj = new ImageDto();
+        obj.setId(c.getInt(c.getColumnIndex(DBhelper.ID)));
+        obj.setDescription(text(c, "Description"));
+        obj.setCorpDate(text(c, "CorpDate"));
+        obj.setCorpTime(text(c, "CorpTime"));
+        obj.setLat(text(c, "lat"));
+        obj.setLongi(text(c, "longi"));
+        return obj;
+    }
+
     /** Every pending report, oldest first. */
     public ArrayList<ImageDto> ListCorp() {
         ArrayList<ImageDto> list = new ArrayList<ImageDto>();
         SQLiteDatabase db = openDatabase();
         Cursor c = db.query(MyDbHandeler.DATABASE_Image_TABLE, null, null, null, null, null, DBhelper.ID);
         while (c.moveToNext()) {
-            ImageDto obj = new ImageDto();
-            obj.setId(c.getInt(c.getColumnIndex(DBhelper.ID)));
-            obj.setDescription(text(c, "Description"));
-            obj.setCorpDate(text(c, "CorpDate"));
-            obj.setCorpTime(text(c, "CorpTime"));
-            obj.setLat(text(c, "lat"));
-            obj.setLongi(text(c, "longi"));
+            ImageDto obj = report(c);
             obj.setImageName(text(c, "ImageName"));
             obj.setContactInfo(text(c, "ContactInfo"));
             obj.setVideoName(text(c, "VideoName"));
@@ -120,13 +126,7 @@ public class TrafficService {
         Cursor c = db.query(MyDbHandeler.TABLE_COMPLAINT, null, DBhelper.USER_ID + "=?",
                 new String[]{userId}, null, null, DBhelper.ID + " DESC");
         while (c.moveToNext()) {
-            ImageDto obj = new ImageDto();
-            obj.setId(c.getInt(c.getColumnIndex(DBhelper.ID)));
-            obj.setDescription(text(c, "Description"));
-            obj.setCorpDate(text(c, "CorpDate"));
-            obj.setCorpTime(text(c, "CorpTime"));
-            obj.setLat(text(c, "lat"));
-            obj.setLongi(text(c, "longi"));
+            ImageDto obj = report(c);
             obj.setComplaintid(text(c, "Complaintid"));
             String imageName = text(c, "ImageName");
             obj.setImgBitMap(imageName.length() == 0 ? null : thumbnail(CommanFunction.getFileLocation(context, imageName)));
