@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import java.io.File;
@@ -42,6 +43,7 @@ public final class StubServer {
     private final Map<String, byte[]> files = new HashMap<>();
     private final Soap soap = new Soap(this);
     private final Forms forms = new Forms(this);
+    private String scheme = "http";
 
     record Reply(int status, String type, byte[] body) {
         static Reply text(int status, String type, String body) {
@@ -92,7 +94,7 @@ public final class StubServer {
         return state;
     }
 
-    /** Copies of the recorded requests: {method, host, path, op, params}, oldest first. */
+    /** Copies of the recorded requests: {scheme, method, host, path, op, params}, oldest first. */
     public synchronized List<JsonObject> requests() {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject r : requests) out.add(r.deepCopy());
@@ -147,6 +149,7 @@ public final class StubServer {
             String path = ex.getRequestURI().getPath(), method = ex.getRequestMethod();
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             synchronized (this) {
+                scheme = ex instanceof HttpsExchange ? "https" : "http";
                 if (path.endsWith(".asmx") && method.equals("POST")) reply = soap(host, path, body);
                 else if (method.equals("GET") && !path.startsWith("/maps/")) reply = get(host, path);
                 else reply = forms(host, path, method, ex.getRequestURI().getRawQuery(), type, body);
@@ -163,7 +166,7 @@ public final class StubServer {
     private void record(String method, String host, String path, String op, Map<String, String> params) {
         JsonObject p = new JsonObject();
         params.forEach(p::addProperty);
-        requests.add(Data.obj("method", method, "host", host, "path", path, "op", op, "params", p));
+        requests.add(Data.obj("scheme", scheme, "method", method, "host", host, "path", path, "op", op, "params", p));
     }
 
     private Reply get(String host, String path) {

@@ -798,7 +798,7 @@ public class BeginSurveyActivity extends DashBoard {
 
 		try {
 			questionsListResponse = CustomHttpClient.executeHttpPost(
-					"http://survey-server.example/ESurvey.ashx", CommonUtilities.postParameters);
+					"https://survey-server.example/ESurvey.ashx", CommonUtilities.postParameters);
 
 			Log.e("Questions List...Json Responce from web..>>>",
 					questionsListResponse);
@@ -1005,13 +1005,13 @@ public class BeginSurveyActivity extends DashBoard {
 					: CommonUtilities.postParameters.get(i).getValue();
 			postdata += name + "=" + value + "&";
 		}
-		Log.e("url", "http://survey-server.example/ESurvey.ashx"
+		Log.e("url", "https://survey-server.example/ESurvey.ashx"
 				+ "?"
 				+ ((postdata.length() > 0) ? postdata.substring(0,
 						postdata.length() - 1) : postdata));
 		try {
 			submitResposne = CustomHttpClient.executeHttpPost(
-					"http://survey-server.example/ESurvey.ashx", CommonUtilities.postParameters);
+					"https://survey-server.example/ESurvey.ashx", CommonUtilities.postParameters);
 
 			Log.e("Submit questions res>>>>>>", submitResposne);
 

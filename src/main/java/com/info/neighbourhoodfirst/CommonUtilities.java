@@ -12,9 +12,9 @@ public final class CommonUtilities {
 	/**
 	 * Base URL of login handler.
 	 */
-	public static String HandlerGPSURL = "http://www.locator.example/tracking/Login.ashx";
+	public static String HandlerGPSURL = "https://www.locator.example/tracking/Login.ashx";
 
-	public static String All_URL = "http://n.portal.example/CorporateAudio.ashx";
+	public static String All_URL = "https://n.portal.example/CorporateAudio.ashx";
 
 	/* For Request URL */
 
@@ -28,17 +28,17 @@ public final class CommonUtilities {
 	public static String TOWNCITY_ID = "0";
 	public static String USER_ID = "0";
 	public static String TOWN_ALIAS_NAME = "0";
-	public static String SENDURL = "http://www.locator.example/tracking/GetLocation.aspx";
+	public static String SENDURL = "https://www.locator.example/tracking/GetLocation.aspx";
 
-	public final static String SurveyHandler = "http://n.portal.example/ESurvey.ashx";
+	public final static String SurveyHandler = "https://n.portal.example/ESurvey.ashx";
 
-	public static String IMAGEURL_UPLOAD_PROFILE_IMAGE = "http://n.portal.example/CorporateProfileImage.ashx";
+	public static String IMAGEURL_UPLOAD_PROFILE_IMAGE = "https://n.portal.example/CorporateProfileImage.ashx";
 
-	public static String IWitnessUplodImage = "http://n.portal.example/CorporateUploadImage.ashx";
+	public static String IWitnessUplodImage = "https://n.portal.example/CorporateUploadImage.ashx";
 
-	public static String IWitnessUplodVideo = "http://n.portal.example/CorporateVideo.ashx";
+	public static String IWitnessUplodVideo = "https://n.portal.example/CorporateVideo.ashx";
 
-	public static String IWitnessUplodAudio = "http://n.portal.example/CorporateAudio.ashx";
+	public static String IWitnessUplodAudio = "https://n.portal.example/CorporateAudio.ashx";
 	public static String STATUS = "Status";
 	public static ArrayList<NameValuePair> postParameters;
 

@@ -61,7 +61,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class CreateGroup_Multiple_Activity extends DashBoard implements LocationListener {
 
     private final String NAMESPACE = "http://n.groupservice.example/";
-    private final String URL = "http://n.groupservice.example/GroupService.asmx?WSDL";
+    private final String URL = "https://n.groupservice.example/GroupService.asmx?WSDL";
     private String SOAP_ACTION = "http://n.groupservice.example/CheckGroupAvailableMultipleCloseGroup";
     private String METHOD_NAME = "CheckGroupAvailableMultipleCloseGroup";
     Document doc;

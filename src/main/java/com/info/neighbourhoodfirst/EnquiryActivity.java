@@ -65,7 +65,7 @@ public class EnquiryActivity extends AppCompatActivity {
     EditText edtDiscription;
 
     private final String NAMESPACE = "http://n.service.example/";
-    private final String URL = "http://n.service.example/AppService.asmx?WSDL";
+    private final String URL = "https://n.service.example/AppService.asmx?WSDL";
     private String SOAP_ACTION = "http://n.service.example/AddEnquiry";
     private String METHOD_NAME = "AddEnquiry";
 

@@ -76,7 +76,7 @@ public class LoginScreen extends Activity {
     Button btnenquiry1;
     TextView txtEnquire, txtforgotPassword;
     private final String NAMESPACE = "http://n.service.example/";
-    private final String URL = "http://n.service.example/MobileService.asmx?WSDL";
+    private final String URL = "https://n.service.example/MobileService.asmx?WSDL";
     private final String SOAP_ACTION = "http://n.service.example/CheckUserLoginWithImeiNo";
     private final String METHOD_NAME = "CheckUserLoginWithImeiNo";
     TrafficService service = null;

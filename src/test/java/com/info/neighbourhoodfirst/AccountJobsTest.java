@@ -102,6 +102,7 @@ public class AccountJobsTest extends JobTestBase {
         SharedPreferences p = app.getSharedPreferences("logindata", 0);
         assertEquals("Member|11|1|Greenfield", p.getString("rolename", "") + "|" + p.getString("userid", "") + "|"
                 + p.getString("towncityid", "") + "|" + p.getString("towncityalias", ""));
+        assertEquals("https", schemeOf("CheckUserLoginWithImeiNo"));
     }
 
     @Test
@@ -152,6 +153,7 @@ public class AccountJobsTest extends JobTestBase {
         assertTrue(lastToast().startsWith("Your inquiry has been submitted successfully."));
         String state = serverState().toString();
         assertTrue(state, state.contains("\"FirstName\":\"Dave\"") && state.contains("\"ImeiNo\":\"" + DEVICE + "\""));
+        assertEquals("https", schemeOf("AddEnquiry"));
     }
 
     @Test

@@ -201,6 +201,7 @@ public class CloseGroupJobsTest extends JobTestBase {
         assertEquals("2", groups.txtNoOfGroups.getText().toString());
         assertTrue(row(groups.lstGroups, 1).startsWith("Morning Joggers\nAccepted: \n0"));
         assertEquals("GK1002", group("GK1002").get("GenerateKey").getAsString());
+        assertEquals("https", schemeOf("InsertAdminMultipleCloseGroup"));
 
         longPress(groups.lstGroups, 1);
         pickAndConfirm();

@@ -68,7 +68,10 @@ public abstract class JobTestBase {
         return EverySms.SENT;
     }
 
-    /** Keeps the replacement servers outside Robolectric's sandboxes, so that one server serves them all. */
+    /**
+     * Keeps the replacement servers outside Robolectric's sandboxes, so that one server serves them all; and
+     * Apache HttpClient too, whole, as android-all holds older copies of some of its https classes.
+     */
     public static class Runner extends RobolectricTestRunner {
         public Runner(Class<?> testClass) throws InitializationError {
             super(testClass);
@@ -77,7 +80,8 @@ public abstract class JobTestBase {
         @Override
         protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
             return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-                    .doNotAcquirePackage("stubs.server").doNotAcquirePackage("com.google.gson").build();
+                    .doNotAcquirePackage("stubs.server").doNotAcquirePackage("com.google.gson")
+                    .doNotAcquirePackage("org.apache.http").build();
         }
     }
 
@@ -113,6 +117,13 @@ public abstract class JobTestBase {
         synchronized (server) {
             server.state().add(member, value.deepCopy());
         }
+    }
+
+    /** The scheme ("http" or "https") of the app's last call with this SOAP method or form key, or null. */
+    protected static String schemeOf(String op) {
+        String scheme = null;
+        for (JsonObject r : StubServer.start().requests()) if (op.equals(r.get("op").getAsString())) scheme = r.get("scheme").getAsString();
+        return scheme;
     }
 
     /** The permissions a user grants when the app asks for them. */

@@ -227,6 +227,7 @@ public class PushSurveyJobsTest extends JobTestBase {
         assertEquals("Weekly", audit.get(1).getAsJsonObject().get("value").getAsString());
         assertEquals("CCTV cameras", audit.get(2).getAsJsonObject().get("value").getAsString());
         assertEquals("More lights near the park", audit.get(3).getAsJsonObject().get("value").getAsString());
+        assertEquals("https https", schemeOf("questionList") + " " + schemeOf("insertAuditNew"));
         assertEquals("false", pref(SharedPreference.IS_SURVEY_ASSIGNED));
         assertEquals("0", pref(SharedPreference.ASSIGNED_SURVEY_AUDIT_ID));
 

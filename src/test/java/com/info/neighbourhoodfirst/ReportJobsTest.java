@@ -79,6 +79,7 @@ public class ReportJobsTest extends JobTestBase {
         assertEquals("11", sent.get("UserId").getAsString());
         assertEquals("1", sent.get("TownCityId").getAsString());
         assertNotNull(server.file("/" + sent.get("CitizenCopImage").getAsString()));
+        assertEquals("https https", schemeOf("InsertComplaint") + " " + schemeOf("upload"));
     }
 
     @Test
