@@ -443,6 +443,8 @@ public class NeighbourhoodHomeActivity extends DashBoard implements FragmentDraw
 		} catch (Exception p) {
 			d2 = null;
 		}
+		// A date that does not parse leaves no range to be in.
+		if (d1 == null || d2 == null) return false;
 		try {
 			strSystemDate = simpledateformat.format(d1);
 			strFDate = simpledateformat.format(d2);
@@ -1900,6 +1902,7 @@ public class NeighbourhoodHomeActivity extends DashBoard implements FragmentDraw
 		btnRemidLater.setOnClickListener(new OnDialogSurveyBtnClick());
 		btnSkip.setOnClickListener(new OnDialogSurveyBtnClick());
 		btnIAgree.setOnClickListener(new OnDialogSurveyBtnClick());
+		btnClose.setOnClickListener(new OnDialogSurveyBtnClick());
 
 		spinnerDialog.show();
 

@@ -131,10 +131,10 @@ public final class ServerUtilities {
 
         } catch (IOException e) {
             Log.e("IOException", e.toString());
-
+            throw e;
         } catch (XmlPullParserException e) {
             Log.e("Exception", e.toString());
-
+            throw new IOException(e);
         }
 
     }

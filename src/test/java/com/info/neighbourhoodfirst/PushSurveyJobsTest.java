@@ -25,6 +25,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.info.comman.SharedPreference;
 import java.util.List;
 import org.junit.Before;
@@ -131,6 +132,21 @@ public class PushSurveyJobsTest extends JobTestBase {
     }
 
     @Test
+    public void registrationTheServerFailsIsTriedAgain() {
+        putOnServer("devices", new JsonPrimitive("unreadable"));
+        loginToHome();
+        waitUntil(() -> registrations() == 1);
+        putOnServer("devices", new JsonArray());
+        waitUntil(() -> GCMRegistrar.isRegisteredOnServer(app));
+        assertEquals(2, registrations());
+        assertEquals(1, serverState().getAsJsonArray("devices").size());
+    }
+
+    private static long registrations() {
+        return StubServer.start().requests().stream().filter(r -> r.get("op").getAsString().equals("InsertUpdateDevice")).count();
+    }
+
+    @Test
     public void unregisteringTellsTheServer() throws Exception {
         loginToHome();
         waitUntil(() -> GCMRegistrar.isRegisteredOnServer(app));
@@ -196,6 +212,9 @@ public class PushSurveyJobsTest extends JobTestBase {
         reopen();
         assertNull(surveyPrompt());
         pushSurvey("501", "01/01/2020", "31/12/2020", "1");
+        reopen();
+        assertNull(surveyPrompt());
+        pushSurvey("501", "", "", "1");
         reopen();
         assertNull(surveyPrompt());
     }
