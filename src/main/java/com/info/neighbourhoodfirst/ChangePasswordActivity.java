@@ -143,7 +143,7 @@ public class ChangePasswordActivity extends DashBoard {
 		} else if (strNewPassword.toString().length() < 5) {
 			msg = "Password should be minimum five characters!";
 			return false;
-		} else if (!strNewPassword.toString().equalsIgnoreCase(
+		} else if (!strNewPassword.toString().equals(
 				strConfirmPassword.toString())) {
 			msg = "These passwords don't match. Try again?";
 			return false;
@@ -200,8 +200,8 @@ public class ChangePasswordActivity extends DashBoard {
 	// parse change password response
 	// ***********************************************************************************/
 	public void parseChangePasswordResponse(String result) {
-		// Expects a JSON object with Result and Password keys. A missing key is only logged, so no
-		// message is sent and no toast appears.
+		// Expects a JSON object with Result and Password keys. A missing key or a reply that is not
+		// JSON gets the try-again message.
 		try {
 			JSONObject reader = new JSONObject(result);
 
@@ -222,8 +222,10 @@ public class ChangePasswordActivity extends DashBoard {
 			}
 		} catch (JSONException e) {
 			Log.e("exception in parse login", e.toString());
+			handler.sendEmptyMessage(0);
 		} catch (Exception e) {
 			Log.e("Exception", e.toString());
+			handler.sendEmptyMessage(0);
 		}
 	}
 

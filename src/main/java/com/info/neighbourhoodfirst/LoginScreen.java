@@ -352,8 +352,10 @@ public class LoginScreen extends Activity {
 
         } catch (JSONException e) {
             Log.e("exception in parse login", e.toString());
+            handler.sendEmptyMessage(0);
         } catch (Exception e) {
             Log.e("Exception", e.toString());
+            handler.sendEmptyMessage(0);
         }
     }
 
@@ -393,7 +395,7 @@ public class LoginScreen extends Activity {
         } catch (XmlPullParserException e) {
             Log.e("Exception", e.toString());
         }
-        return "[{\"result\":\"No Record Found\"}]";
+        return "fail";
     }
 
     Handler handler = new Handler() {

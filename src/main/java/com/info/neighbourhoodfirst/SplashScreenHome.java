@@ -178,6 +178,8 @@ public class SplashScreenHome extends DashBoard {
 
         } catch (Exception e) {
             e.printStackTrace();
+            // A part-written copy would pass for the cached logo at the next launch.
+            new File(Environment.getExternalStorageDirectory() + "/" + CommanFunction.directoryName + "/" + CommanFunction.subDirectoryName, towncityImgName).delete();
         }
         return bmp;
     }
@@ -390,9 +392,8 @@ public class SplashScreenHome extends DashBoard {
     }
 
     /**
-     * On the rationale path, OK both requests the permissions and calls showTownshipLogo
-     * immediately. The logo step therefore runs before the answer and again in
-     * onRequestPermissionsResult if the permissions are granted.
+     * On the rationale path, OK requests the permissions; the logo step then runs once, in
+     * onRequestPermissionsResult, if the permissions are granted.
      */
     private void requestExternalStoragePermissions() {
         // READ_EXTERNAL_STORAGE and WRITE_EXTERNAL_STORAGE permission has not been granted.
@@ -412,7 +413,6 @@ public class SplashScreenHome extends DashBoard {
                         public void onClick(View view) {
                             ActivityCompat.requestPermissions(SplashScreenHome.this, PERMISSIONS_EXTERNAL_STORAGE,
                                     REQUEST_EXTERNAL_STORAGE );
-                            showTownshipLogo();
                         }
                     })
                     .show();

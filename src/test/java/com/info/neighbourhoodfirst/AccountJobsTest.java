@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import stubs.server.StubServer;
 
 /** Issue 4: the account jobs, from the launcher, against the replacement server. */
@@ -80,6 +81,20 @@ public class AccountJobsTest extends JobTestBase {
         next(SplashScreenHome.class);
         next(NeighbourhoodHomeActivity.class);
         assertEquals(fetched, count("/TownCityLogo/greenfield_logo.png"));
+    }
+
+    @Test
+    public void storageAllowedAfterRationaleFetchesLogoAndOpensHomeOnce() {
+        login("alice", "alice123");
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        SplashScreenHome splash = next(SplashScreenHome.class);
+        idleFor(100);
+        splash.findViewById(R.id.snackbar_action).performClick();
+        allow(splash);
+        next(NeighbourhoodHomeActivity.class);
+        assertEquals(2, count("/TownCityLogo/greenfield_logo.png"));
+        idleFor(2100);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -128,6 +143,9 @@ public class AccountJobsTest extends JobTestBase {
         login.findViewById(R.id.btnLogin).performClick();
         allow(login);
         waitUntil(() -> "Invalid Username or Password!".equals(lastToast()));
+        putOnServer("users", new JsonPrimitive("unreadable"));
+        login.findViewById(R.id.btnLogin).performClick();
+        waitUntil(() -> "Please try again later!".equals(lastToast()));
     }
 
     @Test
@@ -216,7 +234,8 @@ public class AccountJobsTest extends JobTestBase {
         ChangePasswordActivity change = next(ChangePasswordActivity.class);
         String[][] cases = {{"", "", "", "Old Password Required!"}, {"x", "", "", "New Password Required!"},
                 {"x", "abcd", "", "Confirm Password Required!"}, {"x", "abcd", "abcd", "Password should be minimum five characters!"},
-                {"x", "abcde", "abcdf", "These passwords don't match. Try again?"}};
+                {"x", "abcde", "abcdf", "These passwords don't match. Try again?"},
+                {"x", "abcde", "ABCDE", "These passwords don't match. Try again?"}};
         for (String[] c : cases) {
             passwords(change, c[0], c[1], c[2]);
             assertEquals(c[3], alertMessage());
