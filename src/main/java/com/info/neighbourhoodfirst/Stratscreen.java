@@ -89,6 +89,9 @@ public class Stratscreen extends Activity {
 
         setContentView(R.layout.startscreen);
         mLayout_new = (LinearLayout) findViewById(R.id.headerLayout);
+        memberaccessFunction = new MemberAccessFunction(getApplicationContext());
+        staffaccessFunction = new StaffAccessFunction(getApplicationContext());
+        roleName = getSharedPreferences("logindata", Context.MODE_APPEND).getString("rolename", "");
 
         Log.e("==========", "==========login=======" + SharedPreference.getSharedPrefer(getApplicationContext(), "login_pref"));
 
