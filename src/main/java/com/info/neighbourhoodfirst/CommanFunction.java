@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class CommanFunction {
 
@@ -75,6 +76,7 @@ public class CommanFunction {
 		} else {
 			root = context.getFilesDir();
 		}
+		File file = null;
 		try {
 			if (root.canWrite()) {
 				dir = new File(root.getAbsoluteFile() + "/" + directoryName);
@@ -101,13 +103,14 @@ public class CommanFunction {
 		} else {
 			root = context.getFilesDir();
 		}
+		File file = null;
 		try {
 			if (root.canWrite()) {
 				dir = new File(root.getAbsoluteFile() + "/" + directoryName +"/"+subDirectoryName);
 			    if(dir.exists()){
 			    	file = new File(dir, fileName);
 			    }else{
-			    	dir.mkdir();
+			    	dir.mkdirs();
 			    	file = new File(dir, fileName);
 			    }
 				
@@ -119,7 +122,7 @@ public class CommanFunction {
 	
 /*This method are for getting save bitmap to folder */
 	
-	 public static void saveBitmap(Bitmap bmp, Context context, String ImageName) {
+	 public static void saveBitmap(Bitmap bmp, Context context, String ImageName) throws IOException {
 	    try {
 	    	
 	    	if (isSdPresent()) {	
@@ -150,6 +153,7 @@ public class CommanFunction {
 
 	    } catch (Exception e) {
 	        Log.e("Problem in file saving", "" + e);
+	        throw e;
 	    }
 	}
 
