@@ -83,7 +83,7 @@ public class AboutActivity extends DashBoard {
         txtcompany.setText(company);
         txtmsg.setLinksClickable(true);
         txtmsg.setAutoLinkMask(Linkify.EMAIL_ADDRESSES);
-        txtmsg.setAutoLinkMask(Linkify.WEB_URLS);
+        txtmsg.setAutoLinkMask(txtmsg.getAutoLinkMask() | Linkify.WEB_URLS);
         txtmsg.setGravity(Gravity.LEFT);
         String url = dd.getUrl();
 

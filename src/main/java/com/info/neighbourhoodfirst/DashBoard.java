@@ -98,7 +98,7 @@ public class DashBoard extends AppCompatActivity {
 
                     if (Stratscreen.addList.size() > 0) {
                         String url = Stratscreen.addList.get(urlid).getUrl().toString();
-                        if (!url.startsWith("http://")) {
+                        if (!url.startsWith("http://") && !url.startsWith("https://")) {
                             url = "http://" + url;
                         }
 
@@ -272,6 +272,8 @@ public class DashBoard extends AppCompatActivity {
             conn.connect();
             InputStream is = conn.getInputStream();
             bm = BitmapFactory.decodeStream(is);
+            is.close();
+            conn.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
             return bm;

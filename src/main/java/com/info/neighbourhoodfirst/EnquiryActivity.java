@@ -173,8 +173,10 @@ public class EnquiryActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             Log.e("exception in parse login", e.toString());
+            handler.sendEmptyMessage(0);
         } catch (Exception ex) {
             Log.e("Exception", ex.toString());
+            handler.sendEmptyMessage(0);
         }
     }
 

@@ -152,8 +152,10 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             Log.e("exception in parse login", e.toString());
+            handler.sendEmptyMessage(0);
         } catch (Exception ex) {
             Log.e("Exception", ex.toString());
+            handler.sendEmptyMessage(0);
         }
     }
 

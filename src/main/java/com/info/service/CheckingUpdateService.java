@@ -430,6 +430,7 @@ public class CheckingUpdateService extends Service {
 			}
 
 			InputStream input = null;
+			OutputStream output = null;
 			Bitmap bitmap = null;
 			try {
 				HttpURLConnection conection = (HttpURLConnection) url
@@ -438,6 +439,7 @@ public class CheckingUpdateService extends Service {
 				conection.connect();
 				bitmap = BitmapFactory.decodeStream(conection
 						.getInputStream());
+				conection.disconnect();
 
 				input = new BufferedInputStream(url.openStream(), 8192);
 
@@ -456,7 +458,7 @@ public class CheckingUpdateService extends Service {
 					throw new IOException("Invalid file name: " + photoName);
 				}
 
-				OutputStream output = new FileOutputStream(file);
+				output = new FileOutputStream(file);
 
 				byte data[] = new byte[1024];
 				int count;
@@ -469,6 +471,9 @@ public class CheckingUpdateService extends Service {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				try { if (output != null) output.close(); } catch (IOException e) { }
+				try { if (input != null) input.close(); } catch (IOException e) { }
 			}
 
 			return bitmap;
