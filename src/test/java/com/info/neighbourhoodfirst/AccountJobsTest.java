@@ -133,7 +133,7 @@ public class AccountJobsTest extends JobTestBase {
     }
 
     @Test
-    public void loginChecksFieldsAndPassword() {
+    public void loginChecksFieldsAndPassword() throws Exception {
         LoginScreen login = login("", "");
         assertEquals("Username Required!", alertMessage());
         ((EditText) login.findViewById(R.id.edtUserName)).setText("alice");
@@ -146,6 +146,7 @@ public class AccountJobsTest extends JobTestBase {
         putOnServer("users", new JsonPrimitive("unreadable"));
         login.findViewById(R.id.btnLogin).performClick();
         waitUntil(() -> "Please try again later!".equals(lastToast()));
+        resetServer();
     }
 
     @Test
