@@ -53,7 +53,7 @@ public class GroupMemberListAdapter extends BaseAdapter {
 			 TextView txtGPSLable=(TextView) convertView.findViewById(R.id.txtGPSLable);
 			 TextView txtLocationStatus=(TextView) convertView.findViewById(R.id.txtLocationStatus);
 			 ImageView imgNews=(ImageView) convertView.findViewById(R.id.imgNews);
-			 // Expects the "yyyy-MM-dd HH:mm:ss.SSS" form and shows it as "MM/dd/yyyy HH:mm:ss".
+			 // Expects the "yyyy-MM-dd HH:mm:ss.SSS" form and shows it as "MM/dd/yyyy HH:mm:ss"; other text is shown as it came.
 			 String date=convertInDateFormat(list.get(position).getCreatedDate().trim());
 			 TextView txtLastSeen=(TextView) convertView.findViewById(R.id.txtLastSeen);
 			 txtLocationStatus.setText(list.get(position).getOnOffSetting().trim());
@@ -89,7 +89,7 @@ public class GroupMemberListAdapter extends BaseAdapter {
 
 		// The output drops milliseconds and puts the month first.
 		SimpleDateFormat sdfnewformat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
-		String finalDateString = sdfnewformat.format(convertedDate);
+		String finalDateString = convertedDate == null ? inputDate : sdfnewformat.format(convertedDate);
 		Log.e("formated Date", finalDateString);
 		return finalDateString;
 	}

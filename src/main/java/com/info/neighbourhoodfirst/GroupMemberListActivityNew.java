@@ -350,7 +350,7 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
             double lat = Double.parseDouble(latitude);
             double lng = Double.parseDouble(longitude);
 
-            if (lat > 0 && lng > 0) {
+            if (map != null && (lat != 0 || lng != 0)) {
                 String name = "" + place.getImeiNo();
                 String address = place.getGroupName();
                 LatLng latLng = new LatLng(lat, lng);
@@ -406,7 +406,7 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
         } catch (Exception e) {
             date = null;
         }
-        String outputDate = outputFormat.format(date);
+        String outputDate = date == null ? strDate : outputFormat.format(date);
         Log.e("formated Date", outputDate);
 
         return outputDate;
@@ -792,6 +792,13 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The shared timer outlives this screen; its task for this screen stops here.
+        updateAds.cancel();
+    }
+
     private TimerTask updateAds = new TimerTask() {
         @Override
         public void run() {
@@ -1101,9 +1108,9 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
         protected ArrayList<String> doInBackground(ArrayList<String>... urls) {
             try {
                 Log.e("Url size in download address",""+GroupMemberListActivityNew.this.urls.size());
-                String address="";
 for(int i=0;i<GroupMemberListActivityNew.this.urls.size();i++)
 {
+    String address="";
 
     CommonUtilities.postParameters = new ArrayList<>();
 

@@ -146,8 +146,8 @@ public class MembersLocationOnMapActivity extends AppCompatActivity implements G
             String latString = member.getLat();
             String lngString = member.getLng();
 
-            // Empty coordinates become "0"; the lat > 0 && lng > 0 test below then keeps such
-            // members off the map.
+            // Empty coordinates become "0"; the 0,0 test below then keeps such members off the
+            // map.
             if (latString.equalsIgnoreCase("")) {
                 latString = "0";
             }
@@ -163,9 +163,8 @@ public class MembersLocationOnMapActivity extends AppCompatActivity implements G
             double lat = Double.parseDouble(latString);
             double lng = Double.parseDouble(lngString);
 
-            // Only strictly positive latitude and longitude get a marker, so 0,0 and any southern
-            // or western position are skipped.
-            if (lat > 0 && lng > 0) {
+            // Every position but 0,0 gets a marker, when there is a map (Play services available).
+            if (map != null && (lat != 0 || lng != 0)) {
                 String title = "" + member.getImeiNo();
                 String userName = member.getGroupName();
                 LatLng location = new LatLng(lat, lng);
@@ -213,7 +212,8 @@ public class MembersLocationOnMapActivity extends AppCompatActivity implements G
     };
 
     /**
-     * Turns yyyy-MM-dd HH:mm:ss.SSS text into MM/dd/yyyy HH:mm:ss, dropping the milliseconds.
+     * Turns yyyy-MM-dd HH:mm:ss.SSS text into MM/dd/yyyy HH:mm:ss, dropping the milliseconds; other
+     * text is returned as it came.
      */
     public String convertInDateFormat(String formatedTime) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
@@ -223,7 +223,7 @@ public class MembersLocationOnMapActivity extends AppCompatActivity implements G
         } catch (Exception e) {
         }
         DateFormat converter = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
-        String parsedDate = converter.format(date);
+        String parsedDate = date == null ? formatedTime : converter.format(date);
         Log.e("formated Date", parsedDate);
         return parsedDate;
     }
@@ -461,6 +461,13 @@ public class MembersLocationOnMapActivity extends AppCompatActivity implements G
         } catch (Exception ex) {
             Log.e("WebServicePolice", "Exception Hai" + ex);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The shared timer outlives this screen; its task for this screen stops here.
+        updateAds.cancel();
     }
 
     @Override

@@ -38,6 +38,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -260,23 +261,34 @@ public class CloseGroupJobsTest extends JobTestBase {
 
     @Test
     public void memberListShowsAddressesAndMap() {
+        JsonArray store = serverState().getAsJsonArray("groups");
+        store.get(0).getAsJsonObject().getAsJsonArray("Members").add(JsonParser.parseString("{\"ImeiNo\":\"358240051111114\","
+                + "\"NickName\":\"Dan\",\"Lat\":\"-33.4489\",\"Lng\":\"-70.6693\",\"CreatedDate\":\"2025-03-04 07:30:00\","
+                + "\"OnOffSetting\":\"on\",\"LocationType\":\"GPS\"}"));
+        putOnServer("groups", store);
         GroupMemberListActivityNew members = openGroup(bobsGroups(), 0);
         assertEquals("Created Date: 03/01/2025 18:00:00", members.txtCreatedDate.getText().toString());
         waitUntil(() -> row(members.listviewpropery, 0).contains("3 Market Street, Greenfield"));
         assertEquals("Carol\n3 Market Street, Greenfield\nGPS\non\n03/02/2025 09:00:00", row(members.listviewpropery, 0));
+        assertTrue(row(members.listviewpropery, 1).endsWith("\n2025-03-04 07:30:00"));
 
         menu(members, R.id.action_mapview);
         assertEquals(View.VISIBLE, members.llmap.getVisibility());
         assertEquals(View.GONE, members.listviewpropery.getVisibility());
         GoogleMap map = map(members);
         List<Marker> markers = map.getMarkers();
-        assertEquals(1, markers.size());
+        assertEquals(2, markers.size());
         assertEquals(22.7205, markers.get(0).getPosition().latitude, 1e-9);
         assertTrue(visibleText(map.showInfoWindow(markers.get(0))).startsWith("Carol"));
+        assertEquals("Dan\n2025-03-04 07:30:00", visibleText(map.showInfoWindow(markers.get(1))));
 
         menu(members, R.id.action_listview);
         assertEquals(View.GONE, members.llmap.getVisibility());
         assertEquals(View.VISIBLE, members.listviewpropery.getVisibility());
+        tap(members.listviewpropery, 1);
+        GoogleMap one = map(next(MembersLocationOnMapActivity.class));
+        assertEquals(1, one.getMarkers().size());
+        assertEquals("Dan\n2025-03-04 07:30:00", visibleText(one.showInfoWindow(one.getMarkers().get(0))));
     }
 
     @Test
@@ -302,11 +314,12 @@ public class CloseGroupJobsTest extends JobTestBase {
     public void memberScreenMessages() {
         JsonArray store = serverState().getAsJsonArray("groups");
         store.add(JsonParser.parseString("{\"RowId\":2,\"GroupName\":\"Book Club\",\"GenerateKey\":\"GK1002\",\"ImeiNo\":\""
-                + BOB + "\",\"CreatedDate\":\"2025-03-05 10:00:00.000\",\"Members\":[]}"));
+                + BOB + "\",\"CreatedDate\":\"2025-03-05 10:00:00\",\"Members\":[]}"));
         putOnServer("groups", store);
         CreateGroup_Multiple_Activity groups = bobsGroups();
         GroupMemberListActivityNew empty = openGroup(groups, 1);
         assertEquals("No member is Available!", lastToast());
+        assertEquals("Created Date: 2025-03-05 10:00:00", empty.txtCreatedDate.getText().toString());
         empty.finish();
 
         GroupMemberListActivityNew members = openGroup(groups, 0);
@@ -336,6 +349,18 @@ public class CloseGroupJobsTest extends JobTestBase {
         assertEquals(75.8581, carol.getPosition().longitude, 1e-9);
         assertEquals(carol.getPosition(), map.getCameraPosition().target);
         assertEquals("Carol\n03/02/2025 09:00:00", visibleText(map.showInfoWindow(carol)));
+    }
+
+    @Test
+    public void leftMemberScreensStopTheirBannerTimers() {
+        tap(bobsGroups().lstGroups, 0);
+        ActivityController<GroupMemberListActivityNew> list = Robolectric.buildActivity(GroupMemberListActivityNew.class, shadowOf(app).getNextStartedActivity()).setup();
+        waitUntil(() -> !list.get().pg.isShowing());
+        tap(list.get().listviewpropery, 0);
+        Robolectric.buildActivity(MembersLocationOnMapActivity.class, shadowOf(app).getNextStartedActivity()).setup().pause().stop().destroy();
+        assertEquals(1, MembersLocationOnMapActivity.timer.purge());
+        list.pause().stop().destroy();
+        assertEquals(1, GroupMemberListActivityNew.timer.purge());
     }
 
     @Test
@@ -453,4 +478,5 @@ public class CloseGroupJobsTest extends JobTestBase {
         assertEquals(1, list.getAdapter().getCount());
         assertFalse(leave.isFinishing());
     }
+
 }
