@@ -37,6 +37,7 @@ public class SendGpsDataService extends Service {
 	}
 
 	private Timer timer;
+	private final LocationListener locationListener = new GPSLocationListener();
 
 	@Override
 	public void onCreate() {
@@ -51,7 +52,7 @@ public class SendGpsDataService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
-		// Each start registers one more listener, and each listener triggers its own sends.
+		// Each start registers the same listener again, which only renews its request.
 		startListening();
 		Log.d("Start Service", "Location Servcei Start");
 	}
@@ -62,6 +63,7 @@ public class SendGpsDataService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		Log.i("Service", "Service destroying");
+		stopListening();
 		try {
 			timer.cancel();
 		} catch (Exception e) {
@@ -103,7 +105,6 @@ public class SendGpsDataService extends Service {
 	}
 
 	private void GetLocationService() {
-		LocationListener locationListener = new GPSLocationListener();
 		// minTime 10000 ms with minDistance 0 asks for an update about every 10 s, even without
 		// movement.
 		locationManager.requestLocationUpdates(
@@ -135,15 +136,13 @@ public class SendGpsDataService extends Service {
 		lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 
-		LocationListener locationListener = new GPSLocationListener();
-
 		lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10000, 0,
 				locationListener);
 	}
 
 	private void stopListening() {
 		if (lm != null) {
-			lm.removeUpdates(new GPSLocationListener());
+			lm.removeUpdates(locationListener);
 		}
 	}
 
@@ -152,13 +151,13 @@ public class SendGpsDataService extends Service {
 		public void onLocationChanged(Location loc) {			
 			try {
 				double dlat = (loc.getLatitude());
-				// Values of -1 or lower leave the previous string in place, and the same rule
-				// applies to longitude.
-				if (dlat > -1) {
+				// Values outside -90..90 leave the previous string in place, and the same rule
+				// applies to longitude with -180..180.
+				if (dlat >= -90 && dlat <= 90) {
 					lat = String.valueOf(dlat);
 				}
 				double dlon = (loc.getLongitude());
-				if (dlon > -1) {
+				if (dlon >= -180 && dlon <= 180) {
 					lon = String.valueOf(dlon);
 				}
 				if (loc.hasAltitude()) {

@@ -16,6 +16,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v4.view.GravityCompat;
@@ -39,6 +41,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -479,4 +482,19 @@ public class CloseGroupJobsTest extends JobTestBase {
         assertFalse(leave.isFinishing());
     }
 
+    @Test
+    public void gpsServiceKeepsEveryFixAndStopsListeningWhenDestroyed() {
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        ServiceController<SendGpsDataService> gps = Robolectric.buildService(SendGpsDataService.class).create().startCommand(0, 1).startCommand(0, 2);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(-33.4489);
+        fix.setLongitude(-70.6693);
+        shadowOf(lm).simulateLocation(fix);
+        idleFor(100);
+        assertEquals("-33.4489", gps.get().lat);
+        assertEquals("-70.6693", gps.get().lon);
+        assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
+        gps.destroy();
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+    }
 }
