@@ -523,6 +523,9 @@ public class CloseGroupSettingActivity extends DashBoard {
 			if (msg.what == 11) {
 				Toast.makeText(getApplicationContext(), "Group is not Available !", 0).show();
 			}
+			if (msg.what == 8) {
+				Toast.makeText(getApplicationContext(), "Please Try Again !", 0).show();
+			}
 
 			if (msg.what == 9) {
 				CommanFunction.AboutBoxWithFinishActivity("This setting can only be used by group members.", CloseGroupSettingActivity.this);
