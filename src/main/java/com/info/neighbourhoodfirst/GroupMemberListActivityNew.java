@@ -464,6 +464,7 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
         String message = "";
         String Resp = "";
         message = "please try again later";
+        memberListFromServer = new ArrayList<>();
 
         try {
 

@@ -339,6 +339,11 @@ public class CloseGroupJobsTest extends JobTestBase {
         pickAndConfirm();
         waitUntil(() -> !members.pg.isShowing());
         assertEquals("Please Try Later", lastToast());
+
+        breakServer();
+        GroupMemberListActivityNew failed = openGroup(groups, 1);
+        menu(failed, R.id.action_mapview);
+        assertEquals(0, map(failed).getMarkers().size());
     }
 
     @Test
