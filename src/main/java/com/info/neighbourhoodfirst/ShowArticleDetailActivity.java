@@ -58,6 +58,7 @@ import com.info.dto.TownCityDto;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -639,7 +640,9 @@ Uri mImageUri;
 	    try {
 	        BitmapFactory.Options o = new BitmapFactory.Options();
 	        o.inJustDecodeBounds = true;
-	        BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, o);
+	        InputStream in = getContentResolver().openInputStream(selectedImage);
+	        BitmapFactory.decodeStream(in, null, o);
+	        in.close();
 	        final int REQUIRED_SIZE = 90;
 	        int width_tmp = o.outWidth, height_tmp = o.outHeight;
 	        int scale = 1;
@@ -655,7 +658,10 @@ Uri mImageUri;
 	        
 	        BitmapFactory.Options o2 = new BitmapFactory.Options();
 	        o2.inSampleSize = scale;
-	        return BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, o2);
+	        in = getContentResolver().openInputStream(selectedImage);
+	        Bitmap b = BitmapFactory.decodeStream(in, null, o2);
+	        in.close();
+	        return b;
 	    } catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -767,22 +773,22 @@ String message;
 		{
 			if(edtName.getText().toString().equals(""))
 			{
-				msg1="Please Enter Name";
+				message="Please Enter Name";
 				edtName.requestFocus();
 				return false;
 			}else if(edtFatherName.getText().toString().equals("")){
-				msg1="Please Enter Father Name";
+				message="Please Enter Father Name";
 				edtFatherName.requestFocus();
 				return false;
 			}
 			else if(edtAddress.getText().toString().equals(""))
 			{
-				msg1="Please Enter Address";
+				message="Please Enter Address";
 				edtAddress.requestFocus();
 				return false;
 			}else if(edtContact.getText().toString().equals(""))
 			{
-			  msg1="Please Enter Contact Detail";
+			  message="Please Enter Contact Detail";
 			  edtContact.requestFocus();
 				return false;
 			
@@ -889,14 +895,8 @@ String message;
 				mDate = day;
 				mYear = year;
 				mMonth = month;
-				Date cdate=new Date();
-				cdate.setDate(cDate);
-				cdate.setMonth(cMonth);
-				cdate.setYear(cYear-1900);
-				date=new Date();
-				date.setDate(mDate);
-				date.setMonth(mMonth);
-				date.setYear(mYear-1900);
+				Date cdate=new Date(cYear-1900, cMonth, cDate);
+				date=new Date(mYear-1900, mMonth, mDate);
 				Log.e("cdate object", cdate.toString());
 				Log.e("mdate vala", date.toString());	
 				Log.e("mdate,mMonth,mYear", mDate+","+mMonth+","+mYear);
@@ -918,10 +918,7 @@ String message;
 	     };
 	     
 	     private void updateDisplay() {
-           		Date  d=new Date();
-		        d.setDate(mDate);
-		        d.setMonth(mMonth);
-		        d.setYear(mYear-1900);
+           		Date  d=new Date(mYear-1900, mMonth, mDate);
 		        Date t=new Date();
 		        t.setHours(mHour);
 		        t.setMinutes(mMinute);	        
@@ -1048,9 +1045,13 @@ String message;
 					showDialog(1);
 				}
 				if (v.getId() == R.id.btnSubmit) {
+					if (checkDialogVelidation()) {
 					getDialogData();
 					setPersonalDetailSection();		 
 					editGeneralDetailDialog.dismiss();
+					} else {
+						CommanFunction.AboutBox(message, ShowArticleDetailActivity.this);
+					}
 				}
 		    	if (v.getId() == R.id.btnCancel) {
 			    	editGeneralDetailDialog.dismiss();
@@ -1125,8 +1126,8 @@ String message;
 	       
 	        	for(int  i=0;i<fileNames.size();i++)
 	        	{ 
-	        		if(!fileNames.get(i).equalsIgnoreCase(""))
-	        		uploadImage(fileNames.get(i));
+	        		if(!fileNames.get(i).equalsIgnoreCase("") && uploadImage(fileNames.get(i))==null)
+	        		return "fail";
 					
 
 	        	}
@@ -1143,7 +1144,7 @@ String message;
 	        protected void onPostExecute(String result) {
 	        	try {
 				dialog.dismiss();
-		        if(!complaintNumber.equals("fail")){
+		        if(!complaintNumber.equals("fail") && result==null){
 		        	Toast.makeText(ShowArticleDetailActivity.this, "Your complaint has been submitted successfully!", 1).show();
 		        	Intent i=new Intent(getApplicationContext(),ShowComplaintNumber.class);
 		        	i.putExtra("complaintNumber", complaintNumber);

@@ -2,6 +2,7 @@ package com.info.neighbourhoodfirst;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -273,7 +275,8 @@ public class LostArticleJobsTest extends JobTestBase {
 
     @Test
     public void confirmScreenChecksArticlesAndReportsARefusedComplaint() throws Exception {
-        ShowArticleDetailActivity confirm = fillFirstStep(openSearch(), new String[1]);
+        String[] photo = new String[1];
+        ShowArticleDetailActivity confirm = fillFirstStep(openSearch(), photo);
         confirm.findViewById(R.id.btnAddMoreItem).performClick();
         Dialog more = dialogWith(R.id.btnSave);
         more.findViewById(R.id.btnSave).performClick();
@@ -288,8 +291,19 @@ public class LostArticleJobsTest extends JobTestBase {
         Dialog edit = dialogWith(R.id.btnSubmit);
         type(edit, R.id.edtName, "");
         edit.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Please Enter Name", alertMessage());
+        edit.findViewById(R.id.btnCancel).performClick();
+        assertTrue(visibleText(confirm.getWindow().getDecorView()).contains("Alice Verma"));
+
+        putOnServer("lostTheftComplaints", new JsonPrimitive("down"));    // the server fails
         confirm.findViewById(R.id.btnConfurm).performClick();
         waitUntil(() -> "Please try agin later...".equals(lastToast()));
-        assertEquals(null, complaint("LT1001"));
+        StubServer.start().reset();
+
+        // the photo is gone from the phone: the complaint is taken, but its photo can't be sent
+        CommanFunction.getFileLocation(app, photo[0]).delete();
+        confirm.findViewById(R.id.btnConfurm).performClick();
+        waitUntil(() -> "Problem in upload record Try later!".equals(lastToast()));
+        assertFalse(confirm.isFinishing());
     }
 }
