@@ -15,7 +15,6 @@ import java.util.ArrayList;
 
 public class ArticleAdapter extends BaseAdapter {
 	ArrayList<SelectedArticleDto> list = new ArrayList<SelectedArticleDto>();
-	int counter=0;
 	Context context;
 	public ArticleAdapter( Context context,ArrayList<SelectedArticleDto> list) 
 	{
@@ -43,9 +42,6 @@ public class ArticleAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Counts getView calls, not positions, so the serial number shown is this running count
-		// and grows each time a row is redrawn.
-		counter++;
 		// A fresh row is inflated on every call and convertView is never reused.
 		View articleRow = LayoutInflater.from(context).inflate(R.layout.article_list_item, null);
 		TextView txtSno=(TextView) articleRow.findViewById(R.id.txtSno);
@@ -63,7 +59,7 @@ public class ArticleAdapter extends BaseAdapter {
 		{
 			 txtArticleNo.setText(list.get(position).getArticleNumber());
 		}
-		txtSno.setText(""+counter);
+		txtSno.setText(""+(position+1));
 		txtArticleType.setText(list.get(position).getArticleTypeName());
 		txtOtherDetial.setText(list.get(position).getOtherField1());
 		return articleRow;

@@ -16,7 +16,6 @@ import java.util.ArrayList;
 
 public class LostSearchArticleItemAdapter extends BaseAdapter{
 	ArrayList<ArticleResponseDto> list=new ArrayList<ArticleResponseDto>();
-	int counter=0;
 	Context context;
 	public LostSearchArticleItemAdapter(ArrayList<ArticleResponseDto> list,Context context) 
 	{
@@ -42,9 +41,6 @@ public class LostSearchArticleItemAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Counts getView calls, not positions, so the serial number keeps rising whenever rows are
-		// redrawn.
-		counter++;
 		View articleRow = LayoutInflater.from(context).inflate(R.layout.lost_article_search_item, null);
 		TextView txtSno=(TextView) articleRow.findViewById(R.id.txtSno);
 		
@@ -76,7 +72,7 @@ public class LostSearchArticleItemAdapter extends BaseAdapter{
 			txt_otherDetail.setText("Other Detail:" );
 		}
 		
-		txtSno.setText(""+counter);
+		txtSno.setText(""+(position+1));
 		// getArticleNo must be non-null.
 		txtArticleNo.setText(list.get(position).getArticleNo().toString());
 		txtArticleType.setText(list.get(position).getArticleName());

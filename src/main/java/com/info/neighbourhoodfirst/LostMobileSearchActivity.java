@@ -338,6 +338,8 @@ public class LostMobileSearchActivity extends DashBoard {
 			if (!result.contains("fail")) {
 				spinnerDialogForEmail.dismiss();
 				updateStatus.sendEmptyMessage(3);
+			} else {
+				Toast.makeText(getApplicationContext(), "Please try again later!", Toast.LENGTH_LONG).show();
 			}
 			pg.dismiss();
 		}
