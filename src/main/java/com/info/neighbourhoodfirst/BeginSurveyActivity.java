@@ -217,6 +217,9 @@ public class BeginSurveyActivity extends DashBoard {
 			updateUIHandler.sendEmptyMessage(0);
 		} catch (Exception e) {
 			Log.e("Exception in parserjasonobj", e.toString());
+			Toast.makeText(getApplicationContext(), "Please Try Later!",
+					Toast.LENGTH_LONG).show();
+			finish();
 		}
 	}
 
@@ -547,7 +550,7 @@ public class BeginSurveyActivity extends DashBoard {
 		singleLineEdtxt.setText(questionDto.getSelectedAnswer());
 		singleLineEdtxt.setImeOptions(EditorInfo.IME_FLAG_NO_ENTER_ACTION);
 		singleLineEdtxt
-				.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+				.setInputType(InputType.TYPE_CLASS_TEXT);
 		singleLineEdtxt
 				.setBackgroundResource(android.R.drawable.editbox_background_normal);
 		singleLineEdtxt.addTextChangedListener(new TextWatcher() {
@@ -925,7 +928,7 @@ public class BeginSurveyActivity extends DashBoard {
 		for (int i = 0; i < questionList.size(); i++) {
 
 			if (questionstypes.contains(questionList.get(i).getType()
-					.replace(" ", ""))) {
+					.replace(" ", "").toLowerCase())) {
 				String ans = questionList.get(i).getSelectedAnswer();
 				int index = questionstypes.indexOf(questionList.get(i)
 						.getType().replace(" ", "").toLowerCase());

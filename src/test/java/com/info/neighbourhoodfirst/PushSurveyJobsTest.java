@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import stubs.server.StubServer;
 
 public class PushSurveyJobsTest extends JobTestBase {
@@ -255,7 +256,7 @@ public class PushSurveyJobsTest extends JobTestBase {
         synchronized (server) {
             server.state().getAsJsonArray("surveys").add(JsonParser.parseString(
                     "{\"AuditId\": \"502\", \"TownCityId\": 1, \"FromDate\": \"01/01/2025\", \"ToDate\": \"31/12/2030\","
-                    + " \"type\": \"Park Poll\", \"qList\": [{\"id\": 1, \"type\": \"dropdown\", \"title\": \"How often do you use the park?\","
+                    + " \"type\": \"Park Poll\", \"qList\": [{\"id\": 1, \"type\": \"DropDown\", \"title\": \"How often do you use the park?\","
                     + " \"wg\": 1.0, \"GroupName\": \"Parks\", \"IsYesNo\": false, \"lables\": \",Daily,Weekly\"}]}"));
         }
         pushSurvey("502", "01/01/2025", "31/12/2030", "1");
@@ -274,5 +275,15 @@ public class PushSurveyJobsTest extends JobTestBase {
         assertEquals("Please Try Later!", lastToast());
         assertFalse(survey.isFinishing());
         assertEquals(0, serverState().getAsJsonArray("surveyAnswers").size());
+
+        JsonObject broken = surveyOnServer("501");    // its questions come without their weights
+        for (JsonElement q : broken.getAsJsonArray("qList")) q.getAsJsonObject().remove("wg");
+        putOnServer("surveys", JsonParser.parseString("[" + broken + "]"));
+        pushSurvey501();
+        int toasts = ShadowToast.shownToastCount();
+        BeginSurveyActivity empty = openSurveyFromDrawer(home, 0);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("Please Try Later!", lastToast());
+        assertTrue(empty.isFinishing());
     }
 }
