@@ -384,6 +384,7 @@ public class ComplaintDetail extends AppCompatActivity implements
 				complainDetailDialog.dismiss();
 			}
 		});
+		mainLayout.addView(btnHome, params);
 		Log.e("",
 				"after setting all in show complain dialog");
 		complainDetailDialog.show();
@@ -419,8 +420,8 @@ public class ComplaintDetail extends AppCompatActivity implements
 		}
 
 		try {
-			// purge only drops cancelled tasks from the queue. Tasks from earlier instances that
-			// were never cancelled keep running.
+			// purge only drops cancelled tasks from the queue. Each instance cancels its own task
+			// in onDestroy.
 			timer.purge();
 
 			Log.e("Timer when Null ", "SCHEDULER HERE ");
@@ -432,6 +433,12 @@ public class ComplaintDetail extends AppCompatActivity implements
 			Log.e("WebServicePolice", "Exception Hai" + ex);
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		updateAds.cancel();
+		super.onDestroy();
 	}
 
 	public int randomNo = 0;
