@@ -41,6 +41,7 @@ import com.info.dto.StaffDto;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.StringTokenizer;
 
 import org.json.JSONException;
@@ -220,7 +221,9 @@ public class RequestChangeImageActivity extends DashBoard {
             final int REQUIRED_SIZE = 90;
             BitmapFactory.Options optsm = new BitmapFactory.Options();
             optsm.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, optsm);
+            InputStream in = getContentResolver().openInputStream(selectedImage);
+            BitmapFactory.decodeStream(in, null, optsm);
+            in.close();
             int width_tmp = optsm.outWidth, height_tmp = optsm.outHeight;
             int scale = 1;
             while (true) {
@@ -233,7 +236,9 @@ public class RequestChangeImageActivity extends DashBoard {
             }
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = scale;
-            Bitmap btBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, options);
+            in = getContentResolver().openInputStream(selectedImage);
+            Bitmap btBitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
             return btBitmap;
         } catch (Exception e) {
             e.printStackTrace();
@@ -248,7 +253,9 @@ public class RequestChangeImageActivity extends DashBoard {
             // Decode image size
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, o);
+            InputStream in = getContentResolver().openInputStream(selectedImage);
+            BitmapFactory.decodeStream(in, null, o);
+            in.close();
 
             // The new size we want to scale to
             final int REQUIRED_SIZE = 300;
@@ -269,7 +276,9 @@ public class RequestChangeImageActivity extends DashBoard {
             // Decode with inSampleSize
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            Bitmap btBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, o2);
+            in = getContentResolver().openInputStream(selectedImage);
+            Bitmap btBitmap = BitmapFactory.decodeStream(in, null, o2);
+            in.close();
             return btBitmap;
         } catch (Exception e) {
             e.printStackTrace();

@@ -21,6 +21,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -66,6 +67,7 @@ public class SocietyEventActivity extends DashBoard{
     String event="event";
     Toolbar mToolbar;
     Button btnCalendar;
+    boolean loadFailed = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -174,8 +176,10 @@ public class SocietyEventActivity extends DashBoard{
 
         } catch (IOException e) {
             Log.e("IOException",e.toString());
+            loadFailed = true;
         } catch (XmlPullParserException e) {
             Log.e("Exception",e.toString());
+            loadFailed = true;
         }
 
 
@@ -226,6 +230,8 @@ public class SocietyEventActivity extends DashBoard{
             InputStream is = conn.getInputStream();
 
             bm = BitmapFactory.decodeStream(is);
+            is.close();
+            conn.disconnect();
 
         } catch (IOException e1) {
 
@@ -287,6 +293,8 @@ public class SocietyEventActivity extends DashBoard{
             }
             adapter=new SocietyAdapter(SocietyEventActivity.this, listevents,event);
             listViewevents.setAdapter(adapter);
+            if (loadFailed)
+                Toast.makeText(SocietyEventActivity.this, "Please try again later!", Toast.LENGTH_LONG).show();
         }
 
         public void cancelDownloading(){
