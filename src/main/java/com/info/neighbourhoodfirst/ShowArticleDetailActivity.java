@@ -892,18 +892,18 @@ String message;
 	        public void onDateSet(DatePicker view, int year, int month, int day) {
 
 	        	Log.e("cdate object", "test");
-				mDate = day;
-				mYear = year;
-				mMonth = month;
 				Date cdate=new Date(cYear-1900, cMonth, cDate);
-				date=new Date(mYear-1900, mMonth, mDate);
+				date=new Date(year-1900, month, day);
 				Log.e("cdate object", cdate.toString());
 				Log.e("mdate vala", date.toString());	
-				Log.e("mdate,mMonth,mYear", mDate+","+mMonth+","+mYear);
+				Log.e("mdate,mMonth,mYear", day+","+month+","+year);
 				if(date.after(cdate)){
 					
 					CommanFunction.AboutBox("Date Must Be Less then Or Equil Current Date", ShowArticleDetailActivity.this);
 				}else{
+				mDate = day;
+				mYear = year;
+				mMonth = month;
 				updateDisplay();
 				}					
 				

@@ -292,6 +292,19 @@ public class LostArticleJobsTest extends JobTestBase {
         type(edit, R.id.edtName, "");
         edit.findViewById(R.id.btnSubmit).performClick();
         assertEquals("Please Enter Name", alertMessage());
+        String lostOn = visibleText(edit.findViewById(R.id.edtDate));
+        edit.findViewById(R.id.btnDate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(100);
+        assertEquals("Date Must Be Less then Or Equil Current Date", alertMessage());
+        edit.findViewById(R.id.btnTime).performClick();    // the refused date must not come back with the time
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(100);
+        assertEquals(lostOn, visibleText(edit.findViewById(R.id.edtDate)));
         edit.findViewById(R.id.btnCancel).performClick();
         assertTrue(visibleText(confirm.getWindow().getDecorView()).contains("Alice Verma"));
 
