@@ -569,6 +569,7 @@ public class SOSActivity extends DashBoard {
 				// exactly the current six fields in order. Clearing entries leaves empty strings
 				// rather than removing rows.
 				sos.delet();
+				listSos.clear();
 				SosDto obj1 = new SosDto();
 				obj1.setContactNo(edtContact1.getText().toString());
 				listSos.add(obj1);
@@ -680,6 +681,7 @@ public class SOSActivity extends DashBoard {
 
 					SosService sos = new SosService(SOSActivity.this);
 					sos.delet();
+					listSos.clear();
 					SosDto obj1 = new SosDto();
 					obj1.setContactNo(edtContact1.getText().toString());
 					listSos.add(obj1);

@@ -175,13 +175,17 @@ public class TimerServiceNeighbourhood extends Service implements LocationListen
 					getLocationByNetwork();
 					Log.e("Lat Long After ",lat+" "+longi);
 				}
-				// This branch is the only place the SMS goes out.
+				// This branch (run by onFinish too when no tick lands here) is the only place the SMS goes out.
 				sendSMSCode();
 			}
 		}
 		
 		@Override
 		public void onFinish() {
+			// No tick fell on the last second (a late tick, or under a second to run): its alert goes out now.
+			if (getSharedPreferences("citizen_cop", Context.MODE_MULTI_PROCESS).getString("is_alarm_set", "0").equals("1")) {
+				onTick(1000);
+			}
 			// The last tick (under a second left) saved its time again after the reset above.
 			getSharedPreferences("citizen_cop", Context.MODE_MULTI_PROCESS).edit().putLong("help_me_timer_value", 0).commit();
 		}
@@ -309,11 +313,13 @@ public class TimerServiceNeighbourhood extends Service implements LocationListen
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Cancels the static timer and clears it, so the next onCreate builds a fresh one.
+		// Cancels the static timer and clears it, so the next onCreate builds a fresh one, and stops
+		// the location updates.
 		if (timer1 != null) {
 			timer1.cancel();
 		}
 		timer1=null;
+		locationManager.removeUpdates(this);
 	}
 	private void GetLocation() {
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);

@@ -1,10 +1,12 @@
 package com.info.neighbourhoodfirst;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -13,11 +15,13 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.telephony.SmsManager;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -132,6 +136,24 @@ public class HelpMeJobsTest extends JobTestBase {
     }
 
     @Test
+    public void savingAgainAfterSmsPermissionWasRefusedKeepsSixContacts() {
+        NeighbourhoodHomeActivity home = loginToHome();
+        saveContacts(home, "9876543210", "");
+        // The user takes the SMS permission back, then refuses it when the Help Me tile asks.
+        shadowOf(app).denyPermissions(Manifest.permission.SEND_SMS);
+        tapTile(home, 4);
+        SOSActivity sos = next(SOSActivity.class);
+        ShadowActivity.PermissionsRequest asked = shadowOf(sos).getLastRequestedPermission();
+        sos.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        type(sos, R.id.edtContact1, "9123456780");
+        sos.findViewById(R.id.btnSave).performClick();
+        allow(sos);
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(Arrays.asList("9123456780 " + sos.getString(R.string.invite_message_content_string)), sentSms());
+        assertEquals(6, new SosService(app).getList().size());
+    }
+
+    @Test
     public void sosFormRejectsMissingAndShortFirstNumber() {
         NeighbourhoodHomeActivity home = loginToHome();
         tapTile(home, 4);
@@ -206,6 +228,20 @@ public class HelpMeJobsTest extends JobTestBase {
     }
 
     @Test
+    public void timerTextsContactsWhenNoTickFallsOnItsLastSecond() {
+        NeighbourhoodHomeActivity home = loginToHome();
+        startTimer(saveContacts(home, "9876543210", ""));
+        runTimerService();
+        idleFor(58000);
+        // The phone sleeps: the tick due with one second left comes with half a second left.
+        SystemClock.sleep(1500);
+        idleFor(1000);
+        assertEquals(1, sentSms().size());
+        assertTrue(sentSms().get(0).startsWith("9876543210 Help me! My Location :- " + LINK));
+        assertEquals("0", timerPrefs().getString("is_alarm_set", null));
+    }
+
+    @Test
     public void timerStoppedFromItsNotificationSendsNothing() {
         NeighbourhoodHomeActivity home = loginToHome();
         startTimer(saveContacts(home, "9876543210", ""));
@@ -223,6 +259,8 @@ public class HelpMeJobsTest extends JobTestBase {
         answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals(TimerServiceNeighbourhood.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         service.destroy();
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        assertFalse(shadowOf(lm).getLocationUpdateListeners().contains(service.get()));
         assertEquals("Timer stopped", lastToast());
         assertEquals(0, timerPrefs().getLong("help_me_timer_value", -1));
         assertEquals("0", timerPrefs().getString("is_alarm_set", null));
