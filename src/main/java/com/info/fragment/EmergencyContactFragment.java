@@ -226,7 +226,7 @@ public class EmergencyContactFragment extends Fragment implements TextWatcher {
                 public void onClick(View v) {
                     if (Stratscreen.addList.size() > 0) {
                         String url = Stratscreen.addList.get(urlid).getUrl().toString();
-                        if (!url.startsWith("http://")) {
+                        if (!url.startsWith("http://") && !url.startsWith("https://")) {
                             url = "http://" + url;
                         }
                         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -312,7 +312,8 @@ public class EmergencyContactFragment extends Fragment implements TextWatcher {
             }
             try {
 
-                if (result.toLowerCase().contains("ok")) {
+                // "ok", or "" when the download failed: either way the contacts stored show.
+                if (result != null) {
                     Log.e("ok vale if me", "ok vale if me");
                     list.clear();
                     list = service.ListContact(Integer.parseInt(selectedTowncityId));
@@ -501,6 +502,8 @@ public class EmergencyContactFragment extends Fragment implements TextWatcher {
     @Override
     public void onDestroy() {
         Log.e("oN dESTROY", "ON dESTROY");
+        // The timer is shared and lives on; this instance's banner task ends with it.
+        updateAds.cancel();
         super.onDestroy();
     }
 

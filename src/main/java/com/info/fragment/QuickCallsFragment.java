@@ -274,7 +274,7 @@ public class QuickCallsFragment extends Fragment {
                 public void onClick(View v) {
                     if(Stratscreen.addList.size()>0){
                     String url = Stratscreen.addList.get(bannerIndex).getUrl().toString();
-                    if (!url.startsWith("http://")) {
+                    if (!url.startsWith("http://") && !url.startsWith("https://")) {
                         url = "http://" + url;
                     }
                     Intent i = new Intent(Intent.ACTION_VIEW);
@@ -326,6 +326,8 @@ public class QuickCallsFragment extends Fragment {
     @Override
     public void onDestroy() {
         Log.e("oN dESTROY", "ON dESTROY");
+        // The timer is shared and lives on; this instance's banner task ends with it.
+        updateAds.cancel();
         super.onDestroy();
     }
     @Override

@@ -390,7 +390,8 @@ public class EmergencyContactActivity extends DashBoard implements TextWatcher {
 			}
 			try {
 
-				if (result.toLowerCase().contains("ok")) {
+				// "ok", or "" when the download failed: either way the contacts stored show.
+				if (result != null) {
 
 					Log.e("ok vale if me", "ok vale if me");
 					list.clear();

@@ -2,6 +2,7 @@ package com.info.neighbourhoodfirst;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +16,13 @@ import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.info.fragment.EmergencyContactFragment;
 import com.info.fragment.QuickCallsFragment;
 import org.junit.Before;
@@ -84,6 +89,46 @@ public class DirectoryJobsTest extends JobTestBase {
         assertEquals(View.VISIBLE, stored.getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.txtnorecord).getVisibility());
         assertEquals(1, contactCalls().size());
+
+        // Online, but the server fails: the stored contacts show all the same, also on the contacts screen of its own.
+        shadowOf(cm).setActiveNetworkInfo(network);
+        putOnServer("contacts", new JsonPrimitive("down"));
+        ListView failed = (ListView) fragment(openDirectory(home).get(), EmergencyContactFragment.class).getView()
+                .findViewById(R.id.listViewNews);
+        waitUntil(() -> failed.getAdapter() != null);
+        assertEquals(4, failed.getAdapter().getCount());
+        ListView screen = (ListView) Robolectric.buildActivity(EmergencyContactActivity.class).setup().get()
+                .findViewById(R.id.listViewNews);
+        waitUntil(() -> screen.getAdapter() != null);
+        assertEquals(4, screen.getAdapter().getCount());
+        assertEquals(3, contactCalls().size());
+    }
+
+    @Test
+    public void bannerOpensItsSecureLinkAndStopsWithTheDirectory() {
+        JsonArray ads = serverState().getAsJsonArray("ads");
+        ads.get(0).getAsJsonObject().addProperty("url", "https://market.greenfield.example");
+        putOnServer("ads", ads);
+        NeighbourhoodHomeActivity home = loginToHome();
+        waitUntil(() -> Stratscreen.addList.size() == 2 && Stratscreen.addList.get(0).getBitmap() != null
+                && Stratscreen.addList.get(0).getUrl().startsWith("https"));
+        ActivityController<TabViewActivity> directory = openDirectory(home);
+        ImageView contacts = (ImageView) fragment(directory.get(), EmergencyContactFragment.class).getView().findViewById(R.id.imgAdd);
+        ((TabLayout) directory.get().findViewById(R.id.tabs)).getTabAt(1).select();
+        ImageView banner = (ImageView) fragment(directory.get(), QuickCallsFragment.class).getView().findViewById(R.id.imgAdd);
+        waitUntil(() -> banner.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) banner.getDrawable()).getBitmap() == Stratscreen.addList.get(0).getBitmap());
+        banner.performClick();
+        assertEquals("https://market.greenfield.example", shadowOf(app).getNextStartedActivity().getDataString());
+
+        directory.pause().stop().destroy();
+        idleFor(1100);
+        banner.setImageDrawable(null);
+        contacts.setImageDrawable(null);
+        long end = System.currentTimeMillis() + 6000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertNull(banner.getDrawable());
+        assertNull(contacts.getDrawable());
     }
 
     @Test
