@@ -90,6 +90,7 @@ public class FencingFunction {
         long value = db.insert("message_send", null, values);
 
         Log.e("Data inserted ", value +message);
+        db.close();
     }
 
 
@@ -111,6 +112,8 @@ public class FencingFunction {
             s = c.getString(c.getColumnIndex("message"));
             Log.e("send in get", s);
         }
+        db.close();
+        c.close();
         return s;
     }
 
@@ -159,7 +162,7 @@ public class FencingFunction {
         String query = "SELECT * FROM " + "geofencingtb";
         Log.e("SQL :", query);
         Cursor c = db.rawQuery(query, null);
-        if (c.moveToFirst()) {
+        while (c.moveToNext()) {
             LatLong f = new LatLong();
             f.setId(c.getInt(0));
             f.setLatlong(c.getString(c.getColumnIndex("lat_long")));

@@ -27,6 +27,8 @@ import android.widget.EditText;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.info.dto.LatLong;
+import com.info.service.FencingFunction;
 import com.info.service.PowerNeighbourhoodService;
 import com.info.shaker.ProximtyNeighbourhoodService;
 import com.info.shaker.ShakerNeighbourhoodService;
@@ -128,6 +130,11 @@ public class SafetyJobsTest extends JobTestBase {
 
         tapTile(home, 3);
         assertEquals(SQUARE, map(next(DrawGeoFencing.class)).getPolygons().get(0).getPoints());
+        LatLong second = new LatLong();
+        second.setId(2);
+        second.setLatlong("22.7,75.8;22.7,75.9;22.8,75.9");
+        new FencingFunction(app).addInfo(second);
+        assertEquals(2, new FencingFunction(app).getFencing().size());
     }
 
     @Test
