@@ -49,12 +49,12 @@ public class ChangeCityStateFunction {
 		String name = "";
 		String number = "";
 		
-		if(!(contact_DTO.getName().equals(null)) || !(contact_DTO.getName().equals("null")))
+		if(contact_DTO.getName() != null && !(contact_DTO.getName().equals("null")))
 		{
 			name = contact_DTO.getName();
 		}
 		
-		if(!(contact_DTO.getNumber().equals(null)) || !(contact_DTO.getNumber().equals("null")))
+		if(contact_DTO.getNumber() != null && !(contact_DTO.getNumber().equals("null")))
 		{
 			number = contact_DTO.getNumber();
 		}
@@ -108,6 +108,8 @@ public class ChangeCityStateFunction {
 			if (cursor.getCount() != 0) {
 				Log.e("data already present", "data already present");
 				isExist = true;
+				database.close();
+				cursor.close();
 				return isExist;
 			}
 		}
@@ -306,6 +308,8 @@ public class ChangeCityStateFunction {
 		if (cursor != null) {
 			if (cursor.getCount() != 0) {
 				isExist = true;
+				database.close();
+				cursor.close();
 				return isExist;
 			}
 		}
@@ -378,6 +382,8 @@ public class ChangeCityStateFunction {
    		Cursor cursor = db.rawQuery(selectQuery, null);
      	int cnt = cursor.getCount();
    		Log.e("cursor.size for subcategory", cursor.getCount() + "");
+   		cursor.close();
+   		db.close();
    		return cnt;
    		   
    	}
@@ -429,6 +435,7 @@ public class ChangeCityStateFunction {
 			String time_val= cursor.getString(cursor.getColumnIndex("last_time_val"));
 		  }
 		  
+		  cursor.close();
 		  db.close();
 		  
 		  Log.e("call for Last time.... ", "call for Last time.....");
@@ -463,6 +470,8 @@ public class ChangeCityStateFunction {
 	        if (cursor.getCount() == 0)
 	        { 
 			Log.e("cursor ==null me", "cursor ==null me");
+	            cursor.close();
+	            db.close();
 	            return 0;  
 	        }
 

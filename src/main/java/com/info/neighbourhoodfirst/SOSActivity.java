@@ -388,6 +388,7 @@ public class SOSActivity extends DashBoard {
 							public void onClick(DialogInterface dialog, int id) {
 								// Yes sends the invite_message_content_string resource to each
 								// number, not the custom help message. Empty entries are skipped.
+								boolean sent = true;
 								for (int i = 0; i < listSos.size(); i++) {
 									if (!listSos.get(i).getContactNo()
 											.equalsIgnoreCase("")) {
@@ -396,18 +397,18 @@ public class SOSActivity extends DashBoard {
 												.get(i).getContactNo());
 										String strNo = listSos.get(i)
 												.getContactNo();
-										sendSMS(
+										sent = sendSMS(
 												strNo,
 												applciationContext
 														.getResources()
 														.getString(
-																R.string.invite_message_content_string));
+																R.string.invite_message_content_string)) && sent;
 									}
 								}
-								// Shown once the loop ends whatever the outcome, because sendSMS
-								// catches its own exceptions.
+								// Shown once the loop ends; sendSMS catches its own exceptions and
+								// returns false for them.
 								Toast.makeText(SOSActivity.this,
-										"Message sent successfully !",
+										sent ? "Message sent successfully !" : "Message not sent !",
 										Toast.LENGTH_LONG).show();
 								listSos.clear();
 								if (from == null) {
@@ -462,9 +463,9 @@ public class SOSActivity extends DashBoard {
 
 	/**
 	 * Sends one text part with a "SMS_SENT" broadcast as the sent intent. That intent is cancelled
-	 * as soon as sendTextMessage returns.
+	 * as soon as sendTextMessage returns. Returns false when sending throws.
 	 */
-	public void sendSMS(String phoneNumber, String message) {
+	public boolean sendSMS(String phoneNumber, String message) {
 		String SENT = "SMS_SENT";
 		PendingIntent sentPI = PendingIntent.getBroadcast(this, 0, new Intent(
 				SENT), 0);
@@ -477,10 +478,11 @@ public class SOSActivity extends DashBoard {
 			Log.e("Message Send To No,AND MSG.........",
 					phoneNumber + ":" + message);
 			sentPI.cancel();
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("exception in senSMS", e.toString());
-
+			return false;
 		}
 	}
 
