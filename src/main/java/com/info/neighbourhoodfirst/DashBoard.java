@@ -126,6 +126,13 @@ public class DashBoard extends AppCompatActivity {
         getIMEINo(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The shared timer outlives this screen; its task for this screen stops here.
+        updateAds.cancel();
+    }
+
 
     public boolean eMailValidation(String emailstring) {
         Pattern emailPattern = Pattern.compile(".+@.+\\.[a-z]+");
