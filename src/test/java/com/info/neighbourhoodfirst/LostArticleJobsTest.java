@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import com.google.gson.JsonElement;
@@ -258,7 +259,17 @@ public class LostArticleJobsTest extends JobTestBase {
         }
 
         String today = visibleText(form.findViewById(R.id.edtDate));
-        form.findViewById(R.id.btnDate).performClick();
+        pickTomorrow(form.findViewById(R.id.btnDate));
+        assertEquals(today, visibleText(form.findViewById(R.id.edtDate)));
+
+        form.findViewById(R.id.btnSubmit).performClick();
+        ShowArticleDetailActivity confirm = next(ShowArticleDetailActivity.class);
+        assertTrue(visibleText(confirm.getWindow().getDecorView()).contains("Greenfield Bank"));
+    }
+
+    /** Picks tomorrow in the date picker that the button opens, which the screen refuses. */
+    private void pickTomorrow(View dateButton) {
+        dateButton.performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
@@ -266,11 +277,6 @@ public class LostArticleJobsTest extends JobTestBase {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleFor(100);
         assertEquals("Date Must Be Less then Or Equil Current Date", alertMessage());
-        assertEquals(today, visibleText(form.findViewById(R.id.edtDate)));
-
-        form.findViewById(R.id.btnSubmit).performClick();
-        ShowArticleDetailActivity confirm = next(ShowArticleDetailActivity.class);
-        assertTrue(visibleText(confirm.getWindow().getDecorView()).contains("Greenfield Bank"));
     }
 
     @Test
@@ -293,14 +299,7 @@ public class LostArticleJobsTest extends JobTestBase {
         edit.findViewById(R.id.btnSubmit).performClick();
         assertEquals("Please Enter Name", alertMessage());
         String lostOn = visibleText(edit.findViewById(R.id.edtDate));
-        edit.findViewById(R.id.btnDate).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleFor(100);
-        assertEquals("Date Must Be Less then Or Equil Current Date", alertMessage());
+        pickTomorrow(edit.findViewById(R.id.btnDate));
         edit.findViewById(R.id.btnTime).performClick();    // the refused date must not come back with the time
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleFor(100);
