@@ -2,7 +2,6 @@ package com.info.neighbourhoodfirst;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +20,6 @@ import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.ImageView;
-import androidx.test.platform.app.InstrumentationRegistry;
 import com.info.dbHandl.MemberAccessFunction;
 import com.info.dbHandl.StaffAccessFunction;
 import com.info.dbHandl.TownCityAccessFunction;
@@ -29,9 +27,7 @@ import com.info.dto.StaffDto;
 import com.info.service.CheckingUpdateService;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.TimerTask;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -249,10 +245,7 @@ public class AccountJobsTest extends JobTestBase {
         }
         passwords(change, "wrongold", "newpass1", "newpass1");
         waitUntil(() -> "Old Password is Incorrect !".equals(lastToast()));
-        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(change);
-        Field ads = DashBoard.class.getDeclaredField("updateAds");
-        ads.setAccessible(true);
-        assertFalse(((TimerTask) ads.get(change)).cancel());    // the closed screen's banner task was stopped already
+        assertBannerTaskStopsWith(DashBoard.class, change);
     }
 
     @Test

@@ -216,11 +216,7 @@ public class DirectoryJobsTest extends JobTestBase {
 
     /** The server's log of GetTownCityContacts calls. */
     private java.util.List<JsonObject> contactCalls() {
-        java.util.List<JsonObject> out = new java.util.ArrayList<>();
-        for (JsonObject r : StubServer.start().requests()) {
-            if ("GetTownCityContacts".equals(r.get("op").getAsString())) out.add(r);
-        }
-        return out;
+        return callsOf("GetTownCityContacts");
     }
 
     private static String row(ListView list, int i) {

@@ -1,6 +1,7 @@
 package com.info.neighbourhoodfirst;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,10 +23,13 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -119,11 +123,25 @@ public abstract class JobTestBase {
         }
     }
 
+    /** The server's log of the app's calls with this SOAP method or form key, oldest first. */
+    protected static List<JsonObject> callsOf(String op) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : StubServer.start().requests()) if (op.equals(r.get("op").getAsString())) out.add(r);
+        return out;
+    }
+
     /** The scheme ("http" or "https") of the app's last call with this SOAP method or form key, or null. */
     protected static String schemeOf(String op) {
-        String scheme = null;
-        for (JsonObject r : StubServer.start().requests()) if (op.equals(r.get("op").getAsString())) scheme = r.get("scheme").getAsString();
-        return scheme;
+        List<JsonObject> calls = callsOf(op);
+        return calls.isEmpty() ? null : calls.get(calls.size() - 1).get("scheme").getAsString();
+    }
+
+    /** Destroys the screen and checks that its banner task (owner's field updateAds) was stopped with it. */
+    protected static void assertBannerTaskStopsWith(Class<?> owner, Activity screen) throws Exception {
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+        Field ads = owner.getDeclaredField("updateAds");
+        ads.setAccessible(true);
+        assertFalse(((TimerTask) ads.get(screen)).cancel());
     }
 
     /** The permissions a user grants when the app asks for them. */

@@ -136,15 +136,11 @@ public class PushSurveyJobsTest extends JobTestBase {
     public void registrationTheServerFailsIsTriedAgain() {
         putOnServer("devices", new JsonPrimitive("unreadable"));
         loginToHome();
-        waitUntil(() -> registrations() == 1);
+        waitUntil(() -> callsOf("InsertUpdateDevice").size() == 1);
         putOnServer("devices", new JsonArray());
         waitUntil(() -> GCMRegistrar.isRegisteredOnServer(app));
-        assertEquals(2, registrations());
+        assertEquals(2, callsOf("InsertUpdateDevice").size());
         assertEquals(1, serverState().getAsJsonArray("devices").size());
-    }
-
-    private static long registrations() {
-        return StubServer.start().requests().stream().filter(r -> r.get("op").getAsString().equals("InsertUpdateDevice")).count();
     }
 
     @Test

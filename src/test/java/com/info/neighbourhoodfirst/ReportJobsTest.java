@@ -25,7 +25,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import androidx.test.platform.app.InstrumentationRegistry;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonArray;
@@ -34,9 +33,7 @@ import com.google.gson.JsonObject;
 import com.info.service.TrafficService;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.Base64;
-import java.util.TimerTask;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -136,10 +133,7 @@ public class ReportJobsTest extends JobTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(detail::isFinishing);
         assertEquals("Complaint deleted successfully..", lastToast());
-        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(detail);
-        Field ads = ComplaintDetail.class.getDeclaredField("updateAds");
-        ads.setAccessible(true);
-        assertFalse(((TimerTask) ads.get(detail)).cancel());    // the closed screen's ad task was stopped already
+        assertBannerTaskStopsWith(ComplaintDetail.class, detail);
         assertEquals(0, ((ListView) openMyReports(home).findViewById(R.id.listViewNews)).getAdapter().getCount());
     }
 
