@@ -248,7 +248,7 @@ public class NeighbourhoodHomeActivity extends DashBoard implements FragmentDraw
 		GCMRegistrar.checkDevice(this);
 		// Make sure the manifest was properly set.
 		GCMRegistrar.checkManifest(this);
-		gpspref = getSharedPreferences(CommonUtilities.GPSNOWKEY, 0);
+		gpspref = getSharedPreferences(CommonUtilities.GPSNOWKEY, Context.MODE_PRIVATE);
 		ad = new AlertDialog.Builder(this);
 		// The static ad list is shared across instances, so it is cleared before any new download
 		// fills it.
@@ -289,7 +289,7 @@ public class NeighbourhoodHomeActivity extends DashBoard implements FragmentDraw
 		
 		TimerMethod();
 		
-		preferences = getSharedPreferences("PFile", 0);
+		preferences = getSharedPreferences("PFile", Context.MODE_PRIVATE);
 		String s = preferences.getString("status", "0");
 
 		
@@ -1039,7 +1039,7 @@ public class NeighbourhoodHomeActivity extends DashBoard implements FragmentDraw
 			{
 				final Dialog alert = new Dialog(NeighbourhoodHomeActivity.this,android.R.style.Theme_Translucent_NoTitleBar);
 
-				alert.requestWindowFeature(1);
+				alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				alert.getWindow().setContentView(R.layout.gpsnowkeypage);
 
 				TextView gpsnowurl = (TextView) alert.getWindow().findViewById(R.id.txtUrl);
@@ -1098,7 +1098,7 @@ public class NeighbourhoodHomeActivity extends DashBoard implements FragmentDraw
 		
 		final Dialog alert = new Dialog(this,android.R.style.Theme_Translucent_NoTitleBar);
 
-		alert.requestWindowFeature(1);
+		alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		alert.getWindow().setContentView(R.layout.gps_yes_no);
 
 		RadioGroup radio=(RadioGroup)alert.getWindow().findViewById(R.id.radioGGpsYesNo);
