@@ -302,7 +302,7 @@ public class LoginScreen extends Activity {
                 Log.e("regId", regId);
 
                 if (regId.equalsIgnoreCase("")) {
-                    GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
+                    GCMRegistrar.register(this, CommonUtilities.SENDER_ID);
                 } else {
                     final String regIdUpdated = GCMRegistrar
                             .getRegistrationId(this);

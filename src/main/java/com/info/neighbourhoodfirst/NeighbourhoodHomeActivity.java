@@ -243,7 +243,7 @@ public class NeighbourhoodHomeActivity extends DashBoard implements FragmentDraw
 			strDesignation=dtoStaffProfile.getDesignationName();
 		}
 		
-		checkNotNull("YOUR_GCM_SENDER_ID", "SENDER_ID");
+		checkNotNull(CommonUtilities.SENDER_ID, "SENDER_ID");
 		// Make sure the device has the proper dependencies.
 		GCMRegistrar.checkDevice(this);
 		// Make sure the manifest was properly set.
@@ -318,7 +318,7 @@ public class NeighbourhoodHomeActivity extends DashBoard implements FragmentDraw
 			/*
 			 * Automatically registers application on startup.
 			 */
-			GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
+			GCMRegistrar.register(this, CommonUtilities.SENDER_ID);
 		} else {
 			// Device is already registered on GCM, check server.
 			if (GCMRegistrar.isRegisteredOnServer(this)) {
