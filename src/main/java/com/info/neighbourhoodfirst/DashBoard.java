@@ -343,7 +343,7 @@ public class DashBoard extends AppCompatActivity {
 
     public void hideFooter() {
         fotterLayout = (LinearLayout) findViewById(R.id.fotterLayout);
-        final View activityRootView = (View) findViewById(R.id.headLinearLayout);
+        final View activityRootView = findViewById(R.id.headLinearLayout);
         activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -430,7 +430,7 @@ public class DashBoard extends AppCompatActivity {
 
     public static boolean haveInternet(Context ctx) {
 
-        NetworkInfo info = (NetworkInfo) ((ConnectivityManager) ctx
+        NetworkInfo info = ((ConnectivityManager) ctx
                 .getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
 

@@ -311,8 +311,8 @@ public class SplashScreenHome extends DashBoard {
                 return result;
             } else {
 
-                int iconwidth = (int) bitmaps.getWidth();
-                int iconHeight = (int) bitmaps.getHeight();
+                int iconwidth = bitmaps.getWidth();
+                int iconHeight = bitmaps.getHeight();
                 Log.e("=======width=====", "width===" + iconwidth);
                 Log.e("=======height=====", "width===" + iconHeight);
 

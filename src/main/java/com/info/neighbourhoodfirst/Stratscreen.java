@@ -182,7 +182,7 @@ public class Stratscreen extends Activity {
      * connected but has no internet access still returns true.
      */
     public static boolean haveInternet(Context ctx) {
-        NetworkInfo info = (NetworkInfo) ((ConnectivityManager) ctx
+        NetworkInfo info = ((ConnectivityManager) ctx
                 .getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
 
@@ -241,7 +241,7 @@ public class Stratscreen extends Activity {
                     Gson gson = new Gson();
                     Type listType = new TypeToken<List<MemberDto>>() {
                     }.getType();
-                    arr = (ArrayList<MemberDto>) gson.fromJson(jsBeanList.toString(), listType);
+                    arr = gson.fromJson(jsBeanList.toString(), listType);
 
                     Log.e("login list size...!", arr.size() + "");
 
@@ -279,7 +279,7 @@ public class Stratscreen extends Activity {
                     Gson gson = new Gson();
                     Type listType = new TypeToken<List<StaffDto>>() {
                     }.getType();
-                    staffDtos = (ArrayList<StaffDto>) gson.fromJson(jsBeanList.toString(), listType);
+                    staffDtos = gson.fromJson(jsBeanList.toString(), listType);
 
                     Log.e("login list size...!", staffDtos.size() + "");
 

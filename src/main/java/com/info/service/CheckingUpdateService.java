@@ -86,7 +86,7 @@ public class CheckingUpdateService extends Service {
      */
     public static boolean haveInternet(Context ctx) {
 		 
-		    NetworkInfo info = (NetworkInfo) ((ConnectivityManager) ctx
+		    NetworkInfo info = ((ConnectivityManager) ctx
 		            .getSystemService(Context.CONNECTIVITY_SERVICE))
 		            .getActiveNetworkInfo();
 		
