@@ -505,9 +505,7 @@ public class NeighbourhoodHomeActivity extends DashBoard implements FragmentDraw
 		
 		try 
 		{
-			String formatedDate = simpledateformat.format(date);
-			
-			convertedDate = formatedDate;
+			convertedDate = simpledateformat.format(date);
 		} 
 		catch (Exception e) 
 		{
@@ -821,9 +819,7 @@ public class NeighbourhoodHomeActivity extends DashBoard implements FragmentDraw
 			try {
 				info = manager.getPackageInfo(
 				        this.getPackageName(), 0);
-				  String packageName    = info.packageName;
 				  versionCode = info.versionCode;
-				  String versionName    = info.versionName;
 			} catch (PackageManager.NameNotFoundException e) {
 			}
 		    

@@ -7,8 +7,6 @@ import com.google.android.gcm.GCMRegistrar;
 import com.info.comman.ParameterUtil;
 
 import java.io.IOException;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Random;
 
 import org.ksoap2.SoapEnvelope;
@@ -89,8 +87,6 @@ public final class ServerUtilities {
 	 * Unregister this account/device pair within the server.
 	 */
 	static void unregister(final Context context, final String regId) {
-		Map params = new HashMap();
-		
 		try {
 			SoapObject request=new SoapObject(NAMESPACE, METHOD_NAME);
 		     post(request);
