@@ -148,8 +148,8 @@ public class LoginScreen extends Activity {
         towncityaccessFunction = new TownCityAccessFunction(this);
         staffaccessFunction = new StaffAccessFunction(this);
         mLayout = findViewById(R.id.login_root);
-        btnCancel = (Button) findViewById(R.id.btnLogin);
-        btnLogin = (Button) findViewById(R.id.btnCancel);
+        btnLogin = (Button) findViewById(R.id.btnLogin);
+        btnCancel = (Button) findViewById(R.id.btnCancel);
         edtUserName = (EditText) findViewById(R.id.edtUserName);
         edtPassword = (EditText) findViewById(R.id.edtPassword);
         edtPassword.setTransformationMethod(new PasswordTransformationMethod());
@@ -187,9 +187,9 @@ public class LoginScreen extends Activity {
 
     public void parseLoginResponse(String response) {
 
-        ArrayList<MemberDto> USdata = new ArrayList<MemberDto>();
-        ArrayList<StaffDto> stfdata = new ArrayList<StaffDto>();
-        ArrayList<TownCityDto> AllTownCity = new ArrayList<TownCityDto>();
+        ArrayList<MemberDto> memberList = new ArrayList<MemberDto>();
+        ArrayList<StaffDto> staffList = new ArrayList<StaffDto>();
+        ArrayList<TownCityDto> townCityList = new ArrayList<TownCityDto>();
         MemberDto memberdto = new MemberDto();
         TownCityDto townCityDto = new TownCityDto();
         StaffDto staffDto = new StaffDto();
@@ -214,7 +214,7 @@ public class LoginScreen extends Activity {
                 JSONArray jsBeanList = new JSONArray(Logindetail);
                 roleId = jsBeanList.getJSONObject(0).getString("RoleId");
                 roleName = jsBeanList.getJSONObject(0).getString("RoleName");
-                int userIdd = 0;
+                int userId = 0;
 
                 /* Member Details */
                 if (roleName.equalsIgnoreCase("Member")) {
@@ -222,14 +222,14 @@ public class LoginScreen extends Activity {
                     Logindetail = jObject.getString("Member");
                     jsBeanList = new JSONArray(Logindetail);
                     Log.e("", "======jsBeanList==" + jsBeanList.length());
-                    USdata = new Gson().fromJson(jsBeanList.toString(),
+                    memberList = new Gson().fromJson(jsBeanList.toString(),
                             new TypeToken<List<MemberDto>>() {
                             }.getType());
 
-                    Log.e("login list size...!", "" + USdata.size());
+                    Log.e("login list size...!", "" + memberList.size());
                     JSONArray arr = new JSONArray(
-                            new Gson().toJson(USdata));
-                    if (USdata.size() > 0) {
+                            new Gson().toJson(memberList));
+                    if (memberList.size() > 0) {
                         memberaccessFunction.deleteAllMemberdata();
                         memberaccessFunction.AddMemberDetail(arr);
 
@@ -240,7 +240,7 @@ public class LoginScreen extends Activity {
 
                     }
 
-                    userIdd = memberdto.getUserId();
+                    userId = memberdto.getUserId();
 
                 } else {
 
@@ -249,17 +249,17 @@ public class LoginScreen extends Activity {
                     jsBeanList = new JSONArray(Logindetail);
                     Log.e("", "======jsBeanList==" + jsBeanList.length());
 
-                    stfdata = new Gson().fromJson(
+                    staffList = new Gson().fromJson(
                             jsBeanList.toString(),
                             new TypeToken<List<StaffDto>>() {
                             }.getType());
 
-                    Log.e("login list size...!", "" + stfdata.size());
+                    Log.e("login list size...!", "" + staffList.size());
 
                     JSONArray arr = new JSONArray(
-                            new Gson().toJson(stfdata));
+                            new Gson().toJson(staffList));
 
-                    if (stfdata.size() > 0) {
+                    if (staffList.size() > 0) {
                         staffaccessFunction.deleteAllStaffdata();
                         staffaccessFunction.AddStaffDetail(arr);
 
@@ -269,24 +269,24 @@ public class LoginScreen extends Activity {
                                 StaffDto.class);
                     }
 
-                    userIdd = staffDto.getUserId();
+                    userId = staffDto.getUserId();
                 }
 
                 /* Town / City Details */
                 Logindetail = jObject.getString("TownCity");
                 jsBeanList = new JSONArray(Logindetail);
                 Log.e("", "======jsBeanList==" + jsBeanList.length());
-                AllTownCity = new Gson().fromJson(jsBeanList.toString(),
+                townCityList = new Gson().fromJson(jsBeanList.toString(),
                         new TypeToken<List<TownCityDto>>() {
                         }.getType());
 
 
-                Log.e("login list size...!", ""+AllTownCity.size());
+                Log.e("login list size...!", ""+townCityList.size());
 
                 JSONArray arr = new JSONArray(
-                        new Gson().toJson(AllTownCity));
+                        new Gson().toJson(townCityList));
 
-                if (AllTownCity.size() > 0) {
+                if (townCityList.size() > 0) {
                     towncityaccessFunction.deleteAllTowndata();
                     towncityaccessFunction.AddTownDetail(arr);
                     JSONObject firstObj = jsBeanList.getJSONObject(0);
@@ -297,7 +297,7 @@ public class LoginScreen extends Activity {
                 }
 
                 SharedPreference.setSharedPrefer(this, "login_pref", "1");
-                setEmpPrefereces(roleId, roleName, userIdd, townCityDto);
+                setEmpPrefereces(roleId, roleName, userId, townCityDto);
                 String regId = GCMRegistrar.getRegistrationId(this);
                 Log.e("regId", regId);
 
@@ -502,21 +502,21 @@ public class LoginScreen extends Activity {
     }
 
     private void setEmpPrefereces(String RoleId, String roleName, int userId,
-            TownCityDto TownCityDto) {
+            TownCityDto townCityDto) {
 
-        SharedPreferences Prefrence = getSharedPreferences("logindata",
+        SharedPreferences preferences = getSharedPreferences("logindata",
                 Context.MODE_APPEND);
-        SharedPreferences.Editor editor = Prefrence.edit();
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putString("roleid", "" + RoleId);
         editor.putString("rolename", "" + roleName);
-        editor.putString("towncityid", "" + String.valueOf(TownCityDto.getTownCityId()));
+        editor.putString("towncityid", "" + String.valueOf(townCityDto.getTownCityId()));
         editor.putString("userid", String.valueOf(userId));
-        editor.putString("towncityalias", "" + TownCityDto.getTownCityAlias());
+        editor.putString("towncityalias", "" + townCityDto.getTownCityAlias());
         editor.commit();
 
         CommonUtilities.USER_ID = String.valueOf(userId);
-        CommonUtilities.TOWNCITY_ID = "" + String.valueOf(TownCityDto.getTownCityId());
-        CommonUtilities.TOWN_ALIAS_NAME = "" + TownCityDto.getTownCityAlias();
+        CommonUtilities.TOWNCITY_ID = "" + String.valueOf(townCityDto.getTownCityId());
+        CommonUtilities.TOWN_ALIAS_NAME = "" + townCityDto.getTownCityAlias();
         CommonUtilities.ROLE_NAME = "" + roleName;
         CommonUtilities.ROLE_ID = "" + RoleId;
 
