@@ -158,7 +158,7 @@ public class EnquiryActivity extends AppCompatActivity {
      *
      * @param res
      */
-    public void parseLoginResponse(String res) {
+    public void parseEnquiryResponse(String res) {
         JSONObject jsonObject1 = null;
         try {
             jsonObject1 = new JSONObject(res);
@@ -192,7 +192,7 @@ public class EnquiryActivity extends AppCompatActivity {
      * @return the server response, or "fail"
      */
 
-    public String checkLoginDetailFromServer(String fname, String lname, String emailId, String contactNo, String description) {
+    public String sendEnquiryToServer(String fname, String lname, String emailId, String contactNo, String description) {
         String result = "fail";
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
         Log.e("======", "======userid==" + CommonUtilities.USER_ID);
@@ -311,7 +311,7 @@ public class EnquiryActivity extends AppCompatActivity {
      * Sends the enquiry in the background
      */
 
-    public class SignUpAsyncTask extends AsyncTask<String, String, String> {
+    public class EnquiryAsyncTask extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() // Show the progress dialog
@@ -333,7 +333,7 @@ public class EnquiryActivity extends AppCompatActivity {
             String description = args[4];
             Log.e("unm", fname);
             Log.e("pwd", lname);
-            String response = checkLoginDetailFromServer(fname, lname, emailId, contactNo, description);
+            String response = sendEnquiryToServer(fname, lname, emailId, contactNo, description);
             return response;
         }
 
@@ -351,7 +351,7 @@ public class EnquiryActivity extends AppCompatActivity {
             }
             Log.e("login resp from server", result);
             if (!result.toString().trim().contains("fail")) {
-                parseLoginResponse(result);
+                parseEnquiryResponse(result);
 
             } else {
                 handler.sendEmptyMessage(0);
@@ -397,7 +397,7 @@ public class EnquiryActivity extends AppCompatActivity {
             Log.i(TAG,
                     "ReadPhoneState permission has already been granted.");
             GetDeveiceId();
-            new SignUpAsyncTask().execute(
+            new EnquiryAsyncTask().execute(
                     strFirstName, strLastName, strEmail, strContactNo, strDiscription);
         }
     }
@@ -455,7 +455,7 @@ public class EnquiryActivity extends AppCompatActivity {
                         Snackbar.LENGTH_SHORT)
                         .show();
                 GetDeveiceId();
-                new SignUpAsyncTask().execute(
+                new EnquiryAsyncTask().execute(
                         strFirstName, strLastName, strEmail, strContactNo, strDiscription);
             } else {
                 Log.i(TAG, "CAMERA permission was NOT granted.");

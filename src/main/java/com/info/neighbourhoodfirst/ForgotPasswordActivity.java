@@ -132,7 +132,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
      *
      * @param res
      */
-    public void parseLoginResponse(String res) {
+    public void parseForgotPasswordResponse(String res) {
         JSONObject jsonObject1 = null;
         try {
             jsonObject1 = new JSONObject(res);
@@ -167,13 +167,13 @@ public class ForgotPasswordActivity extends AppCompatActivity {
      * @return the server response, or "fail"
      */
 
-    public String checkLoginDetailFromServer(String emailId) {
+    public String sendForgotPasswordRequest(String emailId) {
 
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
-        PropertyInfo facebookPro = new PropertyInfo();
-        facebookPro.setName(ParameterUtil.EmailId_forgot);
-        facebookPro.setValue(emailId);
-        request.addProperty(facebookPro);
+        PropertyInfo emailIdPro = new PropertyInfo();
+        emailIdPro.setName(ParameterUtil.EmailId_forgot);
+        emailIdPro.setValue(emailId);
+        request.addProperty(emailIdPro);
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
@@ -233,7 +233,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                 getFormData();
                 if (haveInternet(getApplicationContext())) {
                     if (checkValidation()) {
-                        new SignUpAsyncTask().execute(strEmail);
+                        new ForgotPasswordAsyncTask().execute(strEmail);
                     } else {
                         CommanFunction.AboutBox(msg,
                                 ForgotPasswordActivity.this);
@@ -255,7 +255,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
      * Sends the forgot password request in the background
      */
 
-    public class SignUpAsyncTask extends AsyncTask<String, String, String> {
+    public class ForgotPasswordAsyncTask extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() // Show the progress dialog
@@ -272,7 +272,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         {
             String emailId = args[0];
             Log.e("unm", emailId);
-            String response = checkLoginDetailFromServer(emailId);
+            String response = sendForgotPasswordRequest(emailId);
             return response;
         }
 
@@ -290,7 +290,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             }
             Log.e("login resp from server", result);
             if (!result.toString().trim().contains("fail")) {
-                parseLoginResponse(result);
+                parseForgotPasswordResponse(result);
                 Log.e("================", "=========user dto=size====after parse");
 
             } else {
