@@ -153,10 +153,10 @@ public class Stratscreen extends Activity {
      * 0 maps to English, 1 to the France locale and 2 to Japanese. Any other value falls back to
      * English. It changes the app's resources only and is not persisted here.
      */
-    public void setLanguage(int editor) {
+    public void setLanguage(int language) {
 
         Configuration configuration = new Configuration();
-        switch (editor) {
+        switch (language) {
             case 0:
                 configuration.locale = Locale.ENGLISH;
                 break;
@@ -216,9 +216,9 @@ public class Stratscreen extends Activity {
      * list that is empty leaves this screen open with no navigation. JSON or other errors are only
      * logged, which also leaves the user here.
      */
-    public void parseLoginResponse(String jsonString) {
+    public void parseMemberDetailResponse(String jsonString) {
 
-        ArrayList<MemberDto> arr = new ArrayList<>();
+        ArrayList<MemberDto> memberDtos = new ArrayList<>();
         MemberDto memberDto = new MemberDto();
 
         ArrayList<StaffDto> staffDtos = new ArrayList<>();
@@ -241,15 +241,15 @@ public class Stratscreen extends Activity {
                     Gson gson = new Gson();
                     Type listType = new TypeToken<List<MemberDto>>() {
                     }.getType();
-                    arr = gson.fromJson(jsBeanList.toString(), listType);
+                    memberDtos = gson.fromJson(jsBeanList.toString(), listType);
 
-                    Log.e("login list size...!", arr.size() + "");
+                    Log.e("login list size...!", memberDtos.size() + "");
 
                     // The stored JSON is rebuilt from the DTOs, so only fields that MemberDto maps
                     // are saved.
-                    JSONArray result_obj = new JSONArray(gson.toJson(arr));
+                    JSONArray result_obj = new JSONArray(gson.toJson(memberDtos));
 
-                    if (arr.size() > 0) {
+                    if (memberDtos.size() > 0) {
 
                         // Existing rows are deleted before the insert, so the table holds only the
                         // rows from this response.
@@ -317,18 +317,18 @@ public class Stratscreen extends Activity {
      * thread. It returns the literal "fail" on IO or XML parse errors. Any other exception, such
      * as a non-primitive response failing the cast, is not caught here.
      */
-    public String checkLoginDetailFromServer(String us) {
+    public String getMemberDetailFromServer(String userId) {
 
-        SoapObject Request = new SoapObject(NAMESPACE, METHOD_NAME);
+        SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
         PropertyInfo pi = new PropertyInfo();
         pi.setName(ParameterUtil.UserId);
-        pi.setValue(us);
-        Request.addProperty(pi);
+        pi.setValue(userId);
+        request.addProperty(pi);
 
         SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         // dotNet encoding matches the .asmx endpoint.
         soapEnvelope.dotNet = true;
-        soapEnvelope.setOutputSoapObject(Request);
+        soapEnvelope.setOutputSoapObject(request);
 
         HttpTransportSE httpTransport = new HttpTransportSE(URL);
 
@@ -374,7 +374,7 @@ public class Stratscreen extends Activity {
         @Override
         protected String doInBackground(String... reqStr) {
 
-            String result = checkLoginDetailFromServer(reqStr[0]);
+            String result = getMemberDetailFromServer(reqStr[0]);
             return result;
         }
 
@@ -397,7 +397,7 @@ public class Stratscreen extends Activity {
             // exact sentinel. Both paths end on SplashScreenHome unless parsing stops early.
             if (!(result.toString().trim().contains("fail"))) {
 
-                parseLoginResponse(result);
+                parseMemberDetailResponse(result);
 
             } else {
 

@@ -105,7 +105,7 @@ public class CheckingUpdateService extends Service {
 
         Log.e("=====", "===service**===");
         SharedPreferences logindetail = getSharedPreferences("logindata", Context.MODE_APPEND);
-        // The role defaults to "0" when never stored. parseLoginResponse treats that as staff
+        // The role defaults to "0" when never stored. parseMemberDetailResponse treats that as staff
         // because it is not "Member".
         roleName=logindetail.getString("rolename","0");
 		String userid=logindetail.getString("userid","0");
@@ -129,7 +129,7 @@ public class CheckingUpdateService extends Service {
 
 			@Override
 			protected String doInBackground(String... arg0) {
-				String userdetailresponse = checkLoginDetailFromServer(arg0[0]);
+				String userdetailresponse = getMemberDetailFromServer(arg0[0]);
 				return userdetailresponse;
 			}
 			@Override
@@ -139,7 +139,7 @@ public class CheckingUpdateService extends Service {
 				// A network or XML failure yields "fail", and any reply containing that word is
 				// not parsed. The service stops itself either way.
 				if(!result.toString().trim().contains("fail"))
-					parseLoginResponse(result);
+					parseMemberDetailResponse(result);
 				
 				Log.e("Stop self ", " stop");
 				stopSelf();
@@ -149,7 +149,7 @@ public class CheckingUpdateService extends Service {
 	  * Only a reply whose Result is "True", in any case, changes stored data. Any exception is
 	  * logged and swallowed, so a table replaced before the failure stays replaced.
 	  */
-	 public void parseLoginResponse(String result)
+	 public void parseMemberDetailResponse(String result)
 		{	
 			ArrayList<MemberDto> memberDtoList = new ArrayList<MemberDto>();
 			MemberDto memberDto = new MemberDto();
@@ -272,7 +272,7 @@ public class CheckingUpdateService extends Service {
 	  * The argument is sent as the UserId property. Returns the raw reply text, or "fail" on I/O
 	  * or XML errors.
 	  */
-	 public String checkLoginDetailFromServer(String mobileNo) {
+	 public String getMemberDetailFromServer(String userId) {
 
 			 String result="fail";
 				
@@ -280,7 +280,7 @@ public class CheckingUpdateService extends Service {
 
 				PropertyInfo pi1 = new PropertyInfo();
 				pi1.setName(ParameterUtil.UserId);
-				pi1.setValue(mobileNo);
+				pi1.setValue(userId);
 				request.addProperty(pi1);
 
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
