@@ -124,9 +124,9 @@ public class NeighbourhoodHomeActivity extends DashBoard implements FragmentDraw
 	private static final int ID_SETTINGS=1;
 	private static final int ID_MORE=2;
 	
-	Bitmap bitmappp,bitmapppSignture;
+	Bitmap profileBitmap,bitmapppSignture;
 	ProgressDialog pg;
-	Dialog myDialog,progDailog,progDailog1,spinnerDialog,myDialog1,shareDialog,settingDialog;
+	Dialog myDialog,progDailog,progDailog1,surveyDialog,profileDialog,shareDialog,settingDialog;
 	static String IMEINo = "";
 	ImageView imgprofile,imagCompanyLogo;
 	ImageView  imgLogo;
@@ -552,22 +552,22 @@ public class NeighbourhoodHomeActivity extends DashBoard implements FragmentDraw
 		gridItems.clear();
 		gridTempItems.clear();
 		
-		String electionDayTitle = getResources().getString(R.string.report_an_incidence_inner);
+		String incidentTitle = getResources().getString(R.string.report_an_incidence_inner);
 		String callPoiceTitle = getResources().getString(R.string.call_police_new);
 		String callAdministrativeTitle = getResources().getString(R.string.call_administrative_new);
 		String corporateDiectoryTitle = CommonUtilities.TOWN_ALIAS_NAME + " " +  getResources().getString(R.string.directory);
 		String helpMeTitle = getResources().getString(R.string.help_me_new);
 		String eLaxaman = getResources().getString(R.string.e_laxman_rekha);
 		String corporateNewsTitle = getResources().getString(R.string.news_updates);
-		String reportTitle = getResources().getString(R.string.lost_mobile_search);
-		String cmpIssueTitle = getResources().getString(R.string.society_event);
+		String lostMobileSearchTitle = getResources().getString(R.string.lost_mobile_search);
+		String societyEventTitle = getResources().getString(R.string.society_event);
 		String myGroupTitle = getResources().getString(R.string.my_Close_group);
 		String nearbyPlaces=getResources().getString(R.string.nearby_places);
 
 		// The order of this array fixes the index that setSwitchCaseForGrid switches on.
 		// Reordering it remaps every grid tile to a different screen.
-		String gridLabels[] = { electionDayTitle, corporateDiectoryTitle,cmpIssueTitle, eLaxaman,  helpMeTitle,
-				corporateNewsTitle,reportTitle,myGroupTitle,nearbyPlaces};
+		String gridLabels[] = { incidentTitle, corporateDiectoryTitle,societyEventTitle, eLaxaman,  helpMeTitle,
+				corporateNewsTitle,lostMobileSearchTitle,myGroupTitle,nearbyPlaces};
 
 		gridItems = new ArrayList<String>(Arrays.asList(gridLabels));
 		
@@ -575,11 +575,11 @@ public class NeighbourhoodHomeActivity extends DashBoard implements FragmentDraw
 		
 		// gridTempItems and gridIcons are filled in pairs and must stay in the same order, because
 		// CustomGrid receives them as parallel lists.
-		gridTempItems.add(electionDayTitle);
+		gridTempItems.add(incidentTitle);
 		gridIcons.add(R.drawable.report_an_incident);
 		gridTempItems.add(corporateDiectoryTitle);
 		gridIcons.add(R.drawable.corporate_directory);
-		gridTempItems.add(cmpIssueTitle);
+		gridTempItems.add(societyEventTitle);
 		gridIcons.add(R.drawable.society_icon);
 		gridTempItems.add(eLaxaman);
 		gridIcons.add(R.drawable.e_laxman);
@@ -587,7 +587,7 @@ public class NeighbourhoodHomeActivity extends DashBoard implements FragmentDraw
 		gridIcons.add(R.drawable.sos_icon);
 		gridTempItems.add(corporateNewsTitle);
 		gridIcons.add(R.drawable.corporatenews);
-		gridTempItems.add(reportTitle);
+		gridTempItems.add(lostMobileSearchTitle);
 		gridIcons.add(R.drawable.report_lost_article);
 		gridTempItems.add(myGroupTitle);
         gridIcons.add(R.drawable.my_close_group);
@@ -1304,14 +1304,14 @@ public class NeighbourhoodHomeActivity extends DashBoard implements FragmentDraw
 		shareDialog.setContentView(R.layout.spinercustom);
 		shareDialog.show();
 
-		ListView listContactRemove = (ListView) shareDialog.findViewById(R.id.spinneritemlist);
+		ListView shareOptionList = (ListView) shareDialog.findViewById(R.id.spinneritemlist);
 		TextView txtdialogtitle = (TextView) shareDialog.findViewById(R.id.txtdialogtitle);
 		txtdialogtitle.setText(titlename);
 
-		listContactRemove.setAdapter(new ArrayAdapter<String>(
+		shareOptionList.setAdapter(new ArrayAdapter<String>(
 				getApplicationContext(), R.layout.spinner_style, sharedList));
 
-		listContactRemove.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		shareOptionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -1438,7 +1438,7 @@ public class NeighbourhoodHomeActivity extends DashBoard implements FragmentDraw
 
 						try {
 							Bitmap b = decodeUri(Uri.fromFile(file));
-							bitmappp = scaleBitmap(b, 200, 200);
+							profileBitmap = scaleBitmap(b, 200, 200);
 							ShowProfileDialog();
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
@@ -1487,10 +1487,10 @@ public class NeighbourhoodHomeActivity extends DashBoard implements FragmentDraw
 		 * Only a weak reference to the activity is held, so a pending download does not keep a
 		 * closed activity alive.
 		 */
-		private final WeakReference<NeighbourhoodHomeActivity> vehicleSearchShowDataRef;
+		private final WeakReference<NeighbourhoodHomeActivity> activityRef;
 
 		public DownloadImage(NeighbourhoodHomeActivity act) {
-			vehicleSearchShowDataRef = new WeakReference<NeighbourhoodHomeActivity>(
+			activityRef = new WeakReference<NeighbourhoodHomeActivity>(
 					act);
 		}
 
@@ -1503,7 +1503,7 @@ public class NeighbourhoodHomeActivity extends DashBoard implements FragmentDraw
 			// The downloaded bitmap is written to the shared field that ShowProfileDialog reads
 			// later. Any failure is swallowed, and the dialog still opens with whatever bitmap the
 			// field holds.
-			bitmappp = downloadFile(CommonUtilities.IMAGEURL + params[0]);
+			profileBitmap = downloadFile(CommonUtilities.IMAGEURL + params[0]);
 			String extr = Environment.getExternalStorageDirectory()
 					.toString() + "/" + CommanFunction.directoryName;
 			
@@ -1512,7 +1512,7 @@ public class NeighbourhoodHomeActivity extends DashBoard implements FragmentDraw
 
 			FileOutputStream fos = new FileOutputStream(myPath);
 
-			bitmappp.compress(Bitmap.CompressFormat.JPEG, 85, fos);
+			profileBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
 
 			fos.flush();
 			fos.close();
@@ -1549,8 +1549,8 @@ public class NeighbourhoodHomeActivity extends DashBoard implements FragmentDraw
 
 			// The profile dialog is shown only if the activity still exists and is not finishing
 			// when the download ends.
-			if (vehicleSearchShowDataRef.get() != null
-					&& !vehicleSearchShowDataRef.get().isFinishing()) {
+			if (activityRef.get() != null
+					&& !activityRef.get().isFinishing()) {
 				Log.e("=========", "==on post=====profile image");
 
 				ShowProfileDialog();
@@ -1564,21 +1564,21 @@ public class NeighbourhoodHomeActivity extends DashBoard implements FragmentDraw
 	public void ShowProfileDialog()
 	{
 		Log.e("in show profile Dialog", "in show profile Dialog");
-		myDialog1 = new Dialog(this);
-		myDialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		myDialog1.getWindow().setBackgroundDrawable(
+		profileDialog = new Dialog(this);
+		profileDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		profileDialog.getWindow().setBackgroundDrawable(
 				new ColorDrawable(android.graphics.Color.TRANSPARENT));
-		myDialog1.setContentView(R.layout.profile_new_new);
+		profileDialog.setContentView(R.layout.profile_new_new);
 		
-		txtname = (TextView) myDialog1.findViewById(R.id.txtname);
-		txtMobile = (TextView) myDialog1.findViewById(R.id.txtMobileNo);
-		txtDesignationEmp = (TextView) myDialog1.findViewById(R.id.txtDesignationEmp);
-		txtemail = (TextView) myDialog1.findViewById(R.id.txtEmail);
-		txtAdressofLine1 = (TextView) myDialog1.findViewById(R.id.txtAdressofLine1);
-		txtAdressofcityState = (TextView) myDialog1.findViewById(R.id.txtAdressofcityState);
+		txtname = (TextView) profileDialog.findViewById(R.id.txtname);
+		txtMobile = (TextView) profileDialog.findViewById(R.id.txtMobileNo);
+		txtDesignationEmp = (TextView) profileDialog.findViewById(R.id.txtDesignationEmp);
+		txtemail = (TextView) profileDialog.findViewById(R.id.txtEmail);
+		txtAdressofLine1 = (TextView) profileDialog.findViewById(R.id.txtAdressofLine1);
+		txtAdressofcityState = (TextView) profileDialog.findViewById(R.id.txtAdressofcityState);
 		
-		imgprofile = (ImageView) myDialog1.findViewById(R.id.profileimage);
-		imagCompanyLogo = (ImageView) myDialog1.findViewById(R.id.imageView1);
+		imgprofile = (ImageView) profileDialog.findViewById(R.id.profileimage);
+		imagCompanyLogo = (ImageView) profileDialog.findViewById(R.id.imageView1);
 		
 		txtname.setText(strfirstName.toUpperCase() + " "+ strlastName.toUpperCase());
 		txtMobile.setText(strMobile);
@@ -1595,9 +1595,9 @@ public class NeighbourhoodHomeActivity extends DashBoard implements FragmentDraw
 		txtDesignationEmp.setText(strDesignation);
 	
 		
-		if(bitmappp != null)
+		if(profileBitmap != null)
 		{
-			imgprofile.setImageBitmap(bitmappp);
+			imgprofile.setImageBitmap(profileBitmap);
 		}
 		
 		CommanFunction.getFileLocationCompanyLogo(NeighbourhoodHomeActivity.this, CommanFunction.subDirectoryName);
@@ -1620,7 +1620,7 @@ public class NeighbourhoodHomeActivity extends DashBoard implements FragmentDraw
 				imagCompanyLogo.setImageBitmap(myBitmap);
 			} 
 		}
-		myDialog1.show();
+		profileDialog.show();
 	}
 	
 	
@@ -1746,26 +1746,26 @@ public class NeighbourhoodHomeActivity extends DashBoard implements FragmentDraw
 	
 	private void SurveyFunction()
 	{
-		String pledgeFromDate = SharedPreference.getSharedPrefer(NeighbourhoodHomeActivity.this, SharedPreference.ASSIGNED_SURVEY_FROM_DATE);
-		String pledgeToDate = SharedPreference.getSharedPrefer(NeighbourhoodHomeActivity.this, SharedPreference.ASSIGNED_SURVEY_TO_DATE);
-		String pledgetownCityId = SharedPreference.getSharedPrefer(NeighbourhoodHomeActivity.this, SharedPreference.ASSIGNED_SURVEY_TOWNCITY_ID);
-		String SurveyIsAssignedPledge = SharedPreference.getSharedPrefer(NeighbourhoodHomeActivity.this, SharedPreference.IS_SURVEY_ASSIGNED);
+		String surveyFromDate = SharedPreference.getSharedPrefer(NeighbourhoodHomeActivity.this, SharedPreference.ASSIGNED_SURVEY_FROM_DATE);
+		String surveyToDate = SharedPreference.getSharedPrefer(NeighbourhoodHomeActivity.this, SharedPreference.ASSIGNED_SURVEY_TO_DATE);
+		String surveyTownCityId = SharedPreference.getSharedPrefer(NeighbourhoodHomeActivity.this, SharedPreference.ASSIGNED_SURVEY_TOWNCITY_ID);
+		String surveyAssigned = SharedPreference.getSharedPrefer(NeighbourhoodHomeActivity.this, SharedPreference.IS_SURVEY_ASSIGNED);
 		String surveyPrefVal = SharedPreference.getSharedPrefer(NeighbourhoodHomeActivity.this, SharedPreference.SURVEY_STATUS_PREF);
 		
 		
 		
 
-		if (SurveyIsAssignedPledge.equalsIgnoreCase("true")) {
+		if (surveyAssigned.equalsIgnoreCase("true")) {
 			// The stored dates are dd/MM/yyyy and checkDateStatus expects dd-MM-yyyy. If parsing
 			// fails, the raw stored strings are passed on unchanged.
-			String strFDate = pledgeFromDate, strTDate = pledgeToDate;
+			String strFDate = surveyFromDate, strTDate = surveyToDate;
 
 			try 
 			{
 
 				DateFormat df = new SimpleDateFormat("dd/MM/yyyy");
-				Date fdate = df.parse(pledgeFromDate);
-				Date Tdate = df.parse(pledgeToDate);
+				Date fdate = df.parse(surveyFromDate);
+				Date Tdate = df.parse(surveyToDate);
 
 				DateFormat newDate = new SimpleDateFormat("dd-MM-yyyy");
 				strFDate = newDate.format(fdate);
@@ -1778,7 +1778,7 @@ public class NeighbourhoodHomeActivity extends DashBoard implements FragmentDraw
 			// All three conditions are required: today is inside the survey window, the survey
 			// belongs to the logged-in town/city, and the saved status is remind-later.
 			if (checkDateStatus(strFDate, strTDate) == true
-					&& pledgetownCityId.equalsIgnoreCase(CommonUtilities.TOWNCITY_ID)
+					&& surveyTownCityId.equalsIgnoreCase(CommonUtilities.TOWNCITY_ID)
 					&& (surveyPrefVal.equalsIgnoreCase(getResources().getString(R.string.survey_status_remind_later)))) {
 				Log.e("Three condition if", "Three condition if");
 				surveyDialogManager();
@@ -1810,7 +1810,7 @@ public class NeighbourhoodHomeActivity extends DashBoard implements FragmentDraw
 			{
 				
 				String surveyStatus = getResources().getString(R.string.survey_status_yes);
-				spinnerDialog.dismiss();
+				surveyDialog.dismiss();
 				
 				// Agreeing stores the literal "yes", while remind-later stores the resource string
 				// that SurveyFunction compares against.
@@ -1823,7 +1823,7 @@ public class NeighbourhoodHomeActivity extends DashBoard implements FragmentDraw
 
 			if (v.getId() == R.id.btnSkip) 
 			{
-				spinnerDialog.dismiss();
+				surveyDialog.dismiss();
 				
 				SharedPreference.setSharedPrefer(NeighbourhoodHomeActivity.this,
 						SharedPreference.SURVEY_STATUS_PREF, "no");
@@ -1835,12 +1835,12 @@ public class NeighbourhoodHomeActivity extends DashBoard implements FragmentDraw
 				String surveyStatus = getResources().getString(R.string.survey_status_remind_later);
 				SharedPreference.setSharedPrefer(NeighbourhoodHomeActivity.this,
 						SharedPreference.SURVEY_STATUS_PREF, surveyStatus);
-				spinnerDialog.dismiss();
+				surveyDialog.dismiss();
 
 			}
 			if (v.getId() == R.id.btnClose) 
 			{
-				spinnerDialog.dismiss();
+				surveyDialog.dismiss();
 			}
 
 		}
@@ -1881,18 +1881,18 @@ public class NeighbourhoodHomeActivity extends DashBoard implements FragmentDraw
 		Log.e("show survey dialog", SharedPreference.getSharedPrefer(
 				NeighbourhoodHomeActivity.this, SharedPreference.SURVEY_STATUS_PREF));
 		
-		spinnerDialog = new Dialog(this);
-		spinnerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		spinnerDialog.setContentView(R.layout.survey_dialog_layout);
+		surveyDialog = new Dialog(this);
+		surveyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		surveyDialog.setContentView(R.layout.survey_dialog_layout);
 
-		btnClose = (Button) spinnerDialog.findViewById(R.id.btnClose);
-		btnIAgree = (Button) spinnerDialog.findViewById(R.id.btnIAgree);
-		btnSkip = (Button) spinnerDialog.findViewById(R.id.btnSkip);
-		btnRemidLater=(Button)spinnerDialog.findViewById(R.id.btnRemindLater);
+		btnClose = (Button) surveyDialog.findViewById(R.id.btnClose);
+		btnIAgree = (Button) surveyDialog.findViewById(R.id.btnIAgree);
+		btnSkip = (Button) surveyDialog.findViewById(R.id.btnSkip);
+		btnRemidLater=(Button)surveyDialog.findViewById(R.id.btnRemindLater);
 		
 		
-		txtPledgeTitle = (TextView) spinnerDialog.findViewById(R.id.txtPledgeTitle);
-		txtPledgeDiscrition = (TextView) spinnerDialog.findViewById(R.id.txtPledgeDiscription);
+		txtPledgeTitle = (TextView) surveyDialog.findViewById(R.id.txtPledgeTitle);
+		txtPledgeDiscrition = (TextView) surveyDialog.findViewById(R.id.txtPledgeDiscription);
 		
 		
 		btnRemidLater.setOnClickListener(new OnDialogSurveyBtnClick());
@@ -1900,7 +1900,7 @@ public class NeighbourhoodHomeActivity extends DashBoard implements FragmentDraw
 		btnIAgree.setOnClickListener(new OnDialogSurveyBtnClick());
 		btnClose.setOnClickListener(new OnDialogSurveyBtnClick());
 
-		spinnerDialog.show();
+		surveyDialog.show();
 
 	}
 	
@@ -1919,7 +1919,7 @@ public class NeighbourhoodHomeActivity extends DashBoard implements FragmentDraw
 	
 	 private void displayView(View view,int position)
 	 {
-		 CheckBox v=(CheckBox)view.findViewById(R.id.checkBox);
+		 CheckBox checkBox=(CheckBox)view.findViewById(R.id.checkBox);
 	        // Positions must match the drawer item order. Positions 4 to 7 are on/off toggles
 	        // backed by services.
 	        switch (position) {
@@ -1958,7 +1958,7 @@ public class NeighbourhoodHomeActivity extends DashBoard implements FragmentDraw
 	        	// The checkbox still shows the state from before the tap, so checked means "turn
 	        	// off". The list item is updated first and then the matching service is stopped or
 	        	// started.
-	        	if(v.isChecked())
+	        	if(checkBox.isChecked())
 	        	{
 	        		drawerFragment.listydata.get(position).setOnOffSetting(false);
 		        	drawerFragment.adapter.notifyDataSetChanged();
@@ -1983,7 +1983,7 @@ public class NeighbourhoodHomeActivity extends DashBoard implements FragmentDraw
 	        case 5:
 	        	Log.e("position*****","++"+position);
 	        	
-	        	if(v.isChecked())
+	        	if(checkBox.isChecked())
 	        	{
 	        		drawerFragment.listydata.get(position).setOnOffSetting(false);
 		        	drawerFragment.adapter.notifyDataSetChanged();
@@ -2009,7 +2009,7 @@ public class NeighbourhoodHomeActivity extends DashBoard implements FragmentDraw
 	        case 6:
 	        	Log.e("position*****","++"+position);
 	        	
-	        	if(v.isChecked())
+	        	if(checkBox.isChecked())
 	        	{
 	        		drawerFragment.listydata.get(position).setOnOffSetting(false);
 		        	drawerFragment.adapter.notifyDataSetChanged();
@@ -2070,7 +2070,7 @@ public class NeighbourhoodHomeActivity extends DashBoard implements FragmentDraw
 	        case 7:
 	        	Log.e("position*****","++"+position);
 	        	
-	        	if(v.isChecked())
+	        	if(checkBox.isChecked())
 	        	{
 	        		drawerFragment.listydata.get(position).setOnOffSetting(false);
 		        	drawerFragment.adapter.notifyDataSetChanged();
@@ -2110,22 +2110,22 @@ public class NeighbourhoodHomeActivity extends DashBoard implements FragmentDraw
 	            
 	        
 	        case 11:
-	        	Intent termsIntent = new Intent(getApplicationContext(), AboutActivity.class);
-				 termsIntent.putExtra("which", 1);
-				 startActivity(termsIntent);
+	        	Intent aboutIntent = new Intent(getApplicationContext(), AboutActivity.class);
+				 aboutIntent.putExtra("which", 1);
+				 startActivity(aboutIntent);
 	          
 	            break;
 	        case 12:
-	        	Intent disclaimerIntent = new Intent(getApplicationContext(), AboutActivity.class);
-				 disclaimerIntent.putExtra("which", 0);
-				 startActivity(disclaimerIntent);
+	        	Intent developerIntent = new Intent(getApplicationContext(), AboutActivity.class);
+				 developerIntent.putExtra("which", 0);
+				 startActivity(developerIntent);
 	          
 	            break;
 	            
 	        case 13:
-	        	Intent mgsText = new Intent(getApplicationContext(), AboutActivity.class);
-	        	mgsText.putExtra("which", 2);
-	            startActivity(mgsText);
+	        	Intent disclaimerIntent = new Intent(getApplicationContext(), AboutActivity.class);
+	        	disclaimerIntent.putExtra("which", 2);
+	            startActivity(disclaimerIntent);
 	            break;	            
 	            
 	        default:
