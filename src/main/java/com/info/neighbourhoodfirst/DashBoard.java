@@ -79,7 +79,7 @@ public class DashBoard extends AppCompatActivity {
         @Override
         public void handleMessage(final Message msg) {
             super.handleMessage(msg);
-            final int urlid = randomNo;
+            final int adIndex = randomNo;
             imagCompanybanner = (ScalableImageView) findViewById(R.id.imgAdd);
             if (Stratscreen.addList.size() > 0) {
                 if (randomNo < Stratscreen.addList.size()) {
@@ -97,7 +97,7 @@ public class DashBoard extends AppCompatActivity {
                 public void onClick(View v) {
 
                     if (Stratscreen.addList.size() > 0) {
-                        String url = Stratscreen.addList.get(urlid).getUrl().toString();
+                        String url = Stratscreen.addList.get(adIndex).getUrl().toString();
                         if (!url.startsWith("http://") && !url.startsWith("https://")) {
                             url = "http://" + url;
                         }
@@ -213,10 +213,10 @@ public class DashBoard extends AppCompatActivity {
         SOAP_ACTION = NAMESPACE + "GetAdevertisment";
         METHOD_NAME = "GetAdevertisment";
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
-        PropertyInfo fullname = new PropertyInfo();
-        fullname.setName(ParameterUtil.towncityid);
-        fullname.setValue(CommonUtilities.TOWNCITY_ID);
-        request.addProperty(fullname);
+        PropertyInfo townCityId = new PropertyInfo();
+        townCityId.setName(ParameterUtil.towncityid);
+        townCityId.setValue(CommonUtilities.TOWNCITY_ID);
+        request.addProperty(townCityId);
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                 SoapEnvelope.VER11);
@@ -236,17 +236,17 @@ public class DashBoard extends AppCompatActivity {
                 if (jsBeanList.length() > 0) {
 
                     for (int i = 0; i < jsBeanList.length(); i++) {
-                        JSONObject urObj = new JSONObject(jsBeanList.get(i).toString());
+                        JSONObject adObj = new JSONObject(jsBeanList.get(i).toString());
                         try {
-                            AddDto obaddtosave = new AddDto();
-                            obaddtosave.setId(i);
-                            obaddtosave.setUrl(urObj.getString("url").toString());
-                            obaddtosave.setTitel(urObj.getString("title").toString());
-                            String ImagUrl = urObj.getString("image").toString();
+                            AddDto addDto = new AddDto();
+                            addDto.setId(i);
+                            addDto.setUrl(adObj.getString("url").toString());
+                            addDto.setTitel(adObj.getString("title").toString());
+                            String ImagUrl = adObj.getString("image").toString();
                             ImagUrl = ImagUrl.replace("~/", "");
-                            obaddtosave.setImagUrl(ImagUrl);
-                            Log.e("Image Url", obaddtosave.getImagUrl());
-                            Stratscreen.addList.add(obaddtosave);
+                            addDto.setImagUrl(ImagUrl);
+                            Log.e("Image Url", addDto.getImagUrl());
+                            Stratscreen.addList.add(addDto);
                         } catch (Exception e) {
                         }
                     }
@@ -394,7 +394,7 @@ public class DashBoard extends AppCompatActivity {
         envelope.setOutputSoapObject(request);
         HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
         ArrayList<HelpNumberDto> listHelpNumber = new ArrayList<HelpNumberDto>();
-        HelpnumberAccessFunction onEgetHelpfunction = new HelpnumberAccessFunction(getApplicationContext());
+        HelpnumberAccessFunction helpNumberAccess = new HelpnumberAccessFunction(getApplicationContext());
         try {
 
             androidHttpTransport.call(SOAP_ACTION, envelope);
@@ -411,8 +411,8 @@ public class DashBoard extends AppCompatActivity {
                     String jsonHelpNumber = gson.toJson(listHelpNumber);
                     JSONArray jrHelpDetail = new JSONArray(jsonHelpNumber);
                     if (listHelpNumber.size() > 0) {
-                        onEgetHelpfunction.deleteAllhelpdata();
-                        onEgetHelpfunction.AddhelpDetail(jrHelpDetail);
+                        helpNumberAccess.deleteAllhelpdata();
+                        helpNumberAccess.AddhelpDetail(jrHelpDetail);
                     }
 
                 }
