@@ -52,7 +52,7 @@ public class SplashScreenHome extends DashBoard {
 
     ScalableImageView imagCompanyLogo;
 
-    Bitmap bitmappp;
+    Bitmap logoBitmap;
     Dialog progDailog1;
 
 
@@ -191,22 +191,22 @@ public class SplashScreenHome extends DashBoard {
      */
     class DownloadImage extends AsyncTask<String, String, String> {
 
-        private final WeakReference<SplashScreenHome> imageShowDataRef;
+        private final WeakReference<SplashScreenHome> activityRef;
 
         public DownloadImage(SplashScreenHome context) {
 
-            imageShowDataRef = new WeakReference<>(context);
+            activityRef = new WeakReference<>(context);
 
         }
 
         @Override
-        protected String doInBackground(String... value22) {
+        protected String doInBackground(String... imageNames) {
             try {
 
-                Log.e("=============", "==========" + value22[0]);
+                Log.e("=============", "==========" + imageNames[0]);
                 // The logo URL is IMAGEURL_UNIVERSITY_LOGO followed by the image name. The bitmap
-                // goes into the bitmappp field, which onPostExecute reads.
-                bitmappp = downloadFile(CommonUtilities.IMAGEURL_UNIVERSITY_LOGO + value22[0]);
+                // goes into the logoBitmap field, which onPostExecute reads.
+                logoBitmap = downloadFile(CommonUtilities.IMAGEURL_UNIVERSITY_LOGO + imageNames[0]);
 
             } catch (Exception e) {
             }
@@ -238,7 +238,7 @@ public class SplashScreenHome extends DashBoard {
 
             // Views are updated and navigation is scheduled only while the activity is still alive
             // and not finishing. Otherwise no message is sent.
-            if (imageShowDataRef.get() != null && !imageShowDataRef.get().isFinishing()) {
+            if (activityRef.get() != null && !activityRef.get().isFinishing()) {
                 Log.e("=========", "==on post=====profile image");
 
                 imagCompanyLogo.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -247,7 +247,7 @@ public class SplashScreenHome extends DashBoard {
                 // visibility change.
                 imagCompanyLogo.post(new Runnable() {
                     public void run() {
-                        imagCompanyLogo.setImageBitmap(bitmappp);
+                        imagCompanyLogo.setImageBitmap(logoBitmap);
                     }
                 });
 

@@ -77,7 +77,7 @@ public class CheckingUpdateService extends Service {
 	String strTownCityLogoNew = "";
 	String strTownCityAlias = "";
 	
-	Bitmap bitmappp, bitmapppSignture;
+	Bitmap logoBitmap, bitmapppSignture;
 	Dialog progDailog1;
 	ProgressDialog pg;
     /**
@@ -347,17 +347,17 @@ public class CheckingUpdateService extends Service {
 				Log.e("profile image if","profile image if");
 				CommanFunction.getFileLocation(getApplicationContext(), CommanFunction.directoryName);
 				CommanFunction.getFileLocationCompanyLogo(getApplicationContext(), CommanFunction.subDirectoryName);
-				File newFile = new File(Environment.getExternalStorageDirectory() +
+				File logoDir = new File(Environment.getExternalStorageDirectory() +
 						"/" + CommanFunction.directoryName + "/" + CommanFunction.subDirectoryName);
 
 				Log.e("","before profile dialog call*"+universityLogo);
 
-				if (newFile.exists() && newFile.isDirectory()) {
-					File subfolderFile = new File(newFile, universityLogo);
+				if (logoDir.exists() && logoDir.isDirectory()) {
+					File logoFile = new File(logoDir, universityLogo);
 
-					if (subfolderFile.exists()) {
+					if (logoFile.exists()) {
 						// download again only when the stored file is empty
-						if (subfolderFile.length() <= 0 && haveInternet(getApplicationContext())) {
+						if (logoFile.length() <= 0 && haveInternet(getApplicationContext())) {
 							Log.e("file exists K if me", "file** ka else sdcard");
 							new DownloadImage().execute(universityLogo);
 						}
@@ -391,8 +391,8 @@ public class CheckingUpdateService extends Service {
 			protected String doInBackground(String... f_url) {
 
 				try {
-					// Any failure is ignored, leaving bitmappp null.
-					bitmappp=downloadFile(CommonUtilities.IMAGEURL_UNIVERSITY_LOGO+f_url[0],f_url[0]);
+					// Any failure is ignored, leaving logoBitmap null.
+					logoBitmap=downloadFile(CommonUtilities.IMAGEURL_UNIVERSITY_LOGO+f_url[0],f_url[0]);
 
 				} catch (Exception e) {
 
