@@ -40,24 +40,24 @@ public class AboutActivity extends DashBoard {
         switch (which) {
             case 0:  //==Developer=
 
-                MsgDto d2 = new MsgDto();
-                d2.setMasg(getResources().getString(R.string.Developedby));
-                d2.setUrl("http://www.developer.example/");
+                MsgDto developerMsg = new MsgDto();
+                developerMsg.setMasg(getResources().getString(R.string.Developedby));
+                developerMsg.setUrl("http://www.developer.example/");
 
-                ShowMyDailog(getResources().getString(R.string.developer_menu), "EXAMPLE DEVELOPERS", R.drawable.citizen_cop_logo_for_id, d2);
+                ShowMyDailog(getResources().getString(R.string.developer_menu), "EXAMPLE DEVELOPERS", R.drawable.citizen_cop_logo_for_id, developerMsg);
                 break;
             case 1:  //==About citizen cop=
-                MsgDto d1 = new MsgDto();
-                d1.setMasg(getResources().getString(R.string.APP_AboutUs));
-                d1.setUrl("http://www.app.example/");
-                ShowMyDailog(getResources().getString(R.string.about_citizen_cop_menu), "NeighbourhoodFirst ", R.drawable.citizen_cop_logo_for_id, d1);
+                MsgDto aboutMsg = new MsgDto();
+                aboutMsg.setMasg(getResources().getString(R.string.APP_AboutUs));
+                aboutMsg.setUrl("http://www.app.example/");
+                ShowMyDailog(getResources().getString(R.string.about_citizen_cop_menu), "NeighbourhoodFirst ", R.drawable.citizen_cop_logo_for_id, aboutMsg);
                 break;
             case 2:    //==Dicslaimer==
-                MsgDto d = new MsgDto();
-                d.setMasg(getResources().getString(R.string.Desclimer));
-                d.setUrl("http://www.developer.example/");
+                MsgDto disclaimerMsg = new MsgDto();
+                disclaimerMsg.setMasg(getResources().getString(R.string.Desclimer));
+                disclaimerMsg.setUrl("http://www.developer.example/");
 
-                ShowMyDailog(getResources().getString(R.string.diclaimer_menu), "NeighbourhoodFirst ", R.drawable.citizen_cop_logo_for_id, d);
+                ShowMyDailog(getResources().getString(R.string.diclaimer_menu), "NeighbourhoodFirst ", R.drawable.citizen_cop_logo_for_id, disclaimerMsg);
                 break;
             default:
                 break;
@@ -67,9 +67,9 @@ public class AboutActivity extends DashBoard {
 
     /**
      * Fills the toolbar title, company name, logo and message. A "{url}" placeholder in the
-     * message is replaced by dd's URL; a null URL leaves the message as is.
+     * message is replaced by msg's URL; a null URL leaves the message as is.
      */
-    private void ShowMyDailog(String headername, String company, int Logo, MsgDto dd) {
+    private void ShowMyDailog(String headername, String company, int Logo, MsgDto msg) {
 
         TextView txtcompany, txttitle, txtmsg;
         ImageView imgclogo;
@@ -85,12 +85,12 @@ public class AboutActivity extends DashBoard {
         txtmsg.setAutoLinkMask(Linkify.EMAIL_ADDRESSES);
         txtmsg.setAutoLinkMask(txtmsg.getAutoLinkMask() | Linkify.WEB_URLS);
         txtmsg.setGravity(Gravity.LEFT);
-        String url = dd.getUrl();
+        String url = msg.getUrl();
 
         if (url != null) {
-            txtmsg.setText(dd.getMasg().replace("{url}", url));
+            txtmsg.setText(msg.getMasg().replace("{url}", url));
         } else {
-            txtmsg.setText(dd.getMasg());
+            txtmsg.setText(msg.getMasg());
         }
         imgclogo.setImageResource(Logo);
 
