@@ -168,10 +168,10 @@ public class ChangePasswordActivity extends DashBoard {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String unm = params[0];
-			String pwd = params[1];
+			String oldPassword = params[0];
+			String newPassword = params[1];
 
-			String response = changePasswordDetailFromServer(unm, pwd);
+			String response = changePasswordDetailFromServer(oldPassword, newPassword);
 			return response;
 		}
 
@@ -271,20 +271,20 @@ public class ChangePasswordActivity extends DashBoard {
 		String response = "fail";
 
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
-		PropertyInfo mProp = new PropertyInfo();
-		mProp.setName(ParameterUtil.UserId);
-		mProp.setValue(CommonUtilities.USER_ID);
-		request.addProperty(mProp);
+		PropertyInfo userIdProp = new PropertyInfo();
+		userIdProp.setName(ParameterUtil.UserId);
+		userIdProp.setValue(CommonUtilities.USER_ID);
+		request.addProperty(userIdProp);
 
-		PropertyInfo mPwd = new PropertyInfo();
-		mPwd.setName(ParameterUtil.OldPassword);
-		mPwd.setValue(mOldPassword);
-		request.addProperty(mPwd);
+		PropertyInfo oldPasswordProp = new PropertyInfo();
+		oldPasswordProp.setName(ParameterUtil.OldPassword);
+		oldPasswordProp.setValue(mOldPassword);
+		request.addProperty(oldPasswordProp);
 
-		PropertyInfo mName = new PropertyInfo();
-		mName.setName(ParameterUtil.NewPassword);
-		mName.setValue(mNewPassword);
-		request.addProperty(mName);
+		PropertyInfo newPasswordProp = new PropertyInfo();
+		newPasswordProp.setName(ParameterUtil.NewPassword);
+		newPasswordProp.setValue(mNewPassword);
+		request.addProperty(newPasswordProp);
 
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 				SoapEnvelope.VER11);
