@@ -17,20 +17,20 @@ import java.util.ArrayList;
 public class CustomGrid extends BaseAdapter{
     private Context mContext;
     /**
-     * web and Imageid are both indexed by position, and getCount uses web's size, so Imageid must
+     * titles and imageIds are both indexed by position, and getCount uses the size of titles, so imageIds must
      * be at least as long.
      */
-    private final ArrayList<String> web;
-	private final ArrayList<Integer> Imageid ;
+    private final ArrayList<String> titles;
+	private final ArrayList<Integer> imageIds ;
 	int gridItem;
 	LayoutInflater inflater;
 	Typeface typeNormal;
 
-    public CustomGrid(Context mContext, ArrayList<String> web,ArrayList<Integer> Imageid, int gridItem) {
+    public CustomGrid(Context mContext, ArrayList<String> titles,ArrayList<Integer> imageIds, int gridItem) {
         this.mContext=mContext;
         this.gridItem=gridItem;
-        this.Imageid = Imageid;
-        this.web = web;
+        this.imageIds = imageIds;
+        this.titles = titles;
         inflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -38,13 +38,13 @@ public class CustomGrid extends BaseAdapter{
 	@Override
 	public int getCount() {
 
-			return web.size();
+			return titles.size();
 
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return  web.get(position);
+		return  titles.get(position);
 	}
 
 
@@ -68,8 +68,8 @@ public class CustomGrid extends BaseAdapter{
 		// The image is square, sized from the screen width only.
 		params.height =params.width= getDeviceSize(mContext);
 		holder.imageView.setLayoutParams(params);
-		holder.imageView.setImageResource(Imageid.get(position));
-		holder.textView.setText(web.get(position));
+		holder.imageView.setImageResource(imageIds.get(position));
+		holder.textView.setText(titles.get(position));
 		return grid;
 	}
   // 65% of a third of the screen width
