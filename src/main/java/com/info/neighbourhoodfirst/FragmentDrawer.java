@@ -40,7 +40,7 @@ public class FragmentDrawer extends Fragment {
             "com.info.neighbourhoodfirst.LakshmanRekhaNeighbourhoodService",
             "com.info.service.PowerNeighbourhoodService"};
 
-    public List<NavDrawerItem> listydata = new ArrayList<NavDrawerItem>();
+    public List<NavDrawerItem> drawerItems = new ArrayList<NavDrawerItem>();
     public NavigationDrawerAdapter adapter;
     private RecyclerView recyclerView;
     private DrawerLayout mDrawerLayout;
@@ -70,12 +70,12 @@ public class FragmentDrawer extends Fragment {
             item.setTitle(TITLES[i]);
             item.setIconId(ICONS[i]);
             item.setVisibility(i >= FIRST_TOGGLE && i < FIRST_TOGGLE + TOGGLE_SERVICES.length);
-            listydata.add(item);
+            drawerItems.add(item);
         }
         // Checkbox rows start on when their service is already running.
         NeighbourhoodHomeActivity home = (NeighbourhoodHomeActivity) getActivity();
         for (int i = 0; i < TOGGLE_SERVICES.length; i++) {
-            listydata.get(FIRST_TOGGLE + i).setOnOffSetting(home.isMyServiceRunning(TOGGLE_SERVICES[i]));
+            drawerItems.get(FIRST_TOGGLE + i).setOnOffSetting(home.isMyServiceRunning(TOGGLE_SERVICES[i]));
         }
     }
 
@@ -83,7 +83,7 @@ public class FragmentDrawer extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
         recyclerView = (RecyclerView) layout.findViewById(R.id.drawerList);
-        adapter = new NavigationDrawerAdapter(getActivity(), listydata);
+        adapter = new NavigationDrawerAdapter(getActivity(), drawerItems);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
         recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {

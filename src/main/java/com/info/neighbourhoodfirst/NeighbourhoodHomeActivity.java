@@ -1960,7 +1960,7 @@ public class NeighbourhoodHomeActivity extends DashBoard implements FragmentDraw
 	        	// started.
 	        	if(checkBox.isChecked())
 	        	{
-	        		drawerFragment.listydata.get(position).setOnOffSetting(false);
+	        		drawerFragment.drawerItems.get(position).setOnOffSetting(false);
 		        	drawerFragment.adapter.notifyDataSetChanged();
 		        	
 		        	if(isMyServiceRunning("com.info.shaker.ShakerNeighbourhoodService") == true)
@@ -1969,7 +1969,7 @@ public class NeighbourhoodHomeActivity extends DashBoard implements FragmentDraw
 	        		}
 	        	}else
 	        	{
-	        		drawerFragment.listydata.get(position).setOnOffSetting(true);
+	        		drawerFragment.drawerItems.get(position).setOnOffSetting(true);
 	        		drawerFragment.adapter.notifyDataSetChanged();
 	        		
 		        	if(isMyServiceRunning("com.info.shaker.ShakerNeighbourhoodService") == false)
@@ -1985,7 +1985,7 @@ public class NeighbourhoodHomeActivity extends DashBoard implements FragmentDraw
 	        	
 	        	if(checkBox.isChecked())
 	        	{
-	        		drawerFragment.listydata.get(position).setOnOffSetting(false);
+	        		drawerFragment.drawerItems.get(position).setOnOffSetting(false);
 		        	drawerFragment.adapter.notifyDataSetChanged();
 		        	
 		        	if(isMyServiceRunning("com.info.shaker.ProximtyNeighbourhoodService") == true)
@@ -1994,7 +1994,7 @@ public class NeighbourhoodHomeActivity extends DashBoard implements FragmentDraw
 	        		}
 	        	}else
 	        	{
-	        		drawerFragment.listydata.get(position).setOnOffSetting(true);
+	        		drawerFragment.drawerItems.get(position).setOnOffSetting(true);
 	        		drawerFragment.adapter.notifyDataSetChanged();
 	        		
 		        	if(isMyServiceRunning("com.info.shaker.ProximtyNeighbourhoodService") == false)
@@ -2011,7 +2011,7 @@ public class NeighbourhoodHomeActivity extends DashBoard implements FragmentDraw
 	        	
 	        	if(checkBox.isChecked())
 	        	{
-	        		drawerFragment.listydata.get(position).setOnOffSetting(false);
+	        		drawerFragment.drawerItems.get(position).setOnOffSetting(false);
 		        	drawerFragment.adapter.notifyDataSetChanged();
 		        	
 		        	if(isMyServiceRunning("com.info.neighbourhoodfirst.LakshmanRekhaNeighbourhoodService"))
@@ -2025,7 +2025,7 @@ public class NeighbourhoodHomeActivity extends DashBoard implements FragmentDraw
 	        		// offered the drawing screen instead of turning the toggle on.
 	        		if (!fun.getFencingToDraw().equals("")) 
 	        		{
-	        			drawerFragment.listydata.get(position).setOnOffSetting(true);
+	        			drawerFragment.drawerItems.get(position).setOnOffSetting(true);
 		        		drawerFragment.adapter.notifyDataSetChanged();
 		        		
 		        		SosService sosService = new SosService(this);
@@ -2072,7 +2072,7 @@ public class NeighbourhoodHomeActivity extends DashBoard implements FragmentDraw
 	        	
 	        	if(checkBox.isChecked())
 	        	{
-	        		drawerFragment.listydata.get(position).setOnOffSetting(false);
+	        		drawerFragment.drawerItems.get(position).setOnOffSetting(false);
 		        	drawerFragment.adapter.notifyDataSetChanged();
 		        	
 		        	if(isMyServiceRunning("com.info.service.PowerNeighbourhoodService") == true)
@@ -2082,7 +2082,7 @@ public class NeighbourhoodHomeActivity extends DashBoard implements FragmentDraw
 	        	}else
 	        	{
 	        		
-	        		drawerFragment.listydata.get(position).setOnOffSetting(true);
+	        		drawerFragment.drawerItems.get(position).setOnOffSetting(true);
 	        		drawerFragment.adapter.notifyDataSetChanged();
 	        		
 		        	if(isMyServiceRunning("com.info.service.PowerNeighbourhoodService") == false)

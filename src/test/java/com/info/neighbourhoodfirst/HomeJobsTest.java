@@ -142,7 +142,7 @@ public class HomeJobsTest extends JobTestBase {
                 continue;
             }
             assertEquals(toggles[row - 4].getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-            assertTrue(home.drawerFragment.listydata.get(row).isOnOffSetting());
+            assertTrue(home.drawerFragment.drawerItems.get(row).isOnOffSetting());
         }
         tapDrawerRow(home, 8);
         Intent chooser = started();
