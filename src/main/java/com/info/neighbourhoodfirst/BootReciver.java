@@ -18,7 +18,7 @@ import java.util.Calendar;
 public class BootReciver extends BroadcastReceiver {
 
     @Override
-    public void onReceive(Context context, Intent arg1) {
+    public void onReceive(Context context, Intent intent) {
         long currentTime, lastTime, timeDiff, alarmTime;
         long valueFinal;
 
