@@ -89,7 +89,7 @@ public class CloseGroupSettingActivity extends DashBoard {
 	String admin_key = "";
 	String acceptanceStatus = "";
 	
-	static ArrayList<LeaveGroupDTO> leaveListFromServer1 = new ArrayList<LeaveGroupDTO>();
+	static ArrayList<LeaveGroupDTO> leaveListFromServer = new ArrayList<LeaveGroupDTO>();
 	
 
 
@@ -514,9 +514,9 @@ public class CloseGroupSettingActivity extends DashBoard {
 			}
 
 			if (msg.what == 7) {
-						Log.e("member list size", ""+leaveListFromServer1.size());
+						Log.e("member list size", ""+leaveListFromServer.size());
 						Intent intent = new Intent(CloseGroupSettingActivity.this, LeaveGroupListInSettingActivity.class);
-						intent.putExtra("MemberDataWrapper", new LeaveGroupDataWrapper(leaveListFromServer1));
+						intent.putExtra("MemberDataWrapper", new LeaveGroupDataWrapper(leaveListFromServer));
 						startActivity(intent);
 							
 			}
@@ -681,24 +681,24 @@ public class CloseGroupSettingActivity extends DashBoard {
 				
 				Gson gson = new Gson();
 				
-				leaveListFromServer1 = gson.fromJson(userListJsonObject.toString(), new TypeToken<List<LeaveGroupDTO>>(){}.getType());
+				leaveListFromServer = gson.fromJson(userListJsonObject.toString(), new TypeToken<List<LeaveGroupDTO>>(){}.getType());
 				
-				Log.e("Member List size..!..", "" + leaveListFromServer1.size());
+				Log.e("Member List size..!..", "" + leaveListFromServer.size());
 				
 				
-				String jsonString2 = gson.toJson(leaveListFromServer1);
+				String jsonString2 = gson.toJson(leaveListFromServer);
 				JSONArray jsonArray2 = new JSONArray(jsonString2);
 				
 				
-				if (leaveListFromServer1.size() > 0) {
+				if (leaveListFromServer.size() > 0) {
 					msgResult = "ok";
 					
-					for (int i = 0; i < leaveListFromServer1.size(); i++) {
+					for (int i = 0; i < leaveListFromServer.size(); i++) {
 						
-						Log.e("imei no=====>", leaveListFromServer1.get(i).getImeiNo());
-						Log.e("group name=====>", leaveListFromServer1.get(i).getGroupName());
-						Log.e("CreatedDate=====>", leaveListFromServer1.get(i).getCreatedDate()+"dd");
-						Log.e("GenerateKey=====>", leaveListFromServer1.get(i).getGenerateKey()+"dd");
+						Log.e("imei no=====>", leaveListFromServer.get(i).getImeiNo());
+						Log.e("group name=====>", leaveListFromServer.get(i).getGroupName());
+						Log.e("CreatedDate=====>", leaveListFromServer.get(i).getCreatedDate()+"dd");
+						Log.e("GenerateKey=====>", leaveListFromServer.get(i).getGenerateKey()+"dd");
 						
 					}
 				

@@ -90,7 +90,7 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
     double mLatitude = 0.0, mLongitude = 0.0;
     String lat = "", lon = "";
     String groupName = "", groupNameAfterResp = "", groupStatusAfterResp = "";
-    static ArrayList<CreateGroupAvailableDto> groupListFromServer1 = new ArrayList<>();
+    static ArrayList<CreateGroupAvailableDto> groupListFromServer = new ArrayList<>();
     CheckGroupAvailableListAdapter adapter;
     int subCategoryid;
     ArrayList<String> performActionOnGroup;
@@ -139,9 +139,9 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
 
                 Intent mMyintent = new Intent(CreateGroup_Multiple_Activity.this, GroupMemberListActivityNew.class);
                 mMyintent.putExtra("IEMINo", IMEI_Number);
-                mMyintent.putExtra("groupkey", groupListFromServer1.get(position).getGenerateKey());
-                mMyintent.putExtra("GROUPNAME", groupListFromServer1.get(position).getGroupName());
-                mMyintent.putExtra("CREATEDDATE", groupListFromServer1.get(position).getCreatedDate());
+                mMyintent.putExtra("groupkey", groupListFromServer.get(position).getGenerateKey());
+                mMyintent.putExtra("GROUPNAME", groupListFromServer.get(position).getGroupName());
+                mMyintent.putExtra("CREATEDDATE", groupListFromServer.get(position).getCreatedDate());
                 mMyintent.putExtra("POSITION", position);
 
                 startActivity(mMyintent);
@@ -157,7 +157,7 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
 
 
                 grouplistposition = position;
-                group_name = groupListFromServer1.get(position).getGroupName();
+                group_name = groupListFromServer.get(position).getGroupName();
 
                 ShowDeleteGroupDailog("Delete Group");
 
@@ -608,9 +608,9 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
                 CommanFunction.AboutBox("Sorry, Something went Wrong. Please Try Again.", CreateGroup_Multiple_Activity.this);
             }
             if (msg.what == 12) {
-                groupListFromServer1.remove(grouplistposition);
+                groupListFromServer.remove(grouplistposition);
                 adapter.notifyDataSetChanged();
-                txtNoOfGroups.setText(String.valueOf(groupListFromServer1.size()));
+                txtNoOfGroups.setText(String.valueOf(groupListFromServer.size()));
                 Toast.makeText(CreateGroup_Multiple_Activity.this, "Successfully deleted!", 1000).show();
                 grouplistposition = 0;
                 group_name = "";
@@ -882,10 +882,10 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
 
                     lstGroups.setVisibility(View.VISIBLE);
 
-                    adapter = new CheckGroupAvailableListAdapter(CreateGroup_Multiple_Activity.this, groupListFromServer1);
+                    adapter = new CheckGroupAvailableListAdapter(CreateGroup_Multiple_Activity.this, groupListFromServer);
                     lstGroups.setAdapter(adapter);
-                    Log.e("==========", "====groupListFromServer1.size()===" + groupListFromServer1.size());
-                    txtNoOfGroups.setText(String.valueOf(groupListFromServer1.size()));
+                    Log.e("==========", "====groupListFromServer.size()===" + groupListFromServer.size());
+                    txtNoOfGroups.setText(String.valueOf(groupListFromServer.size()));
 
 
                 } else if (!generatedKey.equalsIgnoreCase("fail")) {
@@ -963,22 +963,22 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
 
                 Gson gson = new Gson();
 
-                groupListFromServer1 = gson.fromJson(jsonArray.toString(), new TypeToken<List<CreateGroupAvailableDto>>() {
+                groupListFromServer = gson.fromJson(jsonArray.toString(), new TypeToken<List<CreateGroupAvailableDto>>() {
                 }.getType());
-                Log.e("Member List size..!..", groupListFromServer1.size() + "");
+                Log.e("Member List size..!..", groupListFromServer.size() + "");
 
 
-                String strJsonObj = new Gson().toJson(groupListFromServer1);
+                String strJsonObj = new Gson().toJson(groupListFromServer);
 
                 JSONArray jsonArray2 = new JSONArray(strJsonObj);
-                if (groupListFromServer1.size() > 0) {
+                if (groupListFromServer.size() > 0) {
                     strKey = "ok";
-                    for (int k = 0; k < groupListFromServer1.size(); k++) {
+                    for (int k = 0; k < groupListFromServer.size(); k++) {
                         Log.e("Group List----->", k + "");
-                        Log.e("imei no=====>", groupListFromServer1.get(k).getImeiNo());
-                        Log.e("group name=====>", groupListFromServer1.get(k).getGroupName());
-                        Log.e("CreatedDate=====>", groupListFromServer1.get(k).getCreatedDate() + "dd");
-                        Log.e("GenerateKey=====>", groupListFromServer1.get(k).getGenerateKey() + "dd");
+                        Log.e("imei no=====>", groupListFromServer.get(k).getImeiNo());
+                        Log.e("group name=====>", groupListFromServer.get(k).getGroupName());
+                        Log.e("CreatedDate=====>", groupListFromServer.get(k).getCreatedDate() + "dd");
+                        Log.e("GenerateKey=====>", groupListFromServer.get(k).getGenerateKey() + "dd");
 
 
                     }

@@ -1238,7 +1238,7 @@ for(int i=0;i<GroupMemberListActivityNew.this.urls.size();i++)
                 if (editResp.equalsIgnoreCase("ok")) {
                     GroupName = newGroupName;
                     txtGroupName.setText(GroupName);
-                    CreateGroup_Multiple_Activity.groupListFromServer1.get(listPosition).setGroupName(GroupName);
+                    CreateGroup_Multiple_Activity.groupListFromServer.get(listPosition).setGroupName(GroupName);
 
                 } else {
 
@@ -1259,14 +1259,14 @@ for(int i=0;i<GroupMemberListActivityNew.this.urls.size();i++)
             txtNofMembers.setText(String.valueOf(memberListFromServer.size()));
             Toast.makeText(GroupMemberListActivityNew.this, "Successfully removed!", 1000).show();
             memberlistposition=0;
-            String acc_member = CreateGroup_Multiple_Activity.groupListFromServer1.get(listPosition).getAcceptMember();
+            String acc_member = CreateGroup_Multiple_Activity.groupListFromServer.get(listPosition).getAcceptMember();
 Log.e("accept members",acc_member);
             if(!acc_member.equalsIgnoreCase("0"))
             {
                 int no = Integer.valueOf(acc_member);
                 no = no - 1;
 
-                CreateGroup_Multiple_Activity.groupListFromServer1.get(listPosition).setAcceptMember(String.valueOf(no));
+                CreateGroup_Multiple_Activity.groupListFromServer.get(listPosition).setAcceptMember(String.valueOf(no));
 
             }
 
