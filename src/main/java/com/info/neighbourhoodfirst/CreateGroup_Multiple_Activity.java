@@ -72,8 +72,8 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
     TextView txtNoOfGroups;
     ImageButton btnSettings;
     LinearLayout fotterLayout;
-    EditText edtKey, edtKey1;
-    Dialog spinnerDialog, spinnerDialog1, spinnerDialog2;
+    EditText edtKey, edtGroupName;
+    Dialog joinGroupDialog, groupNameDialog, deleteGroupDialog;
     Button btnJoinGroup;
     ListView lstGroups;
     EditText edtNickName;
@@ -201,25 +201,25 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
 
     public void showJoinGroupDialog(String dialogTitle) {
 
-        spinnerDialog = new Dialog(this);
-        spinnerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        spinnerDialog.setContentView(R.layout.join_group_dialog_layout);
-        Button btnReject = (Button) spinnerDialog.findViewById(R.id.btnReject);
-        Button btnJoin = (Button) spinnerDialog.findViewById(R.id.btnJoin);
-        Button btnClose = (Button) spinnerDialog.findViewById(R.id.btnClose);
-        edtKey = (EditText) spinnerDialog.findViewById(R.id.edtkey);
-        edtNickName = (EditText) spinnerDialog.findViewById(R.id.edtNickname);
-        spinnerDialog.show();
+        joinGroupDialog = new Dialog(this);
+        joinGroupDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        joinGroupDialog.setContentView(R.layout.join_group_dialog_layout);
+        Button btnReject = (Button) joinGroupDialog.findViewById(R.id.btnReject);
+        Button btnJoin = (Button) joinGroupDialog.findViewById(R.id.btnJoin);
+        Button btnClose = (Button) joinGroupDialog.findViewById(R.id.btnClose);
+        edtKey = (EditText) joinGroupDialog.findViewById(R.id.edtkey);
+        edtNickName = (EditText) joinGroupDialog.findViewById(R.id.edtNickname);
+        joinGroupDialog.show();
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                spinnerDialog.dismiss();
+                joinGroupDialog.dismiss();
             }
         });
         btnReject.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                spinnerDialog.dismiss();
+                joinGroupDialog.dismiss();
             }
         });
         btnJoin.setOnClickListener(new View.OnClickListener() {
@@ -297,16 +297,16 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
 
                 if (generatedKey.contains("Successfully Save")) {
 
-                    handler1.sendEmptyMessage(5);
+                    replyHandler.sendEmptyMessage(5);
 
                 }
                 if (generatedKey.contains("AllReady Exist")) {
 
-                    handler1.sendEmptyMessage(7);
+                    replyHandler.sendEmptyMessage(7);
 
                 }
                 if (generatedKey.toLowerCase().contains("fail")) {
-                    handler1.sendEmptyMessage(6);
+                    replyHandler.sendEmptyMessage(6);
                 }
 
             } catch (Exception e) {
@@ -421,19 +421,19 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
 
     public void showGroupNameDialog(String dialogTitle) {
 
-        spinnerDialog1 = new Dialog(this);
-        spinnerDialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        spinnerDialog1.setContentView(R.layout.admin_group_name_dialog);
-        Button btnSubmit = (Button) spinnerDialog1.findViewById(R.id.btnSubmit);
-        Button btnClose = (Button) spinnerDialog1.findViewById(R.id.btnClose);
-        TextView dialogHeading = (TextView) spinnerDialog1.findViewById(R.id.txtdialogtitle);
+        groupNameDialog = new Dialog(this);
+        groupNameDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        groupNameDialog.setContentView(R.layout.admin_group_name_dialog);
+        Button btnSubmit = (Button) groupNameDialog.findViewById(R.id.btnSubmit);
+        Button btnClose = (Button) groupNameDialog.findViewById(R.id.btnClose);
+        TextView dialogHeading = (TextView) groupNameDialog.findViewById(R.id.txtdialogtitle);
         dialogHeading.setText("" + dialogTitle);
-        edtKey1 = (EditText) spinnerDialog1.findViewById(R.id.edtGroupname);
-        spinnerDialog1.show();
+        edtGroupName = (EditText) groupNameDialog.findViewById(R.id.edtGroupname);
+        groupNameDialog.show();
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                spinnerDialog1.dismiss();
+                groupNameDialog.dismiss();
             }
         });
 
@@ -441,7 +441,7 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
 
             @Override
             public void onClick(View v) {
-                groupName = edtKey1.getText().toString().trim();
+                groupName = edtGroupName.getText().toString().trim();
                 if (groupName.equalsIgnoreCase("")) {
                     Toast.makeText(CreateGroup_Multiple_Activity.this, "Please Enter Group Name!", 1000).show();
 
@@ -490,19 +490,19 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
 
                 if (!(generatedKey.equalsIgnoreCase("fail"))) {
                     if (groupStatusAfterResp.equalsIgnoreCase("Already Exists")) {
-                        handler1.sendEmptyMessage(2);
+                        replyHandler.sendEmptyMessage(2);
                     } else {
                         SharedPreference.setSharedPrefer(CreateGroup_Multiple_Activity.this, "admin_generated_key", generatedKey);
                         String generateKeyFromShared = SharedPreference.getSharedPrefer(CreateGroup_Multiple_Activity.this, "admin_generated_key");
                         SharedPreference.setSharedPrefer(CreateGroup_Multiple_Activity.this, "admin_group_name", groupNameAfterResp);
                         Log.e("key value from preference after parse", generateKeyFromShared);
                         Log.e("group name from preference after parse", groupNameAfterResp);
-                        handler1.sendEmptyMessage(1);
+                        replyHandler.sendEmptyMessage(1);
 
                     }
 
                 } else {
-                    handler1.sendEmptyMessage(4);
+                    replyHandler.sendEmptyMessage(4);
                 }
             } catch (Exception e) {
                 Log.e("exception", e.toString());
@@ -570,32 +570,32 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
         return response;
     }
 
-    Handler handler1 = new Handler() {
+    Handler replyHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                spinnerDialog1.dismiss();
+                groupNameDialog.dismiss();
                 Intent intent = new Intent(CreateGroup_Multiple_Activity.this, CreateGroup_Multiple_Activity.class);
                 startActivity(intent);
                 finish();
             }
 
             if (msg.what == 2) {
-                spinnerDialog1.dismiss();
+                groupNameDialog.dismiss();
                 Toast.makeText(CreateGroup_Multiple_Activity.this, "Group Already Exists!", 1000).show();
             }
             if (msg.what == 4) {
-                spinnerDialog1.dismiss();
+                groupNameDialog.dismiss();
                 CommanFunction.AboutBox("Sorry, Something went Wrong. Please Try Again.", CreateGroup_Multiple_Activity.this);
             }
 
             if (msg.what == 7) {
                 Toast.makeText(CreateGroup_Multiple_Activity.this, "You are Already Member of this group", 1000).show();
-                spinnerDialog.dismiss();
+                joinGroupDialog.dismiss();
             }
             if (msg.what == 5) {
                 Toast.makeText(CreateGroup_Multiple_Activity.this, "Your Status Submitted Successfully!", 1000).show();
-                spinnerDialog.dismiss();
+                joinGroupDialog.dismiss();
                 Intent intent = new Intent(CreateGroup_Multiple_Activity.this, CreateGroup_Multiple_Activity.class);
                 startActivity(intent);
                 finish();
@@ -604,7 +604,7 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
                 CommanFunction.AboutBoxWithFinishActivity("Sorry, Something went Wrong. Please Try Again.", CreateGroup_Multiple_Activity.this);
             }
             if (msg.what == 6) {
-                spinnerDialog.dismiss();
+                joinGroupDialog.dismiss();
                 CommanFunction.AboutBox("Sorry, Something went Wrong. Please Try Again.", CreateGroup_Multiple_Activity.this);
             }
             if (msg.what == 12) {
@@ -698,12 +698,12 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
     }
 
     public void ShowDeleteGroupDailog(String dialogTitle) {
-        spinnerDialog2 = new Dialog(this);
-        spinnerDialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        spinnerDialog2.setContentView(R.layout.spinercustom);
-        spinnerDialog2.show();
-        ListView spinneritemlist = (ListView) spinnerDialog2.findViewById(R.id.spinneritemlist);
-        TextView dialogHeading = (TextView) spinnerDialog2.findViewById(R.id.txtdialogtitle);
+        deleteGroupDialog = new Dialog(this);
+        deleteGroupDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        deleteGroupDialog.setContentView(R.layout.spinercustom);
+        deleteGroupDialog.show();
+        ListView spinneritemlist = (ListView) deleteGroupDialog.findViewById(R.id.spinneritemlist);
+        TextView dialogHeading = (TextView) deleteGroupDialog.findViewById(R.id.txtdialogtitle);
         dialogHeading.setText(dialogTitle);
         performActionOnGroup = new ArrayList<>();
         performActionOnGroup.add("Group: " + group_name);
@@ -717,11 +717,11 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
 
                 if (haveInternet(CreateGroup_Multiple_Activity.this)) {
-                    spinnerDialog2.dismiss();
+                    deleteGroupDialog.dismiss();
                     ConfurmationDialog("Are you Sure you want to delete " + group_name + " ?", CreateGroup_Multiple_Activity.this);
                 } else {
                     Toast.makeText(CreateGroup_Multiple_Activity.this, "No Internet Connection!", 1000).show();
-                    spinnerDialog2.dismiss();
+                    deleteGroupDialog.dismiss();
                 }
             }
         });
@@ -803,9 +803,9 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
 
             if (ResponseResult.equalsIgnoreCase("ok")) {
 
-                handler1.sendEmptyMessage(12);
+                replyHandler.sendEmptyMessage(12);
             } else {
-                handler1.sendEmptyMessage(13);
+                replyHandler.sendEmptyMessage(13);
             }
 
 
@@ -891,7 +891,7 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
                 } else if (!generatedKey.equalsIgnoreCase("fail")) {
                     imageLayout.setVisibility(View.VISIBLE);
                 } else {
-                    handler1.sendEmptyMessage(8);
+                    replyHandler.sendEmptyMessage(8);
                 }
 
             } catch (Exception e) {
