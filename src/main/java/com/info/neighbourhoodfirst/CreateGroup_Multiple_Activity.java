@@ -280,9 +280,7 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
 
         @Override
         protected String doInBackground(String... params) {
-            String response = uploadJoinGroupRequest();
-
-            return response;
+            return uploadJoinGroupRequest();
         }
 
         @Override
@@ -474,8 +472,7 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
 
         @Override
         protected String doInBackground(String... params) {
-            String response = downloadkey();
-            return response;
+            return downloadkey();
         }
 
         @Override
@@ -775,9 +772,7 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
         @Override
         protected String doInBackground(String... params) {
 
-            String response = deleteGroupFromServer();
-
-            return response;
+            return deleteGroupFromServer();
         }
 
 
@@ -863,9 +858,7 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
         @Override
         protected String doInBackground(String... params) {
 
-            String response = checkGroupAvailableRequest();
-
-            return response;
+            return checkGroupAvailableRequest();
         }
 
         @Override

@@ -208,10 +208,6 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
         listviewpropery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // set data in arraylist
-                ArrayList<GroupMemberDto> arynew = new ArrayList<GroupMemberDto>();
-                arynew.add(memberListFromServer.get(i));
-
                 // get all data and set intent here
                 GroupMemberDto resource = memberListFromServer.get(i);
                 Intent intent = new Intent(GroupMemberListActivityNew.this, MembersLocationOnMapActivity.class);
@@ -238,7 +234,6 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
         ArrayList<String> urlListForParse = new ArrayList<>();
         for (int i = 0; i < arLatlng.size(); i++) {
 
-            LatLng llng = arLatlng.get(i);
             String url = "http://maps.googleapis.com/maps/api/geocode/json?"+"latlng="+arLatlng.get(i).latitude+","+arLatlng.get(i).longitude;
             urlListForParse.add(url);
 
@@ -910,8 +905,8 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
 
-        listView = (MenuItem) menu.findItem(R.id.action_listview);
-        mapView = (MenuItem) menu.findItem(R.id.action_mapview);
+        listView = menu.findItem(R.id.action_listview);
+        mapView = menu.findItem(R.id.action_mapview);
         listView.setVisible(false);
         mapView.setVisible(true);
         return true;
@@ -1222,8 +1217,7 @@ for(int i=0;i<GroupMemberListActivityNew.this.urls.size();i++)
         }
         @Override
         protected String doInBackground(String... uid) {
-            String passResp = downloadEditGroup(uid[0]);
-            return passResp;
+            return downloadEditGroup(uid[0]);
 
         }
         @Override

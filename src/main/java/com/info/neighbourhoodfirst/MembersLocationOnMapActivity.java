@@ -189,7 +189,6 @@ public class MembersLocationOnMapActivity extends AppCompatActivity implements G
      * points must not be empty.
      */
     private void fixZoom() {
-        List<LatLng> points = this.points;
         LatLngBounds.Builder bc = new LatLngBounds.Builder();
 
         for (LatLng point : points) {
@@ -207,7 +206,6 @@ public class MembersLocationOnMapActivity extends AppCompatActivity implements G
     Handler updateUIHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.what;
         }
     };
 
@@ -333,7 +331,6 @@ public class MembersLocationOnMapActivity extends AppCompatActivity implements G
     public ArrayList<String> createUrlListFromLatLongList(ArrayList<LatLng> latlongList) {
         ArrayList<String> urlList = new ArrayList<String>();
         for (int i = 0; i < latlongList.size(); i++) {
-            LatLng lat = latlongList.get(i);
             // Geocoding URL returning JSON
             String jsonURL = "http://maps.googleapis.com/maps/api/geocode/json?latlng="
                     + latlongList.get(i).latitude + "," + latlongList.get(i).longitude;

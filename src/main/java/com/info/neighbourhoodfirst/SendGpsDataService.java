@@ -150,13 +150,13 @@ public class SendGpsDataService extends Service {
 		@Override
 		public void onLocationChanged(Location loc) {			
 			try {
-				double dlat = (loc.getLatitude());
+				double dlat = loc.getLatitude();
 				// Values outside -90..90 leave the previous string in place, and the same rule
 				// applies to longitude with -180..180.
 				if (dlat >= -90 && dlat <= 90) {
 					lat = String.valueOf(dlat);
 				}
-				double dlon = (loc.getLongitude());
+				double dlon = loc.getLongitude();
 				if (dlon >= -180 && dlon <= 180) {
 					lon = String.valueOf(dlon);
 				}
@@ -164,9 +164,8 @@ public class SendGpsDataService extends Service {
 					alt = String.valueOf(loc.getAltitude());
 				}
 				if (loc.hasSpeed()) {
-					float speeds = loc.getSpeed();
 					// m/s to km/h
-					speed = speeds * 3.6;
+					speed = loc.getSpeed() * 3.6;
 				}
 				if (loc.hasAccuracy()) {
 					accu = String.valueOf(loc.getAccuracy());
