@@ -521,10 +521,10 @@ public class CloseGroupSettingActivity extends DashBoard {
 							
 			}
 			if (msg.what == 11) {
-				Toast.makeText(getApplicationContext(), "Group is not Available !", 0).show();
+				Toast.makeText(getApplicationContext(), "Group is not Available !", Toast.LENGTH_SHORT).show();
 			}
 			if (msg.what == 8) {
-				Toast.makeText(getApplicationContext(), "Please Try Again !", 0).show();
+				Toast.makeText(getApplicationContext(), "Please Try Again !", Toast.LENGTH_SHORT).show();
 			}
 
 			if (msg.what == 9) {
