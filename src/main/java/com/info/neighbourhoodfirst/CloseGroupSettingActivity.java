@@ -328,10 +328,10 @@ public class CloseGroupSettingActivity extends DashBoard {
 	class UploadOnOffStatus extends AsyncTask<String, String, String> {
 
 		
-		private final WeakReference<CloseGroupSettingActivity> closeGroupSettingDataRef;
+		private final WeakReference<CloseGroupSettingActivity> activityRef;
 
-		public UploadOnOffStatus(CloseGroupSettingActivity closeGroupSettingData) {
-			closeGroupSettingDataRef = new WeakReference<CloseGroupSettingActivity>(closeGroupSettingData);
+		public UploadOnOffStatus(CloseGroupSettingActivity activity) {
+			activityRef = new WeakReference<CloseGroupSettingActivity>(activity);
 
 		}
 
@@ -367,17 +367,17 @@ public class CloseGroupSettingActivity extends DashBoard {
 			else
 			{
 				if (message.equalsIgnoreCase("NA")) {
-					handler1.sendEmptyMessage(9);
+					replyHandler.sendEmptyMessage(9);
 				}
 				
 
 				else {
 
 					// only revert the setting while the activity is still alive
-					if (closeGroupSettingDataRef.get() == null || closeGroupSettingDataRef.get().isFinishing()) {
+					if (activityRef.get() == null || activityRef.get().isFinishing()) {
 						
 					} else {
-						handler1.sendEmptyMessage(4);
+						replyHandler.sendEmptyMessage(4);
 						
 					}
 
@@ -453,7 +453,7 @@ public class CloseGroupSettingActivity extends DashBoard {
 
 	
 	
-	Handler handler1 = new Handler() {
+	Handler replyHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
@@ -640,23 +640,23 @@ public class CloseGroupSettingActivity extends DashBoard {
 			super.onPostExecute(str);
 
 			pg.dismiss();
-			responseMessage2 = parseLeaveGroupResp(str);
+			leaveGroupResult = parseLeaveGroupResp(str);
 			
 
-			if (responseMessage2.equalsIgnoreCase("ok")) {
-				handler1.sendEmptyMessage(7);
-			} else if (responseMessage2
+			if (leaveGroupResult.equalsIgnoreCase("ok")) {
+				replyHandler.sendEmptyMessage(7);
+			} else if (leaveGroupResult
 					.equalsIgnoreCase("No member available!")) {
-				handler1.sendEmptyMessage(11);
+				replyHandler.sendEmptyMessage(11);
 			} else {
-				handler1.sendEmptyMessage(8);
+				replyHandler.sendEmptyMessage(8);
 			}
 			
 
 		}
 	}
 	
-	String responseMessage2 = "";
+	String leaveGroupResult = "";
 	
 	/**
 	 * @desc this will process the response form server include all members of Group
