@@ -106,7 +106,7 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
     Document doc;
     NodeList nodes;
     ProgressDialog pg;
-    Dialog spinnerDialog,spinnerDialog1;
+    Dialog memberActionDialog,groupNameDialog;
 
 
     ArrayList<String> addressList = null;
@@ -136,7 +136,7 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
      */
     public static final int REQUEST_READ_PHONE_STATE = 0;
     String key1 = "";
-    EditText edtKey1;
+    EditText edtGroupName;
     String responseMessage = "";
     String newGroupName = "";
     String groupNameEditResp = "";
@@ -539,21 +539,21 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
     //show group dialog
     public void showGroupNameDialog(String dialogTitle) {
 
-        spinnerDialog1 = new Dialog(this);
-        spinnerDialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        spinnerDialog1.setContentView(R.layout.edit_group_name_dialog);
-        final Button btnSubmit = (Button) spinnerDialog1.findViewById(R.id.btnSubmit);
-        final Button btnClose = (Button) spinnerDialog1.findViewById(R.id.btnClose);
-        TextView txtdialogtitle = (TextView) spinnerDialog1.findViewById(R.id.txtdialogtitle);
+        groupNameDialog = new Dialog(this);
+        groupNameDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        groupNameDialog.setContentView(R.layout.edit_group_name_dialog);
+        final Button btnSubmit = (Button) groupNameDialog.findViewById(R.id.btnSubmit);
+        final Button btnClose = (Button) groupNameDialog.findViewById(R.id.btnClose);
+        TextView txtdialogtitle = (TextView) groupNameDialog.findViewById(R.id.txtdialogtitle);
         txtdialogtitle.setText(dialogTitle + "");
-        edtKey1 = (EditText) spinnerDialog1.findViewById(R.id.edtGroupname);
-        edtKey1.setText(GroupName);
-        spinnerDialog1.show();
+        edtGroupName = (EditText) groupNameDialog.findViewById(R.id.edtGroupname);
+        edtGroupName.setText(GroupName);
+        groupNameDialog.show();
 
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                spinnerDialog1.dismiss();
+                groupNameDialog.dismiss();
 
             }
         });
@@ -561,12 +561,12 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                newGroupName = edtKey1.getText().toString().trim();
+                newGroupName = edtGroupName.getText().toString().trim();
                 if (!newGroupName.equalsIgnoreCase("")) {
                     if (DashBoard.haveInternet(GroupMemberListActivityNew.this)) {
                         Log.e("Asynk task", "Async task of edittext group name click event ");
-                        EditGroupNameAsyncTask alertUser = new EditGroupNameAsyncTask();
-                        alertUser.execute(newGroupName);
+                        EditGroupNameAsyncTask editGroupName = new EditGroupNameAsyncTask();
+                        editGroupName.execute(newGroupName);
                     } else {
                         CommanFunction.AboutBox("Internet Connection Required!", GroupMemberListActivityNew.this);
                     }
@@ -651,29 +651,29 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
 
     //shoe perform action on member dialog
     public void ShowPerformActionOnMemberDailog(String dialogTitle) {
-        spinnerDialog = new Dialog(this);
-        spinnerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        spinnerDialog.setContentView(R.layout.spinercustom);
-        spinnerDialog.show();
-        ListView countrylist = (ListView) spinnerDialog.findViewById(R.id.spinneritemlist);
-        TextView txtdialogtitle = (TextView) spinnerDialog.findViewById(R.id.txtdialogtitle);
+        memberActionDialog = new Dialog(this);
+        memberActionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        memberActionDialog.setContentView(R.layout.spinercustom);
+        memberActionDialog.show();
+        ListView actionList = (ListView) memberActionDialog.findViewById(R.id.spinneritemlist);
+        TextView txtdialogtitle = (TextView) memberActionDialog.findViewById(R.id.txtdialogtitle);
         txtdialogtitle.setText(dialogTitle);
         performActionOnmember = new ArrayList<String>();
         performActionOnmember.add("Remove "+member_NickName+" From "+GroupName);
         //here to call adapter
         ArrayAdapter arrayAdapter = new ArrayAdapter(getApplicationContext(), R.layout.spinner_style, performActionOnmember);
-        countrylist.setAdapter(arrayAdapter);
-        countrylist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        actionList.setAdapter(arrayAdapter);
+        actionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 if (DashBoard.haveInternet(GroupMemberListActivityNew.this)) {
-                    spinnerDialog.dismiss();
+                    memberActionDialog.dismiss();
 
                         ConfurmationDialog("Are you Sure you want to remove " + member_NickName + " from your group ?", GroupMemberListActivityNew.this);
 
                 } else {
                     Toast.makeText(GroupMemberListActivityNew.this, "No Internet Connection!",1000).show();
-                    spinnerDialog.dismiss();
+                    memberActionDialog.dismiss();
                 }
 
             }
@@ -687,8 +687,8 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
             public void onClick(DialogInterface dialog, int which) {
 
                 if (DashBoard.haveInternet(GroupMemberListActivityNew.this)) {
-                    RemoveMemberAsynctask removeMemberauto = new RemoveMemberAsynctask();
-                    removeMemberauto.execute("");
+                    RemoveMemberAsynctask removeMember = new RemoveMemberAsynctask();
+                    removeMember.execute("");
                 }
                 else
                 {
@@ -1045,7 +1045,7 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
         }
 
         @Override
-        protected String doInBackground(String... uid) {
+        protected String doInBackground(String... params) {
 
            return downloadMemberDetail();
 
@@ -1054,11 +1054,11 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
 
 
         @Override
-        protected void onPostExecute(String result1) {
+        protected void onPostExecute(String result) {
 
-            super.onPostExecute(result1);
+            super.onPostExecute(result);
             pg.dismiss();
-            responseMessage = parseGroupMemberResp(result1);
+            responseMessage = parseGroupMemberResp(result);
             if (responseMessage.equalsIgnoreCase("ok")) {
 
                 adapter = new GroupMemberListAdapter(GroupMemberListActivityNew.this, memberListFromServer);
@@ -1077,7 +1077,7 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
             }
             else if(responseMessage.equalsIgnoreCase("No member available!"))
             {
-                handler1.sendEmptyMessage(15);
+                replyHandler.sendEmptyMessage(15);
             }
 
 
@@ -1185,12 +1185,12 @@ for(int i=0;i<GroupMemberListActivityNew.this.urls.size();i++)
         }
 
         @Override
-        protected void onPostExecute(String result1) {
-            super.onPostExecute(result1);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             pg.dismiss();
             String status = "";
             try {
-                JSONObject jsonRoot = new JSONObject(result1);
+                JSONObject jsonRoot = new JSONObject(result);
                 status = jsonRoot.getString("Result");
 
             } catch (JSONException e) {
@@ -1198,9 +1198,9 @@ for(int i=0;i<GroupMemberListActivityNew.this.urls.size();i++)
             }
             Log.e("status value.....", status);
             if (status.equalsIgnoreCase("ok")) {
-                handler1.sendEmptyMessage(12);
+                replyHandler.sendEmptyMessage(12);
             } else {
-                handler1.sendEmptyMessage(13);
+                replyHandler.sendEmptyMessage(13);
             }
         }
     }
@@ -1216,19 +1216,19 @@ for(int i=0;i<GroupMemberListActivityNew.this.urls.size();i++)
             pg.show();
         }
         @Override
-        protected String doInBackground(String... uid) {
-            return downloadEditGroup(uid[0]);
+        protected String doInBackground(String... params) {
+            return downloadEditGroup(params[0]);
 
         }
         @Override
-        protected void onPostExecute(String result1) {
-            super.onPostExecute(result1);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             try {
                 pg.dismiss();
-                Log.e("download key resp", result1);
-                String editResp = parseEditGroupResponse(result1);
+                Log.e("download key resp", result);
+                String editResp = parseEditGroupResponse(result);
                 Log.e("================", "********Admin*key******" + editResp);
-                spinnerDialog1.dismiss();
+                groupNameDialog.dismiss();
                 if (editResp.equalsIgnoreCase("ok")) {
                     GroupName = newGroupName;
                     txtGroupName.setText(GroupName);
@@ -1244,7 +1244,7 @@ for(int i=0;i<GroupMemberListActivityNew.this.urls.size();i++)
         }
     }
 
-    Handler handler1 = new Handler() {@Override
+    Handler replyHandler = new Handler() {@Override
     public void handleMessage(Message msg) {
         if (msg.what == 12)
         {
