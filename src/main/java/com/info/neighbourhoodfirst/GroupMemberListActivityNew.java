@@ -84,8 +84,8 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class GroupMemberListActivityNew extends AppCompatActivity implements GoogleMap.OnMapLongClickListener{
 
-    private static final int ID_UP = 1;
-    private static final int ID_DOWN = 2;
+    private static final int ID_MAP_VIEW = 1;
+    private static final int ID_LIST_VIEW = 2;
     QuickAction quickAction;
     Toolbar mToolbar;
     MenuItem listView;
@@ -134,7 +134,7 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
     /**
      * Request code for the contacts permission request.
      */
-    public static final int REQUEST_READ_PHONE_STATE = 0;
+    public static final int REQUEST_READ_CONTACTS = 0;
     String key1 = "";
     EditText edtGroupName;
     String responseMessage = "";
@@ -209,9 +209,9 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // get all data and set intent here
-                GroupMemberDto resource = memberListFromServer.get(i);
+                GroupMemberDto member = memberListFromServer.get(i);
                 Intent intent = new Intent(GroupMemberListActivityNew.this, MembersLocationOnMapActivity.class);
-                intent.putExtra("MemberDto", resource);
+                intent.putExtra("MemberDto", member);
                 startActivity(intent);
             }
         });
@@ -249,10 +249,10 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
         if(arrList.size()>0)
         {
             for (int i = 0; i < arrList.size(); i++) {
-                GroupMemberDto resource = arrList.get(i);
+                GroupMemberDto member = arrList.get(i);
 
-                String latitude = resource.getLat();
-                String longitude = resource.getLng();
+                String latitude = member.getLat();
+                String longitude = member.getLng();
                 if(latitude.equalsIgnoreCase(""))
                 {
                     latitude = "0";
@@ -261,9 +261,9 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
                 {
                     longitude="0";
                 }
-                double lati = Double.parseDouble(latitude);
-                double log = Double.parseDouble(longitude);
-                LatLng latlng = new LatLng(lati, log);
+                double lat = Double.parseDouble(latitude);
+                double lng = Double.parseDouble(longitude);
+                LatLng latlng = new LatLng(lat, lng);
                 latLongList.add(latlng);
             }
         }
@@ -275,14 +275,14 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
     //set up the list/map quick action menu
     public void setQuickActionMenu() {
 
-        ActionItem bluetoothItem = new ActionItem(ID_DOWN, "ListView", getResources().getDrawable(R.drawable.listviewicon));
-        ActionItem locationItem = new ActionItem(ID_UP, "MapView", getResources().getDrawable(R.drawable.mapviewicon));
-        locationItem.setSticky(false);
-        bluetoothItem.setSticky(false);
+        ActionItem listViewItem = new ActionItem(ID_LIST_VIEW, "ListView", getResources().getDrawable(R.drawable.listviewicon));
+        ActionItem mapViewItem = new ActionItem(ID_MAP_VIEW, "MapView", getResources().getDrawable(R.drawable.mapviewicon));
+        mapViewItem.setSticky(false);
+        listViewItem.setSticky(false);
 
         quickAction = new QuickAction(this, QuickAction.VERTICAL);
-        quickAction.addActionItem(bluetoothItem);
-        quickAction.addActionItem(locationItem);
+        quickAction.addActionItem(listViewItem);
+        quickAction.addActionItem(mapViewItem);
 
         quickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
             @Override
@@ -294,14 +294,14 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
                 //here we can filter which action item was clicked with pos or actionId parameter
                 btnchangeview.setText(actionItem.getTitle());
 
-                if (actionId == ID_DOWN) {
+                if (actionId == ID_LIST_VIEW) {
                     llmap.setVisibility(View.GONE);
                     llgroup.setVisibility(View.VISIBLE);
                     llmember.setVisibility(View.VISIBLE);
                     llinvitemember.setVisibility(View.VISIBLE);
                     listviewpropery.setVisibility(View.VISIBLE);
 
-                } else if (actionId == ID_UP) {
+                } else if (actionId == ID_MAP_VIEW) {
                     llmap.setVisibility(View.VISIBLE);
                     llgroup.setVisibility(View.GONE);
                     llmember.setVisibility(View.GONE);
@@ -326,11 +326,11 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
     public void latLongListForMap(ArrayList<GroupMemberDto> memberListFromServer) {
         for (int i = 0; i < memberListFromServer.size(); i++) {
             MarkerOptions markerOptions = new MarkerOptions();
-            GroupMemberDto place = memberListFromServer.get(i);
+            GroupMemberDto member = memberListFromServer.get(i);
 
 
-            String latitude = place.getLat();
-            String longitude = place.getLng();
+            String latitude = member.getLat();
+            String longitude = member.getLng();
 
             if(latitude.equalsIgnoreCase(""))
             {
@@ -346,17 +346,17 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
             double lng = Double.parseDouble(longitude);
 
             if (map != null && (lat != 0 || lng != 0)) {
-                String name = "" + place.getImeiNo();
-                String address = place.getGroupName();
+                String name = "" + member.getImeiNo();
+                String groupName = member.getGroupName();
                 LatLng latLng = new LatLng(lat, lng);
                 markerOptions.position(latLng);
                 markerOptions.title(name);
-                markerOptions.snippet(address);
+                markerOptions.snippet(groupName);
                 markerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ROSE));
                 map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 10));
                 map.setInfoWindowAdapter(new WindowInfoAdaper());
-                Marker mar=map.addMarker(markerOptions);
-                MemberMap.put(mar, place);
+                Marker marker=map.addMarker(markerOptions);
+                MemberMap.put(marker, member);
             }
         }
     }
@@ -508,10 +508,10 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
         imeino.setValue(IMEI_Number);//sent Imei no to get list (here from whom locatiom is needed)
         request.addProperty(imeino);
 
-        PropertyInfo GroupName1 = new PropertyInfo();
-        GroupName1.setName(ParameterUtil.GroupName);
-        GroupName1.setValue(GroupName);
-        request.addProperty(GroupName1);
+        PropertyInfo pInfoGroupName = new PropertyInfo();
+        pInfoGroupName.setName(ParameterUtil.GroupName);
+        pInfoGroupName.setValue(GroupName);
+        request.addProperty(pInfoGroupName);
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                 SoapEnvelope.VER11);
@@ -723,25 +723,25 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
         Log.e("in remove member", "GroupName " + GroupName);
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
-        PropertyInfo ink = new PropertyInfo();
-        ink.setName(ParameterUtil.AdminImeiNo);
-        ink.setValue(IMEI_Number);
-        request.addProperty(ink);
+        PropertyInfo pInfoAdminImei = new PropertyInfo();
+        pInfoAdminImei.setName(ParameterUtil.AdminImeiNo);
+        pInfoAdminImei.setValue(IMEI_Number);
+        request.addProperty(pInfoAdminImei);
 
-        PropertyInfo ink1 = new PropertyInfo();
-        ink1.setName(ParameterUtil.MemberImeiNo);
-        ink1.setValue(member_IMEI);
-        request.addProperty(ink1);
+        PropertyInfo pInfoMemberImei = new PropertyInfo();
+        pInfoMemberImei.setName(ParameterUtil.MemberImeiNo);
+        pInfoMemberImei.setValue(member_IMEI);
+        request.addProperty(pInfoMemberImei);
 
-        PropertyInfo ink2 = new PropertyInfo();
-        ink2.setName(ParameterUtil.NickName);
-        ink2.setValue(member_NickName);
-        request.addProperty(ink2);
+        PropertyInfo pInfoNickName = new PropertyInfo();
+        pInfoNickName.setName(ParameterUtil.NickName);
+        pInfoNickName.setValue(member_NickName);
+        request.addProperty(pInfoNickName);
 
-        PropertyInfo ink3 = new PropertyInfo();
-        ink3.setName(ParameterUtil.GroupName);
-        ink3.setValue(GroupName);
-        request.addProperty(ink3);
+        PropertyInfo pInfoGroupName = new PropertyInfo();
+        pInfoGroupName.setName(ParameterUtil.GroupName);
+        pInfoGroupName.setValue(GroupName);
+        request.addProperty(pInfoGroupName);
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                 SoapEnvelope.VER11);
@@ -923,7 +923,7 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
                 ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             // READ_CONTACTS permission has not been granted.
-            requestReadPhoneStatPermission();
+            requestReadContactsPermission();
         } else {
             // READ_CONTACTS permission is already available, open the contact picker.
             Log.i(TAG, "ReadPhoneState permission has already been granted.");
@@ -940,7 +940,7 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
     /**
      * Requests the contacts permission, showing a rationale first if needed.
      */
-    private void requestReadPhoneStatPermission() {
+    private void requestReadContactsPermission() {
 
 
         Log.i(TAG, "CAMERA permission has NOT been granted. Requesting permission.");
@@ -958,7 +958,7 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
                         public void onClick(View view) {
                             ActivityCompat.requestPermissions(GroupMemberListActivityNew.this,
                                     new String[]{Manifest.permission.READ_CONTACTS},
-                                    REQUEST_READ_PHONE_STATE);
+                                    REQUEST_READ_CONTACTS);
 
 
                         }
@@ -968,7 +968,7 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
 
             // READ_CONTACTS permission has not been granted yet. Request it directly.
             ActivityCompat.requestPermissions(GroupMemberListActivityNew.this, new String[]{Manifest.permission.READ_CONTACTS},
-                    REQUEST_READ_PHONE_STATE);
+                    REQUEST_READ_CONTACTS);
         }
     }
 
@@ -978,7 +978,7 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == REQUEST_READ_PHONE_STATE) {
+        if (requestCode == REQUEST_READ_CONTACTS) {
             Log.i(TAG, "Received response for Camera permission request.");
 
             // Check if the only required permission has been granted
@@ -1300,11 +1300,11 @@ Log.e("accept members",acc_member);
              txtLastSeen = (TextView) v.findViewById(R.id.lastSeen);
 
             badge.setImageResource(R.drawable.no_avat1 );
-            GroupMemberDto place = MemberMap.get(marker);
-            title.setText(place.getNickName());
+            GroupMemberDto member = MemberMap.get(marker);
+            title.setText(member.getNickName());
 
-            String groupCreatedDate=convertInDateFormat(place.getCreatedDate());
-            txtLastSeen.setText(groupCreatedDate);
+            String lastSeen=convertInDateFormat(member.getCreatedDate());
+            txtLastSeen.setText(lastSeen);
 
 
             return v;
