@@ -139,10 +139,10 @@ public class MembersLocationOnMapActivity extends AppCompatActivity implements G
     /*
      * latlong list to show on the map
      */
-    public void latLongListForMap(ArrayList<GroupMemberDto> memberList2) {
-        for (int i = 0; i < memberList2.size(); i++) {
+    public void latLongListForMap(ArrayList<GroupMemberDto> members) {
+        for (int i = 0; i < members.size(); i++) {
             MarkerOptions marker = new MarkerOptions();
-            GroupMemberDto member = memberList2.get(i);
+            GroupMemberDto member = members.get(i);
             String latString = member.getLat();
             String lngString = member.getLng();
 
@@ -166,12 +166,12 @@ public class MembersLocationOnMapActivity extends AppCompatActivity implements G
             // Every position but 0,0 gets a marker, when there is a map (Play services available).
             if (map != null && (lat != 0 || lng != 0)) {
                 String title = "" + member.getImeiNo();
-                String userName = member.getGroupName();
+                String groupName = member.getGroupName();
                 LatLng location = new LatLng(lat, lng);
 
                 marker.position(location);
                 marker.title(title);
-                marker.snippet(userName);
+                marker.snippet(groupName);
                 marker.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ROSE));
                 // Centres at zoom 10 on each marker in turn; with several members the last one
                 // decides the view.
@@ -189,13 +189,13 @@ public class MembersLocationOnMapActivity extends AppCompatActivity implements G
      * points must not be empty.
      */
     private void fixZoom() {
-        LatLngBounds.Builder bc = new LatLngBounds.Builder();
+        LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 
         for (LatLng point : points) {
-            bc.include(point);
+            boundsBuilder.include(point);
         }
 
-        map.moveCamera(CameraUpdateFactory.newLatLngBounds(bc.build(),50));
+        map.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(),50));
 
     }
 
@@ -298,14 +298,14 @@ public class MembersLocationOnMapActivity extends AppCompatActivity implements G
     /*
      * this method for get lat long on map
      */
-    public ArrayList<LatLng> getLatLongListFromMemberList(ArrayList<GroupMemberDto> memberList2) {
+    public ArrayList<LatLng> getLatLongListFromMemberList(ArrayList<GroupMemberDto> members) {
         // Uses the same empty-to-"0" rule as latLongListForMap, but keeps every member: one LatLng
         // per entry, in list order.
         ArrayList<LatLng> latlongList = new ArrayList<LatLng>();
-        if (memberList2.size() > 0) {
-            for (int i = 0; i < memberList2.size(); i++) {
-                String lat = memberList2.get(i).getLat();
-                String lng = memberList2.get(i).getLng();
+        if (members.size() > 0) {
+            for (int i = 0; i < members.size(); i++) {
+                String lat = members.get(i).getLat();
+                String lng = members.get(i).getLng();
 
                 if (lat.equalsIgnoreCase("")) {
                     lat = "0";
@@ -367,8 +367,8 @@ public class MembersLocationOnMapActivity extends AppCompatActivity implements G
             GroupMemberDto mem = MemberMap.get(marker);
             title.setText(mem.getNickName());
 
-            String caldAddress = convertInDateFormat(mem.getCreatedDate());
-            txtLastSeen.setText(caldAddress);
+            String lastSeen = convertInDateFormat(mem.getCreatedDate());
+            txtLastSeen.setText(lastSeen);
 
             // The URL is only built and logged; no request is sent from here.
             String url = "http://maps.googleapis.com/maps/api/geocode/json?latlng="
