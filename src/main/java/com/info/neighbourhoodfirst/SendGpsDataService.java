@@ -72,36 +72,36 @@ public class SendGpsDataService extends Service {
 	}
 
 	public String SendDataOverGpsNow() {
-		String strings = null;
+		String response = null;
 		try {
 			Thread.sleep(2000);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
 
-		HttpHandler h = new HttpHandler();
+		HttpHandler httpHandler = new HttpHandler();
 
 		SharedPreferences prefs = getSharedPreferences(CommonUtilities.GPSNOWKEY,
 				Context.MODE_PRIVATE);
 		// "111" is the stand-by value; nothing is sent until a different STATUS is stored.
-		String myKey = prefs.getString(CommonUtilities.STATUS, "111"); 
+		String deviceKey = prefs.getString(CommonUtilities.STATUS, "111"); 
  
-		if (!myKey.equals("111")) {
-			Log.d("Device Key", myKey);
+		if (!deviceKey.equals("111")) {
+			Log.d("Device Key", deviceKey);
 			try {				
 				// Sends whatever the strings hold, which is empty before the first fix. Speed is
 				// in km/h.
-				strings = h.executeGet(myKey, lat, lon, alt,
+				response = httpHandler.executeGet(deviceKey, lat, lon, alt,
 						String.valueOf(speed), accu);				
 			} catch (Exception e) {
-				return strings;
+				return response;
 			}
 			try{
 			Log.d("Last data sent...", lat + " --  " + lon + " --  " + alt
 					+ " --  " + String.valueOf(speed) + " --  " + accu);
 			}catch(Exception e){}
 		}
-		return strings;		
+		return response;		
 	}
 
 	private void GetLocationService() {
