@@ -677,11 +677,11 @@ public class CloseGroupSettingActivity extends DashBoard {
 
 				
 				String userList = jObj.getString("Admin");
-				JSONArray userListJsonObject = new JSONArray(userList);
+				JSONArray userListJsonArray = new JSONArray(userList);
 				
 				Gson gson = new Gson();
 				
-				leaveListFromServer = gson.fromJson(userListJsonObject.toString(), new TypeToken<List<LeaveGroupDTO>>(){}.getType());
+				leaveListFromServer = gson.fromJson(userListJsonArray.toString(), new TypeToken<List<LeaveGroupDTO>>(){}.getType());
 				
 				Log.e("Member List size..!..", "" + leaveListFromServer.size());
 				

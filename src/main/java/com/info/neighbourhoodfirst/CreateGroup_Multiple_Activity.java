@@ -290,20 +290,20 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
                 pg.dismiss();
                 Log.e("join group key resp", response);
 
-                String generatedKey = parseJoinGroupResponse(response);
-                Log.e("key value after parse in post", generatedKey);
+                String result = parseJoinGroupResponse(response);
+                Log.e("key value after parse in post", result);
 
-                if (generatedKey.contains("Successfully Save")) {
+                if (result.contains("Successfully Save")) {
 
                     replyHandler.sendEmptyMessage(5);
 
                 }
-                if (generatedKey.contains("AllReady Exist")) {
+                if (result.contains("AllReady Exist")) {
 
                     replyHandler.sendEmptyMessage(7);
 
                 }
-                if (generatedKey.toLowerCase().contains("fail")) {
+                if (result.toLowerCase().contains("fail")) {
                     replyHandler.sendEmptyMessage(6);
                 }
 
@@ -868,9 +868,9 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
                 pg.dismiss();
                 Log.e("chek available group", response);
 
-                String generatedKey = parseCheckGroupAvailableResponse(response);
-                Log.e("key value after parse in post", generatedKey);
-                if (generatedKey.equalsIgnoreCase("ok")) {
+                String result = parseCheckGroupAvailableResponse(response);
+                Log.e("key value after parse in post", result);
+                if (result.equalsIgnoreCase("ok")) {
 
 
                     lstGroups.setVisibility(View.VISIBLE);
@@ -881,7 +881,7 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
                     txtNoOfGroups.setText(String.valueOf(groupListFromServer.size()));
 
 
-                } else if (!generatedKey.equalsIgnoreCase("fail")) {
+                } else if (!result.equalsIgnoreCase("fail")) {
                     imageLayout.setVisibility(View.VISIBLE);
                 } else {
                     replyHandler.sendEmptyMessage(8);
