@@ -89,7 +89,7 @@ public class CloseGroupSettingActivity extends DashBoard {
 	String admin_key = "";
 	String acceptanceStatus = "";
 	
-	static ArrayList<LeaveGroupDTO> leaveListFromServer1 = new ArrayList<LeaveGroupDTO>();
+	static ArrayList<LeaveGroupDTO> leaveListFromServer = new ArrayList<LeaveGroupDTO>();
 	
 
 
@@ -328,10 +328,10 @@ public class CloseGroupSettingActivity extends DashBoard {
 	class UploadOnOffStatus extends AsyncTask<String, String, String> {
 
 		
-		private final WeakReference<CloseGroupSettingActivity> closeGroupSettingDataRef;
+		private final WeakReference<CloseGroupSettingActivity> activityRef;
 
-		public UploadOnOffStatus(CloseGroupSettingActivity closeGroupSettingData) {
-			closeGroupSettingDataRef = new WeakReference<CloseGroupSettingActivity>(closeGroupSettingData);
+		public UploadOnOffStatus(CloseGroupSettingActivity activity) {
+			activityRef = new WeakReference<CloseGroupSettingActivity>(activity);
 
 		}
 
@@ -367,17 +367,17 @@ public class CloseGroupSettingActivity extends DashBoard {
 			else
 			{
 				if (message.equalsIgnoreCase("NA")) {
-					handler1.sendEmptyMessage(9);
+					replyHandler.sendEmptyMessage(9);
 				}
 				
 
 				else {
 
 					// only revert the setting while the activity is still alive
-					if (closeGroupSettingDataRef.get() == null || closeGroupSettingDataRef.get().isFinishing()) {
+					if (activityRef.get() == null || activityRef.get().isFinishing()) {
 						
 					} else {
-						handler1.sendEmptyMessage(4);
+						replyHandler.sendEmptyMessage(4);
 						
 					}
 
@@ -453,7 +453,7 @@ public class CloseGroupSettingActivity extends DashBoard {
 
 	
 	
-	Handler handler1 = new Handler() {
+	Handler replyHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
@@ -514,17 +514,17 @@ public class CloseGroupSettingActivity extends DashBoard {
 			}
 
 			if (msg.what == 7) {
-						Log.e("member list size", ""+leaveListFromServer1.size());
+						Log.e("member list size", ""+leaveListFromServer.size());
 						Intent intent = new Intent(CloseGroupSettingActivity.this, LeaveGroupListInSettingActivity.class);
-						intent.putExtra("MemberDataWrapper", new LeaveGroupDataWrapper(leaveListFromServer1));
+						intent.putExtra("MemberDataWrapper", new LeaveGroupDataWrapper(leaveListFromServer));
 						startActivity(intent);
 							
 			}
 			if (msg.what == 11) {
-				Toast.makeText(getApplicationContext(), "Group is not Available !", 0).show();
+				Toast.makeText(getApplicationContext(), "Group is not Available !", Toast.LENGTH_SHORT).show();
 			}
 			if (msg.what == 8) {
-				Toast.makeText(getApplicationContext(), "Please Try Again !", 0).show();
+				Toast.makeText(getApplicationContext(), "Please Try Again !", Toast.LENGTH_SHORT).show();
 			}
 
 			if (msg.what == 9) {
@@ -640,23 +640,23 @@ public class CloseGroupSettingActivity extends DashBoard {
 			super.onPostExecute(str);
 
 			pg.dismiss();
-			responseMessage2 = parseLeaveGroupResp(str);
+			leaveGroupResult = parseLeaveGroupResp(str);
 			
 
-			if (responseMessage2.equalsIgnoreCase("ok")) {
-				handler1.sendEmptyMessage(7);
-			} else if (responseMessage2
+			if (leaveGroupResult.equalsIgnoreCase("ok")) {
+				replyHandler.sendEmptyMessage(7);
+			} else if (leaveGroupResult
 					.equalsIgnoreCase("No member available!")) {
-				handler1.sendEmptyMessage(11);
+				replyHandler.sendEmptyMessage(11);
 			} else {
-				handler1.sendEmptyMessage(8);
+				replyHandler.sendEmptyMessage(8);
 			}
 			
 
 		}
 	}
 	
-	String responseMessage2 = "";
+	String leaveGroupResult = "";
 	
 	/**
 	 * @desc this will process the response form server include all members of Group
@@ -677,28 +677,28 @@ public class CloseGroupSettingActivity extends DashBoard {
 
 				
 				String userList = jObj.getString("Admin");
-				JSONArray userListJsonObject = new JSONArray(userList);
+				JSONArray userListJsonArray = new JSONArray(userList);
 				
 				Gson gson = new Gson();
 				
-				leaveListFromServer1 = gson.fromJson(userListJsonObject.toString(), new TypeToken<List<LeaveGroupDTO>>(){}.getType());
+				leaveListFromServer = gson.fromJson(userListJsonArray.toString(), new TypeToken<List<LeaveGroupDTO>>(){}.getType());
 				
-				Log.e("Member List size..!..", "" + leaveListFromServer1.size());
+				Log.e("Member List size..!..", "" + leaveListFromServer.size());
 				
 				
-				String jsonString2 = gson.toJson(leaveListFromServer1);
+				String jsonString2 = gson.toJson(leaveListFromServer);
 				JSONArray jsonArray2 = new JSONArray(jsonString2);
 				
 				
-				if (leaveListFromServer1.size() > 0) {
+				if (leaveListFromServer.size() > 0) {
 					msgResult = "ok";
 					
-					for (int i = 0; i < leaveListFromServer1.size(); i++) {
+					for (int i = 0; i < leaveListFromServer.size(); i++) {
 						
-						Log.e("imei no=====>", leaveListFromServer1.get(i).getImeiNo());
-						Log.e("group name=====>", leaveListFromServer1.get(i).getGroupName());
-						Log.e("CreatedDate=====>", leaveListFromServer1.get(i).getCreatedDate()+"dd");
-						Log.e("GenerateKey=====>", leaveListFromServer1.get(i).getGenerateKey()+"dd");
+						Log.e("imei no=====>", leaveListFromServer.get(i).getImeiNo());
+						Log.e("group name=====>", leaveListFromServer.get(i).getGroupName());
+						Log.e("CreatedDate=====>", leaveListFromServer.get(i).getCreatedDate()+"dd");
+						Log.e("GenerateKey=====>", leaveListFromServer.get(i).getGenerateKey()+"dd");
 						
 					}
 				

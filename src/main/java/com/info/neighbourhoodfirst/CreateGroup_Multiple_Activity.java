@@ -72,8 +72,8 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
     TextView txtNoOfGroups;
     ImageButton btnSettings;
     LinearLayout fotterLayout;
-    EditText edtKey, edtKey1;
-    Dialog spinnerDialog, spinnerDialog1, spinnerDialog2;
+    EditText edtKey, edtGroupName;
+    Dialog joinGroupDialog, groupNameDialog, deleteGroupDialog;
     Button btnJoinGroup;
     ListView lstGroups;
     EditText edtNickName;
@@ -90,7 +90,7 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
     double mLatitude = 0.0, mLongitude = 0.0;
     String lat = "", lon = "";
     String groupName = "", groupNameAfterResp = "", groupStatusAfterResp = "";
-    static ArrayList<CreateGroupAvailableDto> groupListFromServer1 = new ArrayList<>();
+    static ArrayList<CreateGroupAvailableDto> groupListFromServer = new ArrayList<>();
     CheckGroupAvailableListAdapter adapter;
     int subCategoryid;
     ArrayList<String> performActionOnGroup;
@@ -139,9 +139,9 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
 
                 Intent mMyintent = new Intent(CreateGroup_Multiple_Activity.this, GroupMemberListActivityNew.class);
                 mMyintent.putExtra("IEMINo", IMEI_Number);
-                mMyintent.putExtra("groupkey", groupListFromServer1.get(position).getGenerateKey());
-                mMyintent.putExtra("GROUPNAME", groupListFromServer1.get(position).getGroupName());
-                mMyintent.putExtra("CREATEDDATE", groupListFromServer1.get(position).getCreatedDate());
+                mMyintent.putExtra("groupkey", groupListFromServer.get(position).getGenerateKey());
+                mMyintent.putExtra("GROUPNAME", groupListFromServer.get(position).getGroupName());
+                mMyintent.putExtra("CREATEDDATE", groupListFromServer.get(position).getCreatedDate());
                 mMyintent.putExtra("POSITION", position);
 
                 startActivity(mMyintent);
@@ -157,7 +157,7 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
 
 
                 grouplistposition = position;
-                group_name = groupListFromServer1.get(position).getGroupName();
+                group_name = groupListFromServer.get(position).getGroupName();
 
                 ShowDeleteGroupDailog("Delete Group");
 
@@ -201,25 +201,25 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
 
     public void showJoinGroupDialog(String dialogTitle) {
 
-        spinnerDialog = new Dialog(this);
-        spinnerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        spinnerDialog.setContentView(R.layout.join_group_dialog_layout);
-        Button btnReject = (Button) spinnerDialog.findViewById(R.id.btnReject);
-        Button btnJoin = (Button) spinnerDialog.findViewById(R.id.btnJoin);
-        Button btnClose = (Button) spinnerDialog.findViewById(R.id.btnClose);
-        edtKey = (EditText) spinnerDialog.findViewById(R.id.edtkey);
-        edtNickName = (EditText) spinnerDialog.findViewById(R.id.edtNickname);
-        spinnerDialog.show();
+        joinGroupDialog = new Dialog(this);
+        joinGroupDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        joinGroupDialog.setContentView(R.layout.join_group_dialog_layout);
+        Button btnReject = (Button) joinGroupDialog.findViewById(R.id.btnReject);
+        Button btnJoin = (Button) joinGroupDialog.findViewById(R.id.btnJoin);
+        Button btnClose = (Button) joinGroupDialog.findViewById(R.id.btnClose);
+        edtKey = (EditText) joinGroupDialog.findViewById(R.id.edtkey);
+        edtNickName = (EditText) joinGroupDialog.findViewById(R.id.edtNickname);
+        joinGroupDialog.show();
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                spinnerDialog.dismiss();
+                joinGroupDialog.dismiss();
             }
         });
         btnReject.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                spinnerDialog.dismiss();
+                joinGroupDialog.dismiss();
             }
         });
         btnJoin.setOnClickListener(new View.OnClickListener() {
@@ -280,9 +280,7 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
 
         @Override
         protected String doInBackground(String... params) {
-            String response = uploadJoinGroupRequest();
-
-            return response;
+            return uploadJoinGroupRequest();
         }
 
         @Override
@@ -292,21 +290,21 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
                 pg.dismiss();
                 Log.e("join group key resp", response);
 
-                String generatedKey = parseJoinGroupResponse(response);
-                Log.e("key value after parse in post", generatedKey);
+                String result = parseJoinGroupResponse(response);
+                Log.e("key value after parse in post", result);
 
-                if (generatedKey.contains("Successfully Save")) {
+                if (result.contains("Successfully Save")) {
 
-                    handler1.sendEmptyMessage(5);
-
-                }
-                if (generatedKey.contains("AllReady Exist")) {
-
-                    handler1.sendEmptyMessage(7);
+                    replyHandler.sendEmptyMessage(5);
 
                 }
-                if (generatedKey.toLowerCase().contains("fail")) {
-                    handler1.sendEmptyMessage(6);
+                if (result.contains("AllReady Exist")) {
+
+                    replyHandler.sendEmptyMessage(7);
+
+                }
+                if (result.toLowerCase().contains("fail")) {
+                    replyHandler.sendEmptyMessage(6);
                 }
 
             } catch (Exception e) {
@@ -421,19 +419,19 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
 
     public void showGroupNameDialog(String dialogTitle) {
 
-        spinnerDialog1 = new Dialog(this);
-        spinnerDialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        spinnerDialog1.setContentView(R.layout.admin_group_name_dialog);
-        Button btnSubmit = (Button) spinnerDialog1.findViewById(R.id.btnSubmit);
-        Button btnClose = (Button) spinnerDialog1.findViewById(R.id.btnClose);
-        TextView dialogHeading = (TextView) spinnerDialog1.findViewById(R.id.txtdialogtitle);
+        groupNameDialog = new Dialog(this);
+        groupNameDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        groupNameDialog.setContentView(R.layout.admin_group_name_dialog);
+        Button btnSubmit = (Button) groupNameDialog.findViewById(R.id.btnSubmit);
+        Button btnClose = (Button) groupNameDialog.findViewById(R.id.btnClose);
+        TextView dialogHeading = (TextView) groupNameDialog.findViewById(R.id.txtdialogtitle);
         dialogHeading.setText("" + dialogTitle);
-        edtKey1 = (EditText) spinnerDialog1.findViewById(R.id.edtGroupname);
-        spinnerDialog1.show();
+        edtGroupName = (EditText) groupNameDialog.findViewById(R.id.edtGroupname);
+        groupNameDialog.show();
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                spinnerDialog1.dismiss();
+                groupNameDialog.dismiss();
             }
         });
 
@@ -441,7 +439,7 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
 
             @Override
             public void onClick(View v) {
-                groupName = edtKey1.getText().toString().trim();
+                groupName = edtGroupName.getText().toString().trim();
                 if (groupName.equalsIgnoreCase("")) {
                     Toast.makeText(CreateGroup_Multiple_Activity.this, "Please Enter Group Name!", 1000).show();
 
@@ -474,8 +472,7 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
 
         @Override
         protected String doInBackground(String... params) {
-            String response = downloadkey();
-            return response;
+            return downloadkey();
         }
 
         @Override
@@ -490,19 +487,19 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
 
                 if (!(generatedKey.equalsIgnoreCase("fail"))) {
                     if (groupStatusAfterResp.equalsIgnoreCase("Already Exists")) {
-                        handler1.sendEmptyMessage(2);
+                        replyHandler.sendEmptyMessage(2);
                     } else {
                         SharedPreference.setSharedPrefer(CreateGroup_Multiple_Activity.this, "admin_generated_key", generatedKey);
                         String generateKeyFromShared = SharedPreference.getSharedPrefer(CreateGroup_Multiple_Activity.this, "admin_generated_key");
                         SharedPreference.setSharedPrefer(CreateGroup_Multiple_Activity.this, "admin_group_name", groupNameAfterResp);
                         Log.e("key value from preference after parse", generateKeyFromShared);
                         Log.e("group name from preference after parse", groupNameAfterResp);
-                        handler1.sendEmptyMessage(1);
+                        replyHandler.sendEmptyMessage(1);
 
                     }
 
                 } else {
-                    handler1.sendEmptyMessage(4);
+                    replyHandler.sendEmptyMessage(4);
                 }
             } catch (Exception e) {
                 Log.e("exception", e.toString());
@@ -570,32 +567,32 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
         return response;
     }
 
-    Handler handler1 = new Handler() {
+    Handler replyHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                spinnerDialog1.dismiss();
+                groupNameDialog.dismiss();
                 Intent intent = new Intent(CreateGroup_Multiple_Activity.this, CreateGroup_Multiple_Activity.class);
                 startActivity(intent);
                 finish();
             }
 
             if (msg.what == 2) {
-                spinnerDialog1.dismiss();
+                groupNameDialog.dismiss();
                 Toast.makeText(CreateGroup_Multiple_Activity.this, "Group Already Exists!", 1000).show();
             }
             if (msg.what == 4) {
-                spinnerDialog1.dismiss();
+                groupNameDialog.dismiss();
                 CommanFunction.AboutBox("Sorry, Something went Wrong. Please Try Again.", CreateGroup_Multiple_Activity.this);
             }
 
             if (msg.what == 7) {
                 Toast.makeText(CreateGroup_Multiple_Activity.this, "You are Already Member of this group", 1000).show();
-                spinnerDialog.dismiss();
+                joinGroupDialog.dismiss();
             }
             if (msg.what == 5) {
                 Toast.makeText(CreateGroup_Multiple_Activity.this, "Your Status Submitted Successfully!", 1000).show();
-                spinnerDialog.dismiss();
+                joinGroupDialog.dismiss();
                 Intent intent = new Intent(CreateGroup_Multiple_Activity.this, CreateGroup_Multiple_Activity.class);
                 startActivity(intent);
                 finish();
@@ -604,13 +601,13 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
                 CommanFunction.AboutBoxWithFinishActivity("Sorry, Something went Wrong. Please Try Again.", CreateGroup_Multiple_Activity.this);
             }
             if (msg.what == 6) {
-                spinnerDialog.dismiss();
+                joinGroupDialog.dismiss();
                 CommanFunction.AboutBox("Sorry, Something went Wrong. Please Try Again.", CreateGroup_Multiple_Activity.this);
             }
             if (msg.what == 12) {
-                groupListFromServer1.remove(grouplistposition);
+                groupListFromServer.remove(grouplistposition);
                 adapter.notifyDataSetChanged();
-                txtNoOfGroups.setText(String.valueOf(groupListFromServer1.size()));
+                txtNoOfGroups.setText(String.valueOf(groupListFromServer.size()));
                 Toast.makeText(CreateGroup_Multiple_Activity.this, "Successfully deleted!", 1000).show();
                 grouplistposition = 0;
                 group_name = "";
@@ -698,12 +695,12 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
     }
 
     public void ShowDeleteGroupDailog(String dialogTitle) {
-        spinnerDialog2 = new Dialog(this);
-        spinnerDialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        spinnerDialog2.setContentView(R.layout.spinercustom);
-        spinnerDialog2.show();
-        ListView spinneritemlist = (ListView) spinnerDialog2.findViewById(R.id.spinneritemlist);
-        TextView dialogHeading = (TextView) spinnerDialog2.findViewById(R.id.txtdialogtitle);
+        deleteGroupDialog = new Dialog(this);
+        deleteGroupDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        deleteGroupDialog.setContentView(R.layout.spinercustom);
+        deleteGroupDialog.show();
+        ListView spinneritemlist = (ListView) deleteGroupDialog.findViewById(R.id.spinneritemlist);
+        TextView dialogHeading = (TextView) deleteGroupDialog.findViewById(R.id.txtdialogtitle);
         dialogHeading.setText(dialogTitle);
         performActionOnGroup = new ArrayList<>();
         performActionOnGroup.add("Group: " + group_name);
@@ -717,11 +714,11 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
 
                 if (haveInternet(CreateGroup_Multiple_Activity.this)) {
-                    spinnerDialog2.dismiss();
+                    deleteGroupDialog.dismiss();
                     ConfurmationDialog("Are you Sure you want to delete " + group_name + " ?", CreateGroup_Multiple_Activity.this);
                 } else {
                     Toast.makeText(CreateGroup_Multiple_Activity.this, "No Internet Connection!", 1000).show();
-                    spinnerDialog2.dismiss();
+                    deleteGroupDialog.dismiss();
                 }
             }
         });
@@ -775,9 +772,7 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
         @Override
         protected String doInBackground(String... params) {
 
-            String response = deleteGroupFromServer();
-
-            return response;
+            return deleteGroupFromServer();
         }
 
 
@@ -803,9 +798,9 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
 
             if (ResponseResult.equalsIgnoreCase("ok")) {
 
-                handler1.sendEmptyMessage(12);
+                replyHandler.sendEmptyMessage(12);
             } else {
-                handler1.sendEmptyMessage(13);
+                replyHandler.sendEmptyMessage(13);
             }
 
 
@@ -863,9 +858,7 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
         @Override
         protected String doInBackground(String... params) {
 
-            String response = checkGroupAvailableRequest();
-
-            return response;
+            return checkGroupAvailableRequest();
         }
 
         @Override
@@ -875,23 +868,23 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
                 pg.dismiss();
                 Log.e("chek available group", response);
 
-                String generatedKey = parseCheckGroupAvailableResponse(response);
-                Log.e("key value after parse in post", generatedKey);
-                if (generatedKey.equalsIgnoreCase("ok")) {
+                String result = parseCheckGroupAvailableResponse(response);
+                Log.e("key value after parse in post", result);
+                if (result.equalsIgnoreCase("ok")) {
 
 
                     lstGroups.setVisibility(View.VISIBLE);
 
-                    adapter = new CheckGroupAvailableListAdapter(CreateGroup_Multiple_Activity.this, groupListFromServer1);
+                    adapter = new CheckGroupAvailableListAdapter(CreateGroup_Multiple_Activity.this, groupListFromServer);
                     lstGroups.setAdapter(adapter);
-                    Log.e("==========", "====groupListFromServer1.size()===" + groupListFromServer1.size());
-                    txtNoOfGroups.setText(String.valueOf(groupListFromServer1.size()));
+                    Log.e("==========", "====groupListFromServer.size()===" + groupListFromServer.size());
+                    txtNoOfGroups.setText(String.valueOf(groupListFromServer.size()));
 
 
-                } else if (!generatedKey.equalsIgnoreCase("fail")) {
+                } else if (!result.equalsIgnoreCase("fail")) {
                     imageLayout.setVisibility(View.VISIBLE);
                 } else {
-                    handler1.sendEmptyMessage(8);
+                    replyHandler.sendEmptyMessage(8);
                 }
 
             } catch (Exception e) {
@@ -963,22 +956,22 @@ public class CreateGroup_Multiple_Activity extends DashBoard implements Location
 
                 Gson gson = new Gson();
 
-                groupListFromServer1 = gson.fromJson(jsonArray.toString(), new TypeToken<List<CreateGroupAvailableDto>>() {
+                groupListFromServer = gson.fromJson(jsonArray.toString(), new TypeToken<List<CreateGroupAvailableDto>>() {
                 }.getType());
-                Log.e("Member List size..!..", groupListFromServer1.size() + "");
+                Log.e("Member List size..!..", groupListFromServer.size() + "");
 
 
-                String strJsonObj = new Gson().toJson(groupListFromServer1);
+                String strJsonObj = new Gson().toJson(groupListFromServer);
 
                 JSONArray jsonArray2 = new JSONArray(strJsonObj);
-                if (groupListFromServer1.size() > 0) {
+                if (groupListFromServer.size() > 0) {
                     strKey = "ok";
-                    for (int k = 0; k < groupListFromServer1.size(); k++) {
+                    for (int k = 0; k < groupListFromServer.size(); k++) {
                         Log.e("Group List----->", k + "");
-                        Log.e("imei no=====>", groupListFromServer1.get(k).getImeiNo());
-                        Log.e("group name=====>", groupListFromServer1.get(k).getGroupName());
-                        Log.e("CreatedDate=====>", groupListFromServer1.get(k).getCreatedDate() + "dd");
-                        Log.e("GenerateKey=====>", groupListFromServer1.get(k).getGenerateKey() + "dd");
+                        Log.e("imei no=====>", groupListFromServer.get(k).getImeiNo());
+                        Log.e("group name=====>", groupListFromServer.get(k).getGroupName());
+                        Log.e("CreatedDate=====>", groupListFromServer.get(k).getCreatedDate() + "dd");
+                        Log.e("GenerateKey=====>", groupListFromServer.get(k).getGenerateKey() + "dd");
 
 
                     }

@@ -84,8 +84,8 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class GroupMemberListActivityNew extends AppCompatActivity implements GoogleMap.OnMapLongClickListener{
 
-    private static final int ID_UP = 1;
-    private static final int ID_DOWN = 2;
+    private static final int ID_MAP_VIEW = 1;
+    private static final int ID_LIST_VIEW = 2;
     QuickAction quickAction;
     Toolbar mToolbar;
     MenuItem listView;
@@ -106,7 +106,7 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
     Document doc;
     NodeList nodes;
     ProgressDialog pg;
-    Dialog spinnerDialog,spinnerDialog1;
+    Dialog memberActionDialog,groupNameDialog;
 
 
     ArrayList<String> addressList = null;
@@ -134,9 +134,9 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
     /**
      * Request code for the contacts permission request.
      */
-    public static final int REQUEST_READ_PHONE_STATE = 0;
+    public static final int REQUEST_READ_CONTACTS = 0;
     String key1 = "";
-    EditText edtKey1;
+    EditText edtGroupName;
     String responseMessage = "";
     String newGroupName = "";
     String groupNameEditResp = "";
@@ -208,14 +208,10 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
         listviewpropery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // set data in arraylist
-                ArrayList<GroupMemberDto> arynew = new ArrayList<GroupMemberDto>();
-                arynew.add(memberListFromServer.get(i));
-
                 // get all data and set intent here
-                GroupMemberDto resource = memberListFromServer.get(i);
+                GroupMemberDto member = memberListFromServer.get(i);
                 Intent intent = new Intent(GroupMemberListActivityNew.this, MembersLocationOnMapActivity.class);
-                intent.putExtra("MemberDto", resource);
+                intent.putExtra("MemberDto", member);
                 startActivity(intent);
             }
         });
@@ -238,7 +234,6 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
         ArrayList<String> urlListForParse = new ArrayList<>();
         for (int i = 0; i < arLatlng.size(); i++) {
 
-            LatLng llng = arLatlng.get(i);
             String url = "http://maps.googleapis.com/maps/api/geocode/json?"+"latlng="+arLatlng.get(i).latitude+","+arLatlng.get(i).longitude;
             urlListForParse.add(url);
 
@@ -254,10 +249,10 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
         if(arrList.size()>0)
         {
             for (int i = 0; i < arrList.size(); i++) {
-                GroupMemberDto resource = arrList.get(i);
+                GroupMemberDto member = arrList.get(i);
 
-                String latitude = resource.getLat();
-                String longitude = resource.getLng();
+                String latitude = member.getLat();
+                String longitude = member.getLng();
                 if(latitude.equalsIgnoreCase(""))
                 {
                     latitude = "0";
@@ -266,9 +261,9 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
                 {
                     longitude="0";
                 }
-                double lati = Double.parseDouble(latitude);
-                double log = Double.parseDouble(longitude);
-                LatLng latlng = new LatLng(lati, log);
+                double lat = Double.parseDouble(latitude);
+                double lng = Double.parseDouble(longitude);
+                LatLng latlng = new LatLng(lat, lng);
                 latLongList.add(latlng);
             }
         }
@@ -280,14 +275,14 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
     //set up the list/map quick action menu
     public void setQuickActionMenu() {
 
-        ActionItem bluetoothItem = new ActionItem(ID_DOWN, "ListView", getResources().getDrawable(R.drawable.listviewicon));
-        ActionItem locationItem = new ActionItem(ID_UP, "MapView", getResources().getDrawable(R.drawable.mapviewicon));
-        locationItem.setSticky(false);
-        bluetoothItem.setSticky(false);
+        ActionItem listViewItem = new ActionItem(ID_LIST_VIEW, "ListView", getResources().getDrawable(R.drawable.listviewicon));
+        ActionItem mapViewItem = new ActionItem(ID_MAP_VIEW, "MapView", getResources().getDrawable(R.drawable.mapviewicon));
+        mapViewItem.setSticky(false);
+        listViewItem.setSticky(false);
 
         quickAction = new QuickAction(this, QuickAction.VERTICAL);
-        quickAction.addActionItem(bluetoothItem);
-        quickAction.addActionItem(locationItem);
+        quickAction.addActionItem(listViewItem);
+        quickAction.addActionItem(mapViewItem);
 
         quickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
             @Override
@@ -299,14 +294,14 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
                 //here we can filter which action item was clicked with pos or actionId parameter
                 btnchangeview.setText(actionItem.getTitle());
 
-                if (actionId == ID_DOWN) {
+                if (actionId == ID_LIST_VIEW) {
                     llmap.setVisibility(View.GONE);
                     llgroup.setVisibility(View.VISIBLE);
                     llmember.setVisibility(View.VISIBLE);
                     llinvitemember.setVisibility(View.VISIBLE);
                     listviewpropery.setVisibility(View.VISIBLE);
 
-                } else if (actionId == ID_UP) {
+                } else if (actionId == ID_MAP_VIEW) {
                     llmap.setVisibility(View.VISIBLE);
                     llgroup.setVisibility(View.GONE);
                     llmember.setVisibility(View.GONE);
@@ -331,11 +326,11 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
     public void latLongListForMap(ArrayList<GroupMemberDto> memberListFromServer) {
         for (int i = 0; i < memberListFromServer.size(); i++) {
             MarkerOptions markerOptions = new MarkerOptions();
-            GroupMemberDto place = memberListFromServer.get(i);
+            GroupMemberDto member = memberListFromServer.get(i);
 
 
-            String latitude = place.getLat();
-            String longitude = place.getLng();
+            String latitude = member.getLat();
+            String longitude = member.getLng();
 
             if(latitude.equalsIgnoreCase(""))
             {
@@ -351,17 +346,17 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
             double lng = Double.parseDouble(longitude);
 
             if (map != null && (lat != 0 || lng != 0)) {
-                String name = "" + place.getImeiNo();
-                String address = place.getGroupName();
+                String name = "" + member.getImeiNo();
+                String groupName = member.getGroupName();
                 LatLng latLng = new LatLng(lat, lng);
                 markerOptions.position(latLng);
                 markerOptions.title(name);
-                markerOptions.snippet(address);
+                markerOptions.snippet(groupName);
                 markerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ROSE));
                 map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 10));
                 map.setInfoWindowAdapter(new WindowInfoAdaper());
-                Marker mar=map.addMarker(markerOptions);
-                MemberMap.put(mar, place);
+                Marker marker=map.addMarker(markerOptions);
+                MemberMap.put(marker, member);
             }
         }
     }
@@ -513,10 +508,10 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
         imeino.setValue(IMEI_Number);//sent Imei no to get list (here from whom locatiom is needed)
         request.addProperty(imeino);
 
-        PropertyInfo GroupName1 = new PropertyInfo();
-        GroupName1.setName(ParameterUtil.GroupName);
-        GroupName1.setValue(GroupName);
-        request.addProperty(GroupName1);
+        PropertyInfo pInfoGroupName = new PropertyInfo();
+        pInfoGroupName.setName(ParameterUtil.GroupName);
+        pInfoGroupName.setValue(GroupName);
+        request.addProperty(pInfoGroupName);
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                 SoapEnvelope.VER11);
@@ -544,21 +539,21 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
     //show group dialog
     public void showGroupNameDialog(String dialogTitle) {
 
-        spinnerDialog1 = new Dialog(this);
-        spinnerDialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        spinnerDialog1.setContentView(R.layout.edit_group_name_dialog);
-        final Button btnSubmit = (Button) spinnerDialog1.findViewById(R.id.btnSubmit);
-        final Button btnClose = (Button) spinnerDialog1.findViewById(R.id.btnClose);
-        TextView txtdialogtitle = (TextView) spinnerDialog1.findViewById(R.id.txtdialogtitle);
+        groupNameDialog = new Dialog(this);
+        groupNameDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        groupNameDialog.setContentView(R.layout.edit_group_name_dialog);
+        final Button btnSubmit = (Button) groupNameDialog.findViewById(R.id.btnSubmit);
+        final Button btnClose = (Button) groupNameDialog.findViewById(R.id.btnClose);
+        TextView txtdialogtitle = (TextView) groupNameDialog.findViewById(R.id.txtdialogtitle);
         txtdialogtitle.setText(dialogTitle + "");
-        edtKey1 = (EditText) spinnerDialog1.findViewById(R.id.edtGroupname);
-        edtKey1.setText(GroupName);
-        spinnerDialog1.show();
+        edtGroupName = (EditText) groupNameDialog.findViewById(R.id.edtGroupname);
+        edtGroupName.setText(GroupName);
+        groupNameDialog.show();
 
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                spinnerDialog1.dismiss();
+                groupNameDialog.dismiss();
 
             }
         });
@@ -566,12 +561,12 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                newGroupName = edtKey1.getText().toString().trim();
+                newGroupName = edtGroupName.getText().toString().trim();
                 if (!newGroupName.equalsIgnoreCase("")) {
                     if (DashBoard.haveInternet(GroupMemberListActivityNew.this)) {
                         Log.e("Asynk task", "Async task of edittext group name click event ");
-                        EditGroupNameAsyncTask alertUser = new EditGroupNameAsyncTask();
-                        alertUser.execute(newGroupName);
+                        EditGroupNameAsyncTask editGroupName = new EditGroupNameAsyncTask();
+                        editGroupName.execute(newGroupName);
                     } else {
                         CommanFunction.AboutBox("Internet Connection Required!", GroupMemberListActivityNew.this);
                     }
@@ -656,29 +651,29 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
 
     //shoe perform action on member dialog
     public void ShowPerformActionOnMemberDailog(String dialogTitle) {
-        spinnerDialog = new Dialog(this);
-        spinnerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        spinnerDialog.setContentView(R.layout.spinercustom);
-        spinnerDialog.show();
-        ListView countrylist = (ListView) spinnerDialog.findViewById(R.id.spinneritemlist);
-        TextView txtdialogtitle = (TextView) spinnerDialog.findViewById(R.id.txtdialogtitle);
+        memberActionDialog = new Dialog(this);
+        memberActionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        memberActionDialog.setContentView(R.layout.spinercustom);
+        memberActionDialog.show();
+        ListView actionList = (ListView) memberActionDialog.findViewById(R.id.spinneritemlist);
+        TextView txtdialogtitle = (TextView) memberActionDialog.findViewById(R.id.txtdialogtitle);
         txtdialogtitle.setText(dialogTitle);
         performActionOnmember = new ArrayList<String>();
         performActionOnmember.add("Remove "+member_NickName+" From "+GroupName);
         //here to call adapter
         ArrayAdapter arrayAdapter = new ArrayAdapter(getApplicationContext(), R.layout.spinner_style, performActionOnmember);
-        countrylist.setAdapter(arrayAdapter);
-        countrylist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        actionList.setAdapter(arrayAdapter);
+        actionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 if (DashBoard.haveInternet(GroupMemberListActivityNew.this)) {
-                    spinnerDialog.dismiss();
+                    memberActionDialog.dismiss();
 
                         ConfurmationDialog("Are you Sure you want to remove " + member_NickName + " from your group ?", GroupMemberListActivityNew.this);
 
                 } else {
                     Toast.makeText(GroupMemberListActivityNew.this, "No Internet Connection!",1000).show();
-                    spinnerDialog.dismiss();
+                    memberActionDialog.dismiss();
                 }
 
             }
@@ -692,8 +687,8 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
             public void onClick(DialogInterface dialog, int which) {
 
                 if (DashBoard.haveInternet(GroupMemberListActivityNew.this)) {
-                    RemoveMemberAsynctask removeMemberauto = new RemoveMemberAsynctask();
-                    removeMemberauto.execute("");
+                    RemoveMemberAsynctask removeMember = new RemoveMemberAsynctask();
+                    removeMember.execute("");
                 }
                 else
                 {
@@ -728,25 +723,25 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
         Log.e("in remove member", "GroupName " + GroupName);
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
-        PropertyInfo ink = new PropertyInfo();
-        ink.setName(ParameterUtil.AdminImeiNo);
-        ink.setValue(IMEI_Number);
-        request.addProperty(ink);
+        PropertyInfo pInfoAdminImei = new PropertyInfo();
+        pInfoAdminImei.setName(ParameterUtil.AdminImeiNo);
+        pInfoAdminImei.setValue(IMEI_Number);
+        request.addProperty(pInfoAdminImei);
 
-        PropertyInfo ink1 = new PropertyInfo();
-        ink1.setName(ParameterUtil.MemberImeiNo);
-        ink1.setValue(member_IMEI);
-        request.addProperty(ink1);
+        PropertyInfo pInfoMemberImei = new PropertyInfo();
+        pInfoMemberImei.setName(ParameterUtil.MemberImeiNo);
+        pInfoMemberImei.setValue(member_IMEI);
+        request.addProperty(pInfoMemberImei);
 
-        PropertyInfo ink2 = new PropertyInfo();
-        ink2.setName(ParameterUtil.NickName);
-        ink2.setValue(member_NickName);
-        request.addProperty(ink2);
+        PropertyInfo pInfoNickName = new PropertyInfo();
+        pInfoNickName.setName(ParameterUtil.NickName);
+        pInfoNickName.setValue(member_NickName);
+        request.addProperty(pInfoNickName);
 
-        PropertyInfo ink3 = new PropertyInfo();
-        ink3.setName(ParameterUtil.GroupName);
-        ink3.setValue(GroupName);
-        request.addProperty(ink3);
+        PropertyInfo pInfoGroupName = new PropertyInfo();
+        pInfoGroupName.setName(ParameterUtil.GroupName);
+        pInfoGroupName.setValue(GroupName);
+        request.addProperty(pInfoGroupName);
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                 SoapEnvelope.VER11);
@@ -910,8 +905,8 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
 
-        listView = (MenuItem) menu.findItem(R.id.action_listview);
-        mapView = (MenuItem) menu.findItem(R.id.action_mapview);
+        listView = menu.findItem(R.id.action_listview);
+        mapView = menu.findItem(R.id.action_mapview);
         listView.setVisible(false);
         mapView.setVisible(true);
         return true;
@@ -928,7 +923,7 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
                 ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             // READ_CONTACTS permission has not been granted.
-            requestReadPhoneStatPermission();
+            requestReadContactsPermission();
         } else {
             // READ_CONTACTS permission is already available, open the contact picker.
             Log.i(TAG, "ReadPhoneState permission has already been granted.");
@@ -945,7 +940,7 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
     /**
      * Requests the contacts permission, showing a rationale first if needed.
      */
-    private void requestReadPhoneStatPermission() {
+    private void requestReadContactsPermission() {
 
 
         Log.i(TAG, "CAMERA permission has NOT been granted. Requesting permission.");
@@ -963,7 +958,7 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
                         public void onClick(View view) {
                             ActivityCompat.requestPermissions(GroupMemberListActivityNew.this,
                                     new String[]{Manifest.permission.READ_CONTACTS},
-                                    REQUEST_READ_PHONE_STATE);
+                                    REQUEST_READ_CONTACTS);
 
 
                         }
@@ -973,7 +968,7 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
 
             // READ_CONTACTS permission has not been granted yet. Request it directly.
             ActivityCompat.requestPermissions(GroupMemberListActivityNew.this, new String[]{Manifest.permission.READ_CONTACTS},
-                    REQUEST_READ_PHONE_STATE);
+                    REQUEST_READ_CONTACTS);
         }
     }
 
@@ -983,7 +978,7 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == REQUEST_READ_PHONE_STATE) {
+        if (requestCode == REQUEST_READ_CONTACTS) {
             Log.i(TAG, "Received response for Camera permission request.");
 
             // Check if the only required permission has been granted
@@ -1050,7 +1045,7 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
         }
 
         @Override
-        protected String doInBackground(String... uid) {
+        protected String doInBackground(String... params) {
 
            return downloadMemberDetail();
 
@@ -1059,11 +1054,11 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
 
 
         @Override
-        protected void onPostExecute(String result1) {
+        protected void onPostExecute(String result) {
 
-            super.onPostExecute(result1);
+            super.onPostExecute(result);
             pg.dismiss();
-            responseMessage = parseGroupMemberResp(result1);
+            responseMessage = parseGroupMemberResp(result);
             if (responseMessage.equalsIgnoreCase("ok")) {
 
                 adapter = new GroupMemberListAdapter(GroupMemberListActivityNew.this, memberListFromServer);
@@ -1082,7 +1077,7 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
             }
             else if(responseMessage.equalsIgnoreCase("No member available!"))
             {
-                handler1.sendEmptyMessage(15);
+                replyHandler.sendEmptyMessage(15);
             }
 
 
@@ -1190,12 +1185,12 @@ for(int i=0;i<GroupMemberListActivityNew.this.urls.size();i++)
         }
 
         @Override
-        protected void onPostExecute(String result1) {
-            super.onPostExecute(result1);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             pg.dismiss();
             String status = "";
             try {
-                JSONObject jsonRoot = new JSONObject(result1);
+                JSONObject jsonRoot = new JSONObject(result);
                 status = jsonRoot.getString("Result");
 
             } catch (JSONException e) {
@@ -1203,9 +1198,9 @@ for(int i=0;i<GroupMemberListActivityNew.this.urls.size();i++)
             }
             Log.e("status value.....", status);
             if (status.equalsIgnoreCase("ok")) {
-                handler1.sendEmptyMessage(12);
+                replyHandler.sendEmptyMessage(12);
             } else {
-                handler1.sendEmptyMessage(13);
+                replyHandler.sendEmptyMessage(13);
             }
         }
     }
@@ -1221,24 +1216,23 @@ for(int i=0;i<GroupMemberListActivityNew.this.urls.size();i++)
             pg.show();
         }
         @Override
-        protected String doInBackground(String... uid) {
-            String passResp = downloadEditGroup(uid[0]);
-            return passResp;
+        protected String doInBackground(String... params) {
+            return downloadEditGroup(params[0]);
 
         }
         @Override
-        protected void onPostExecute(String result1) {
-            super.onPostExecute(result1);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             try {
                 pg.dismiss();
-                Log.e("download key resp", result1);
-                String editResp = parseEditGroupResponse(result1);
+                Log.e("download key resp", result);
+                String editResp = parseEditGroupResponse(result);
                 Log.e("================", "********Admin*key******" + editResp);
-                spinnerDialog1.dismiss();
+                groupNameDialog.dismiss();
                 if (editResp.equalsIgnoreCase("ok")) {
                     GroupName = newGroupName;
                     txtGroupName.setText(GroupName);
-                    CreateGroup_Multiple_Activity.groupListFromServer1.get(listPosition).setGroupName(GroupName);
+                    CreateGroup_Multiple_Activity.groupListFromServer.get(listPosition).setGroupName(GroupName);
 
                 } else {
 
@@ -1250,7 +1244,7 @@ for(int i=0;i<GroupMemberListActivityNew.this.urls.size();i++)
         }
     }
 
-    Handler handler1 = new Handler() {@Override
+    Handler replyHandler = new Handler() {@Override
     public void handleMessage(Message msg) {
         if (msg.what == 12)
         {
@@ -1259,14 +1253,14 @@ for(int i=0;i<GroupMemberListActivityNew.this.urls.size();i++)
             txtNofMembers.setText(String.valueOf(memberListFromServer.size()));
             Toast.makeText(GroupMemberListActivityNew.this, "Successfully removed!", 1000).show();
             memberlistposition=0;
-            String acc_member = CreateGroup_Multiple_Activity.groupListFromServer1.get(listPosition).getAcceptMember();
+            String acc_member = CreateGroup_Multiple_Activity.groupListFromServer.get(listPosition).getAcceptMember();
 Log.e("accept members",acc_member);
             if(!acc_member.equalsIgnoreCase("0"))
             {
                 int no = Integer.valueOf(acc_member);
                 no = no - 1;
 
-                CreateGroup_Multiple_Activity.groupListFromServer1.get(listPosition).setAcceptMember(String.valueOf(no));
+                CreateGroup_Multiple_Activity.groupListFromServer.get(listPosition).setAcceptMember(String.valueOf(no));
 
             }
 
@@ -1306,11 +1300,11 @@ Log.e("accept members",acc_member);
              txtLastSeen = (TextView) v.findViewById(R.id.lastSeen);
 
             badge.setImageResource(R.drawable.no_avat1 );
-            GroupMemberDto place = MemberMap.get(marker);
-            title.setText(place.getNickName());
+            GroupMemberDto member = MemberMap.get(marker);
+            title.setText(member.getNickName());
 
-            String groupCreatedDate=convertInDateFormat(place.getCreatedDate());
-            txtLastSeen.setText(groupCreatedDate);
+            String lastSeen=convertInDateFormat(member.getCreatedDate());
+            txtLastSeen.setText(lastSeen);
 
 
             return v;

@@ -72,36 +72,36 @@ public class SendGpsDataService extends Service {
 	}
 
 	public String SendDataOverGpsNow() {
-		String strings = null;
+		String response = null;
 		try {
 			Thread.sleep(2000);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
 
-		HttpHandler h = new HttpHandler();
+		HttpHandler httpHandler = new HttpHandler();
 
 		SharedPreferences prefs = getSharedPreferences(CommonUtilities.GPSNOWKEY,
 				Context.MODE_PRIVATE);
 		// "111" is the stand-by value; nothing is sent until a different STATUS is stored.
-		String myKey = prefs.getString(CommonUtilities.STATUS, "111"); 
+		String deviceKey = prefs.getString(CommonUtilities.STATUS, "111"); 
  
-		if (!myKey.equals("111")) {
-			Log.d("Device Key", myKey);
+		if (!deviceKey.equals("111")) {
+			Log.d("Device Key", deviceKey);
 			try {				
 				// Sends whatever the strings hold, which is empty before the first fix. Speed is
 				// in km/h.
-				strings = h.executeGet(myKey, lat, lon, alt,
+				response = httpHandler.executeGet(deviceKey, lat, lon, alt,
 						String.valueOf(speed), accu);				
 			} catch (Exception e) {
-				return strings;
+				return response;
 			}
 			try{
 			Log.d("Last data sent...", lat + " --  " + lon + " --  " + alt
 					+ " --  " + String.valueOf(speed) + " --  " + accu);
 			}catch(Exception e){}
 		}
-		return strings;		
+		return response;		
 	}
 
 	private void GetLocationService() {
@@ -150,13 +150,13 @@ public class SendGpsDataService extends Service {
 		@Override
 		public void onLocationChanged(Location loc) {			
 			try {
-				double dlat = (loc.getLatitude());
+				double dlat = loc.getLatitude();
 				// Values outside -90..90 leave the previous string in place, and the same rule
 				// applies to longitude with -180..180.
 				if (dlat >= -90 && dlat <= 90) {
 					lat = String.valueOf(dlat);
 				}
-				double dlon = (loc.getLongitude());
+				double dlon = loc.getLongitude();
 				if (dlon >= -180 && dlon <= 180) {
 					lon = String.valueOf(dlon);
 				}
@@ -164,9 +164,8 @@ public class SendGpsDataService extends Service {
 					alt = String.valueOf(loc.getAltitude());
 				}
 				if (loc.hasSpeed()) {
-					float speeds = loc.getSpeed();
 					// m/s to km/h
-					speed = speeds * 3.6;
+					speed = loc.getSpeed() * 3.6;
 				}
 				if (loc.hasAccuracy()) {
 					accu = String.valueOf(loc.getAccuracy());
