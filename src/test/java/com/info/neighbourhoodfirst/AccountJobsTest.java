@@ -39,7 +39,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import stubs.server.StubServer;
 
-/** Issue 4: the account jobs, from the launcher, against the replacement server. */
+/** The account jobs, from the launcher, against the replacement server. */
 public class AccountJobsTest extends JobTestBase {
 
     @Before

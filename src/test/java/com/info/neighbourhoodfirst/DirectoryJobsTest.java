@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import stubs.server.StubServer;
 
-/** Issue 7: the directory (TabViewActivity) with the town's contacts and the user's quick calls. */
+/** The directory (TabViewActivity) with the town's contacts and the user's quick calls. */
 public class DirectoryJobsTest extends JobTestBase {
 
     @Before

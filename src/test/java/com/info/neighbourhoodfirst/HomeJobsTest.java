@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import stubs.server.StubServer;
 
-/** Issue 5: the home screen's grid, ads, help numbers, start-up checks and drawer. */
+/** The home screen's grid, ads, help numbers, start-up checks and drawer. */
 public class HomeJobsTest extends JobTestBase {
 
     @Before

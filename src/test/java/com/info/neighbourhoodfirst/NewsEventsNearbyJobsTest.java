@@ -23,7 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import stubs.server.StubServer;
 
-/** Issue 12: society events (with the calendar), the town's news, and nearby places. */
+/** Society events (with the calendar), the town's news, and nearby places. */
 public class NewsEventsNearbyJobsTest extends JobTestBase {
 
     @Before
