@@ -142,7 +142,7 @@ Context con;
 
         db.execSQL(CREATE_TABLE_MEMBER);
 
-        String CREATE_TABLE_OFFER = "create table IF NOT EXISTS " + TABLE_TOWNCITY + " ("
+        String CREATE_TABLE_TOWNCITY = "create table IF NOT EXISTS " + TABLE_TOWNCITY + " ("
                 + TOWNCITY_ID + " INTEGER PRIMARY KEY,"
                 + KEY_TOWNCITY_NAME + " text,"
                 + KEY_TOWN_PHONE + " text,"
@@ -158,7 +158,7 @@ Context con;
                 + KEY_IS_ACTIVE_TOWN + " text,"
                 + KEY_TOWN_ALIAS+" text)";
 
-        db.execSQL(CREATE_TABLE_OFFER);
+        db.execSQL(CREATE_TABLE_TOWNCITY);
 
         String CREATE_TABLE_STAFF = "create table IF NOT EXISTS " + TABLE_STAFF + " ("
                 + EMP_ID + " INTEGER PRIMARY KEY,"

@@ -24,11 +24,11 @@ public class GpsDBhandler extends SQLiteOpenHelper {
     
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_TABLE_QUESTION = "create table IF NOT EXISTS " + TABLE_NAME + " ("
+        String CREATE_TABLE_GEOFENCING = "create table IF NOT EXISTS " + TABLE_NAME + " ("
                 + ID + " INTEGER PRIMARY KEY,"
                 + KEY_LAT_LONG + " text)";
 
-        db.execSQL(CREATE_TABLE_QUESTION);
+        db.execSQL(CREATE_TABLE_GEOFENCING);
         
         
         String CREATE_TABLE_MESAGE = "create table IF NOT EXISTS " + TABLE_MESSAGE_SEND + " (id Integer primary key,"
