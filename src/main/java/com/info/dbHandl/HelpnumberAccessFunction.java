@@ -45,23 +45,23 @@ public class HelpnumberAccessFunction {
 	        SQLiteDatabase db1 = new MyDbHandeler(context, null, null, versionCode).getWritableDatabase();
 	        // A null where clause removes every row. The count logged is the number of rows
 	        // deleted.
-	        int a = db1.delete(MyDbHandeler.TABLE_HELP_NUMBER, null, null);
-	        Log.e("Deleted login", "Yes======delete=====" + a);
+	        int deleted = db1.delete(MyDbHandeler.TABLE_HELP_NUMBER, null, null);
+	        Log.e("Deleted login", "Yes======delete=====" + deleted);
 	        db1.close();   // Closing database connection
 	    }
 
 
 
-	    public void AddhelpDetail(JSONArray memberList) {
+	    public void AddhelpDetail(JSONArray helpList) {
 	        Log.e("add help data.... ", "add help data.......");
-	        insertMultipleRecords(memberList, MyDbHandeler.TABLE_HELP_NUMBER);
+	        insertMultipleRecords(helpList, MyDbHandeler.TABLE_HELP_NUMBER);
 	    }
 
 	    /**
 	     * Returns an empty list when the town has no help numbers. It never returns null.
 	     */
 	    public ArrayList<HelpNumberDto> getList( int TownCityId) {
-	        ArrayList<HelpNumberDto> categoryList = new ArrayList<HelpNumberDto>();
+	        ArrayList<HelpNumberDto> helpNumberList = new ArrayList<HelpNumberDto>();
 	        int versionCode = 0;
 
 	        try {
@@ -76,20 +76,20 @@ public class HelpnumberAccessFunction {
 	        if (crs.getCount() > 0) {
 	               if (crs.moveToFirst()) {
 	                do {
-	                    HelpNumberDto qba = new HelpNumberDto();
+	                    HelpNumberDto helpNumber = new HelpNumberDto();
 	                    // These literal column names must match the help number table defined in
 	                    // MyDbHandeler.onCreate.
-	                    qba.setHelpMaster_ID(crs.getInt(crs.getColumnIndex("HelpMaster_ID")));
-	                    qba.setHelpNo((crs.getString(crs.getColumnIndex("HelpNo"))));
-	                    qba.setHelpTypeName(crs.getString(crs.getColumnIndex("HelpTypeName")));
-	                    categoryList.add(qba);
+	                    helpNumber.setHelpMaster_ID(crs.getInt(crs.getColumnIndex("HelpMaster_ID")));
+	                    helpNumber.setHelpNo((crs.getString(crs.getColumnIndex("HelpNo"))));
+	                    helpNumber.setHelpTypeName(crs.getString(crs.getColumnIndex("HelpTypeName")));
+	                    helpNumberList.add(helpNumber);
 	                } while (crs.moveToNext());
 	            }
 
 	        }
 	        crs.close();
 	        db.close();
-	        return categoryList;
+	        return helpNumberList;
 	    }
 
 
@@ -117,15 +117,15 @@ public class HelpnumberAccessFunction {
 	                // carry over from the last one.
 	                ih.prepareForInsert();
 	                try {
-	                    JSONObject csvRecord = ajArrayParameter.getJSONObject(i);
-	                    Iterator<String> nameItr = csvRecord.keys();
+	                    JSONObject jsonRecord = ajArrayParameter.getJSONObject(i);
+	                    Iterator<String> nameItr = jsonRecord.keys();
 	                    while (nameItr.hasNext()) {
 	                        columnName = nameItr.next();
 	                        try {
 	                            // A JSON null converts to the text "null" and is stored as that
 	                            // text. Only empty strings are left unbound, which leaves those
 	                            // columns NULL.
-	                            String value = csvRecord.get(columnName).toString();
+	                            String value = jsonRecord.get(columnName).toString();
 	                            Log.e("===========","===column name=="+columnName+"==value=="+value);
 	                            if (value != null && !value.equals("")) {
 	                                ih.bind(ih.getColumnIndex(columnName), value);

@@ -50,15 +50,15 @@ public class MemberAccessFunction {
 
 	        // Removes all members. This is typically the step before reloading the table from a
 	        // new JSON list.
-	        int a = db1.delete(DBhelper.TABLE_MEMBER, null, null);
-	        Log.e("Deleted login", "Yes======delete=====" + a);
+	        int deleted = db1.delete(DBhelper.TABLE_MEMBER, null, null);
+	        Log.e("Deleted login", "Yes======delete=====" + deleted);
 	        db1.close();   // Closing database connection
 	    }
 	    /**
 	     * Returns a dto with default fields when the table is empty. The result is never null.
 	     */
 	    public MemberDto getAllMemberData() {
-	        MemberDto mProductList = new MemberDto();
+	        MemberDto member = new MemberDto();
 	        int versionCode = 0;
 
 	        try {
@@ -74,24 +74,24 @@ public class MemberAccessFunction {
 	        if (crs.moveToFirst()) {
 	            // each row overwrites the same dto, so the last row wins
 	            do {
-	                mProductList.setMemberId(crs.getInt(crs.getColumnIndex(DBhelper.MEMBER_ID)));
-                    mProductList.setMobile(crs.getString(crs.getColumnIndex(DBhelper.KEY_MEMBER_PHONE)));
-                    mProductList.setAddress(crs.getString(crs.getColumnIndex(DBhelper.KEY_MEMBER_ADDRESS)));
-                    mProductList.setEmail(crs.getString(crs.getColumnIndex(DBhelper.KEY_MEMBER_EMAIL)));
-                    mProductList.setTownCityId(crs.getInt(crs.getColumnIndex(DBhelper.TOWNCITY_ID)));
-                    mProductList.setLastName(crs.getString(crs.getColumnIndex(DBhelper.KEY_MENBER_LAST_NAME)));
-                    mProductList.setFirstName(crs.getString(crs.getColumnIndex(DBhelper.KEY_MEMBER_FIRST_NAME)));
+	                member.setMemberId(crs.getInt(crs.getColumnIndex(DBhelper.MEMBER_ID)));
+                    member.setMobile(crs.getString(crs.getColumnIndex(DBhelper.KEY_MEMBER_PHONE)));
+                    member.setAddress(crs.getString(crs.getColumnIndex(DBhelper.KEY_MEMBER_ADDRESS)));
+                    member.setEmail(crs.getString(crs.getColumnIndex(DBhelper.KEY_MEMBER_EMAIL)));
+                    member.setTownCityId(crs.getInt(crs.getColumnIndex(DBhelper.TOWNCITY_ID)));
+                    member.setLastName(crs.getString(crs.getColumnIndex(DBhelper.KEY_MENBER_LAST_NAME)));
+                    member.setFirstName(crs.getString(crs.getColumnIndex(DBhelper.KEY_MEMBER_FIRST_NAME)));
                     Log.e("memberProfileImage","memberProfileImage "+crs.getString(crs.getColumnIndex(DBhelper.KEY_MEMBER_PROFILEIMAGE)));
-                    mProductList.setProfileImage(crs.getString(crs.getColumnIndex(DBhelper.KEY_MEMBER_PROFILEIMAGE)));
-                    mProductList.setUserId(crs.getInt(crs.getColumnIndex(DBhelper.USER_ID)));
-                     mProductList.setIsActive(crs.getString(crs.getColumnIndex(DBhelper.KEY_IS_ACTIVE_MEMBER)));
-                     mProductList.setCreatedDate(crs.getString(crs.getColumnIndex(DBhelper.KEY_MEMBER_CREATED_DATE)));
-                     mProductList.setUpdatedDate(crs.getString(crs.getColumnIndex(DBhelper.KEY_MEMBER_UPDATED_DATE)));
+                    member.setProfileImage(crs.getString(crs.getColumnIndex(DBhelper.KEY_MEMBER_PROFILEIMAGE)));
+                    member.setUserId(crs.getInt(crs.getColumnIndex(DBhelper.USER_ID)));
+                     member.setIsActive(crs.getString(crs.getColumnIndex(DBhelper.KEY_IS_ACTIVE_MEMBER)));
+                     member.setCreatedDate(crs.getString(crs.getColumnIndex(DBhelper.KEY_MEMBER_CREATED_DATE)));
+                     member.setUpdatedDate(crs.getString(crs.getColumnIndex(DBhelper.KEY_MEMBER_UPDATED_DATE)));
 	            } while (crs.moveToNext());
 	        }
 	        db.close();
 	        crs.close();
-	        return mProductList;
+	        return member;
 	    }
 	    /**
 	     * Both ids are bound as text, and the integer affinity of the columns makes "5" match the
@@ -99,7 +99,7 @@ public class MemberAccessFunction {
 	     * dto.
 	     */
 	    public MemberDto getAllMemberDtoData(String  TownCityId,String  MemberId) {
-	        MemberDto mProductList = new MemberDto();
+	        MemberDto member = new MemberDto();
 	        int versionCode = 0;
 
 	        try {
@@ -117,24 +117,24 @@ public class MemberAccessFunction {
 	        if (crs.moveToFirst()) {
 	            // each row overwrites the same dto, so the last row wins
 	            do {
-	                mProductList.setMemberId(crs.getInt(crs.getColumnIndex(DBhelper.MEMBER_ID)));
-                    mProductList.setMobile(crs.getString(crs.getColumnIndex(DBhelper.KEY_MEMBER_PHONE)));
-                    mProductList.setAddress(crs.getString(crs.getColumnIndex(DBhelper.KEY_MEMBER_ADDRESS)));
-                    mProductList.setEmail(crs.getString(crs.getColumnIndex(DBhelper.KEY_MEMBER_EMAIL)));
-                    mProductList.setTownCityId(crs.getInt(crs.getColumnIndex(DBhelper.TOWNCITY_ID)));
-                    mProductList.setLastName(crs.getString(crs.getColumnIndex(DBhelper.KEY_MENBER_LAST_NAME)));
-                    mProductList.setFirstName(crs.getString(crs.getColumnIndex(DBhelper.KEY_MEMBER_FIRST_NAME)));
-                    mProductList.setProfileImage(crs.getString(crs.getColumnIndex(DBhelper.KEY_MEMBER_PROFILEIMAGE)));
-                    mProductList.setUserId(crs.getInt(crs.getColumnIndex(DBhelper.USER_ID)));
+	                member.setMemberId(crs.getInt(crs.getColumnIndex(DBhelper.MEMBER_ID)));
+                    member.setMobile(crs.getString(crs.getColumnIndex(DBhelper.KEY_MEMBER_PHONE)));
+                    member.setAddress(crs.getString(crs.getColumnIndex(DBhelper.KEY_MEMBER_ADDRESS)));
+                    member.setEmail(crs.getString(crs.getColumnIndex(DBhelper.KEY_MEMBER_EMAIL)));
+                    member.setTownCityId(crs.getInt(crs.getColumnIndex(DBhelper.TOWNCITY_ID)));
+                    member.setLastName(crs.getString(crs.getColumnIndex(DBhelper.KEY_MENBER_LAST_NAME)));
+                    member.setFirstName(crs.getString(crs.getColumnIndex(DBhelper.KEY_MEMBER_FIRST_NAME)));
+                    member.setProfileImage(crs.getString(crs.getColumnIndex(DBhelper.KEY_MEMBER_PROFILEIMAGE)));
+                    member.setUserId(crs.getInt(crs.getColumnIndex(DBhelper.USER_ID)));
 
-                    mProductList.setIsActive(crs.getString(crs.getColumnIndex(DBhelper.KEY_IS_ACTIVE_MEMBER)));
-                    mProductList.setCreatedDate(crs.getString(crs.getColumnIndex(DBhelper.KEY_MEMBER_CREATED_DATE)));
-                    mProductList.setUpdatedDate(crs.getString(crs.getColumnIndex(DBhelper.KEY_MEMBER_UPDATED_DATE)));
+                    member.setIsActive(crs.getString(crs.getColumnIndex(DBhelper.KEY_IS_ACTIVE_MEMBER)));
+                    member.setCreatedDate(crs.getString(crs.getColumnIndex(DBhelper.KEY_MEMBER_CREATED_DATE)));
+                    member.setUpdatedDate(crs.getString(crs.getColumnIndex(DBhelper.KEY_MEMBER_UPDATED_DATE)));
 	            } while (crs.moveToNext());
 	        }
 	        db.close();
 	        crs.close();
-	        return mProductList;
+	        return member;
 	    }
 
 
@@ -159,12 +159,12 @@ public class MemberAccessFunction {
 	            for (int i = 0; i < ajArrayParameter.length(); i++) {
 	                ih.prepareForInsert();
 	                try {
-	                    JSONObject csvRecord = ajArrayParameter.getJSONObject(i);
-	                    Iterator<String> nameItr = csvRecord.keys();
+	                    JSONObject jsonRecord = ajArrayParameter.getJSONObject(i);
+	                    Iterator<String> nameItr = jsonRecord.keys();
 	                    while (nameItr.hasNext()) {
 	                        columnName = nameItr.next();
 	                        try {
-	                            String value = csvRecord.get(columnName).toString();
+	                            String value = jsonRecord.get(columnName).toString();
 	                            Log.e("===========", "===column name==" + columnName + "==value==" + value);
 	                            if (value != null && !value.equals("")) {
 	                                ih.bind(ih.getColumnIndex(columnName), value);

@@ -42,8 +42,8 @@ public class StaffAccessFunction {
 		}
 		
 		SQLiteDatabase db = new DBhelper(context,null,null,appvercode).getWritableDatabase();
-		int var = db.delete("table_staff",null,null);
-		Log.e("Deleted login", "Yes======delete====="+var);
+		int deleted = db.delete("table_staff",null,null);
+		Log.e("Deleted login", "Yes======delete====="+deleted);
 		db.close();
 	}
 	

@@ -43,8 +43,8 @@ public class TownCityAccessFunction {
 		}
 		
 		SQLiteDatabase db = new DBhelper(context, null, null,appvercode).getWritableDatabase();
-		int var = db.delete("table_towncity",null,null);
-		Log.e("Deleted login", "Yes======delete====="+var);
+		int deleted = db.delete("table_towncity",null,null);
+		Log.e("Deleted login", "Yes======delete====="+deleted);
 		db.close();
 		
 	}
@@ -58,7 +58,7 @@ public class TownCityAccessFunction {
 			e.printStackTrace();
 		}
 		
-		String strtownId =null;
+		String townName =null;
 		SQLiteDatabase db = new DBhelper(context, null, null,appvercode).getReadableDatabase();
 		// The id goes through Integer.valueOf before it is put into the SQL, so a null or
 		// non-numeric string throws NumberFormatException and no query runs. For example, "07"
@@ -67,13 +67,13 @@ public class TownCityAccessFunction {
 		// Returns the name from the last matching row, or null when no row matches.
 		if (cursor.moveToFirst()){
 			do{
-				strtownId =cursor.getString(cursor.getColumnIndex("TownCityName"));
+				townName =cursor.getString(cursor.getColumnIndex("TownCityName"));
 			}while(cursor.moveToNext());
 			
 		}
 			db.close();
 			cursor.close();
-			return strtownId;
+			return townName;
 		}
 	
 
