@@ -109,10 +109,10 @@ public class StaffAccessFunction {
 		try
 		{
 		JSONObject jso = jsonArray.getJSONObject(i);
-		Iterator iterator = jso.keys();
+		Iterator<String> iterator = jso.keys();
 		while(iterator.hasNext())
 		{
-		String key = (String) iterator.next();
+		String key = iterator.next();
 		try {
 			String value = jso.get(key).toString();
 			Log.e("===========", "===column name=="+ key +"==value=="+value);

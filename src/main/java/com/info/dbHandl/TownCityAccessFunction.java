@@ -179,10 +179,10 @@ if (cursor.moveToFirst()){
 		try
 		{
 		JSONObject jso = jsonArray.getJSONObject(i);
-		Iterator iterator = jso.keys();
+		Iterator<String> iterator = jso.keys();
 		while(iterator.hasNext())
 		{
-		String key = (String) iterator.next();
+		String key = iterator.next();
 		try {
 			String value = jso.get(key).toString();
 			Log.e("===========", "===column name=="+ key +"==value=="+value);
