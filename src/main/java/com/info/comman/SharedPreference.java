@@ -80,8 +80,7 @@ public class SharedPreference {
         // A missing key yields "0", which parseInt turns into 0, so isShowProgress reports true
         // for a value never stored. Reading a key that was stored as a boolean throws
         // ClassCastException.
-        String value = preferences.getString(key,"0");
-        return value;
+        return preferences.getString(key,"0");
     }
 
     /**
@@ -106,9 +105,7 @@ public class SharedPreference {
     public static boolean isAvailable(Context context, String key) {
 
         SharedPreferences preferences = context.getSharedPreferences(CITIZEN_COP_FILE,Context.MODE_APPEND);
-        boolean isAvailable = preferences.getBoolean(key,false);
-
-        return isAvailable;
+        return preferences.getBoolean(key,false);
     }
 
     public static void setAvailable(Context context, String key, boolean isAvailable) {
