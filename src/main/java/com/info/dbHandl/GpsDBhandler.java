@@ -12,7 +12,7 @@ public class GpsDBhandler extends SQLiteOpenHelper {
 	 public static final int COLUMN_ID = 0;
 	 public static final String ID="id";
 	 public final static String DATABASE_NAME = "LakDBLatLongNeighbourhood";
-	 public final static String TABLE_NAME = "geofencingtb";
+	 public final static String TABLE_GEOFENCING = "geofencingtb";
 	 public final static String TABLE_MESSAGE_SEND = "message_send";
 
 	    public static final String KEY_LAT_LONG = "lat_long";
@@ -24,7 +24,7 @@ public class GpsDBhandler extends SQLiteOpenHelper {
     
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_TABLE_GEOFENCING = "create table IF NOT EXISTS " + TABLE_NAME + " ("
+        String CREATE_TABLE_GEOFENCING = "create table IF NOT EXISTS " + TABLE_GEOFENCING + " ("
                 + ID + " INTEGER PRIMARY KEY,"
                 + KEY_LAT_LONG + " text)";
 

@@ -12,7 +12,7 @@ public class MyDbHandeler extends SQLiteOpenHelper {
    
     Context context;
     public final static String DATABASE_NAME = "TrafficNeighbourhood";
-    public final static String TABLE_NAME = "SOS_Table";
+    public final static String TABLE_SOS = "SOS_Table";
     public final static String TABLE_EMERGENCY_CONTACT = "table_university_contact_directory";
     public final static String TABLE_HELP_NUMBER = "help_number_Table";
     public final static String TABLE_QUICK_CALL = "Quick_call_Table";
@@ -82,7 +82,7 @@ public class MyDbHandeler extends SQLiteOpenHelper {
 
     db.execSQL(CREATE_COMPLAINT_TABLE);
     
-        String CREATE_SOS_LIST_TABLE = "create table IF NOT EXISTS "+ TABLE_NAME + " ( "+
+        String CREATE_SOS_LIST_TABLE = "create table IF NOT EXISTS "+ TABLE_SOS + " ( "+
                 "id Integer primary key," 
                 + "contactNo text)";
        

@@ -38,14 +38,14 @@ public class SosService {
         SQLiteDatabase db = openDatabase();
         ContentValues values = new ContentValues();
         values.put("contactNo", obj.getContactNo());
-        long value = db.insert(MyDbHandeler.TABLE_NAME, null, values);
+        long value = db.insert(MyDbHandeler.TABLE_SOS, null, values);
         Log.e("Insert", value + "");
         db.close();
     }
 
     public void delet() {
         SQLiteDatabase db = openDatabase();
-        db.delete(MyDbHandeler.TABLE_NAME, null, null);
+        db.delete(MyDbHandeler.TABLE_SOS, null, null);
         db.close();
     }
 
@@ -53,7 +53,7 @@ public class SosService {
     public ArrayList<SosDto> getList() {
         ArrayList<SosDto> list = new ArrayList<SosDto>();
         SQLiteDatabase db = openDatabase();
-        Cursor c = db.query(MyDbHandeler.TABLE_NAME, null, null, null, null, null, "id");
+        Cursor c = db.query(MyDbHandeler.TABLE_SOS, null, null, null, null, null, "id");
         while (c.moveToNext()) {
             SosDto obj = new SosDto();
             obj.setId(c.getInt(c.getColumnIndex("id")));
