@@ -197,7 +197,7 @@ public class MemberAccessFunction {
 	     * The id given here is compared with the UserId column, not MemberId. Every member row
 	     * with that UserId gets the new image, and no match changes nothing.
 	     */
-	    public void updateMemberProfileImage(Integer MemberId, String ProfileImage)
+	    public void updateMemberProfileImage(Integer UserId, String ProfileImage)
 	    {
 	        int versionCode = 0;
 	        try {
@@ -208,7 +208,7 @@ public class MemberAccessFunction {
 	        Log.e("update profile","update profile");
 	        SQLiteDatabase db1 = new DBhelper(context, null, null, versionCode).getWritableDatabase();
 	        // The image value is bound as a parameter, so quotes in it need no escaping.
-	        db1.execSQL("UPDATE " + DBhelper.TABLE_MEMBER + " SET " + DBhelper.KEY_MEMBER_PROFILEIMAGE + "=?" + " WHERE " + DBhelper.USER_ID + "=" + MemberId,
+	        db1.execSQL("UPDATE " + DBhelper.TABLE_MEMBER + " SET " + DBhelper.KEY_MEMBER_PROFILEIMAGE + "=?" + " WHERE " + DBhelper.USER_ID + "=" + UserId,
 	                new Object[]{ProfileImage});
 	        db1.close();
 
