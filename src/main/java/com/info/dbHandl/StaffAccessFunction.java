@@ -42,8 +42,8 @@ public class StaffAccessFunction {
 		}
 		
 		SQLiteDatabase db = new DBhelper(context,null,null,appvercode).getWritableDatabase();
-		int var = db.delete("table_staff",null,null);
-		Log.e("Deleted login", "Yes======delete====="+var);
+		int deleted = db.delete("table_staff",null,null);
+		Log.e("Deleted login", "Yes======delete====="+deleted);
 		db.close();
 	}
 	
@@ -109,10 +109,10 @@ public class StaffAccessFunction {
 		try
 		{
 		JSONObject jso = jsonArray.getJSONObject(i);
-		Iterator iterator = jso.keys();
+		Iterator<String> iterator = jso.keys();
 		while(iterator.hasNext())
 		{
-		String key = (String) iterator.next();
+		String key = iterator.next();
 		try {
 			String value = jso.get(key).toString();
 			Log.e("===========", "===column name=="+ key +"==value=="+value);
