@@ -382,7 +382,7 @@ public class EmergencyContactFragment extends Fragment implements TextWatcher {
 
     public static boolean haveInternet(Context ctx) {
 
-        NetworkInfo info = (NetworkInfo) ((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        NetworkInfo info = ((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {
             return false;
         }
@@ -407,7 +407,7 @@ public class EmergencyContactFragment extends Fragment implements TextWatcher {
                 edtsearchcontact.setText("");
                 btnselectcity.setText(CollegebranchString.get(position));
                 selectedTowncityId = companyBranchlist.get(position).getCollegeId();
-                (spinnerDialog).dismiss();
+                spinnerDialog.dismiss();
                 setContactNumber();
             }
         });

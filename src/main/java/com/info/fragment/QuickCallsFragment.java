@@ -81,7 +81,7 @@ public class QuickCallsFragment extends Fragment {
         listViewContact = (ListView) view.findViewById(R.id.listViewNews);
         btnAddEditnumber = (Button) view.findViewById(R.id.btnAdd_Edit_number);
         fotterLayout= (LinearLayout)view.findViewById(R.id.fotterLayout);
-        activityRootView= (View)view.findViewById(R.id.headLinearLayout);
+        activityRootView= view.findViewById(R.id.headLinearLayout);
         imagCompanybanner= (ScalableImageView)view.findViewById(R.id.imgAdd);
         listViewContact.setOnItemClickListener(new OnClickListItem());
         btnAddEditnumber.setOnClickListener(new View.OnClickListener() {

@@ -189,7 +189,7 @@ public class EmergencyContactService {
 	                while (iterator.hasNext())// looping JSONObject
 	                {
 						// Storing key in string variable
-	                    columnName = (String) iterator.next();
+	                    columnName = iterator.next();
 						try {
 							// the key is used as the table column name
 	                        String data_value = companyObject.get(columnName).toString();
