@@ -150,22 +150,22 @@ public class AddQuickCallActivity extends DashBoard {
 	 */
 	public void setSelectedNumber(int viewId, String number) {
 		switch (viewId) {
-		case 1:
+		case PICK_CONTACT1:
 			edtContact1.setText("" + number);
 			break;
-		case 2:
+		case PICK_CONTACT2:
 			edtContact2.setText("" + number);
 			break;
-		case 3:
+		case PICK_CONTACT3:
 			edtContact3.setText("" + number);
 			break;
-		case 4:
+		case PICK_CONTACT4:
 			edtContact4.setText("" + number);
 			break;
-		case 5:
+		case PICK_CONTACT5:
 			edtContact5.setText("" + number);
 			break;
-		case 6:
+		case PICK_CONTACT6:
 			edtContact6.setText("" + number);
 			break;
 		}

@@ -90,7 +90,7 @@ public class EmergencyContactActivity extends DashBoard implements TextWatcher {
 
 		selectedTowncityId = CommonUtilities.TOWNCITY_ID;
 
-		SharedPreferences listpref = getSharedPreferences("logindata", 0x8000);
+		SharedPreferences listpref = getSharedPreferences("logindata", Context.MODE_APPEND);
 		String selectedTowncityAliasName = listpref.getString("towncityalias", "0");
 
 		hideFooter();
