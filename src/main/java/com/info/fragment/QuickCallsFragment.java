@@ -18,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -170,7 +171,7 @@ public class QuickCallsFragment extends Fragment {
             // Exceptions while building the dialog are swallowed, and nothing is shown.
             number = contact;
             intentdialog = new Dialog(getActivity());
-            intentdialog.requestWindowFeature(intentdialog.getWindow().FEATURE_NO_TITLE);
+            intentdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             intentdialog.setContentView(R.layout.intentdialog);
             intentdialog.show();
 
