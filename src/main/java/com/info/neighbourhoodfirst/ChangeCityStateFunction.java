@@ -242,10 +242,8 @@ public class ChangeCityStateFunction {
         DBhelper helper = new DBhelper(context, null, null, versionCode);	
 		SQLiteDatabase db = helper.getWritableDatabase();
 		int result1 = db.delete("category", null, null);
-		// result2 is a copy of result1, so both log lines show the same count.
-		int result2 = result1;
 		Log.e("Deleted", "Yes" + result1);
-		Log.e("Deleted Subcategory", "Yes" + result2);
+		Log.e("Deleted Subcategory", "Yes" + result1);
 		db.close();
 	}
 		
