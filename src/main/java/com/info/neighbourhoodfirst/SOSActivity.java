@@ -550,7 +550,7 @@ public class SOSActivity extends DashBoard {
 		if (ActivityCompat.checkSelfPermission(SOSActivity.this,
 				Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
 			// SMS permission has not been granted.
-			requestCameraPermission();
+			requestSendSmsPermission();
 		}
 
 		else {
@@ -614,7 +614,7 @@ public class SOSActivity extends DashBoard {
 	 * additional rationale should be displayed, the user has to launch the
 	 * request from a SnackBar that includes additional information.
 	 */
-	private void requestCameraPermission() {
+	private void requestSendSmsPermission() {
 		// Permission has not been granted and must be requested.
 		Log.i(TAG,
 				"CAMERA permission has NOT been granted. Requesting permission.");
