@@ -108,12 +108,12 @@ public class AddQuickCallActivity extends DashBoard {
 		}
 	}
 
-	public void pickContact(int i) {
+	public void pickContact(int requestCode) {
 		Intent contactPickerIntent = new Intent(Intent.ACTION_GET_CONTENT);
 		// The picker is limited to phone-number rows, so the returned Uri can be queried for
 		// NUMBER and TYPE.
 		contactPickerIntent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
-		startActivityForResult(contactPickerIntent, i);
+		startActivityForResult(contactPickerIntent, requestCode);
 	}
 
 	@Override
@@ -148,8 +148,8 @@ public class AddQuickCallActivity extends DashBoard {
 	/**
 	 * Codes outside 1–6 change nothing. "" + number turns a null number into the text "null".
 	 */
-	public void setSelectedNumber(int viewId, String number) {
-		switch (viewId) {
+	public void setSelectedNumber(int requestCode, String number) {
+		switch (requestCode) {
 		case PICK_CONTACT1:
 			edtContact1.setText("" + number);
 			break;
