@@ -36,16 +36,16 @@ public class EmergencyContactService {
 	/**
 	 * Appends rows without removing the existing ones.
 	 */
-	public void AddContact(JSONArray jsReportArray) {
+	public void AddContact(JSONArray contactArray) {
 
-		Log.e("Company id in add method  ","js array==="+jsReportArray);
-		insertMultipleRecords(jsReportArray,"table_university_contact_directory");
+		Log.e("Company id in add method  ","js array==="+contactArray);
+		insertMultipleRecords(contactArray,"table_university_contact_directory");
 		
 	
 	}
-	public void delet(int companyid)
+	public void delet(int townCityId)
 	{
-		Log.e("Company id in delete ",""+companyid);
+		Log.e("Company id in delete ",""+townCityId);
 		// The database version passed to MyDbHandeler is the app versionCode, or 0 if the package
 		// lookup fails.
 		int version=0;
@@ -58,8 +58,8 @@ public class EmergencyContactService {
 		MyDbHandeler helper = new MyDbHandeler(context, null,null, version);
          SQLiteDatabase db = helper.getWritableDatabase();
         // Removes every contact of the given town; the number of deleted rows is only logged.
-        int id=db.delete("table_university_contact_directory", "TownCityId=" + companyid, null);
-         Log.e("Deleted", "Yes"+id);
+        int deleted=db.delete("table_university_contact_directory", "TownCityId=" + townCityId, null);
+         Log.e("Deleted", "Yes"+deleted);
 		// Close the database
 		db.close();
 		
@@ -70,8 +70,8 @@ public class EmergencyContactService {
 	 * Returns an empty list when the town has no contacts. There is no ORDER BY, so SeqNo does not
 	 * decide the order of the rows.
 	 */
-	public ArrayList<ThanaContactDto> ListContact(int companyid) {
-		ArrayList<ThanaContactDto> task_tableList = new ArrayList<ThanaContactDto>();
+	public ArrayList<ThanaContactDto> ListContact(int townCityId) {
+		ArrayList<ThanaContactDto> contactList = new ArrayList<ThanaContactDto>();
 
 		int version=0;
 		try {
@@ -82,9 +82,9 @@ public class EmergencyContactService {
 		}
 		MyDbHandeler helper = new MyDbHandeler(context,null, null, version);
 		SQLiteDatabase db = helper.getWritableDatabase();
-		String selectTable_Task = "select * from table_university_contact_directory where TownCityId="+companyid;
-		Log.e("select query",selectTable_Task);
-		cursor = db.rawQuery(selectTable_Task, null);
+		String selectQuery = "select * from table_university_contact_directory where TownCityId="+townCityId;
+		Log.e("select query",selectQuery);
+		cursor = db.rawQuery(selectQuery, null);
 
 		Log.e(cursor.getCount()+"",cursor.getCount()+" in Thana contact service from database :table_university_contact_directory");
 
@@ -100,17 +100,17 @@ public class EmergencyContactService {
 					contactDto.setDesignation((cursor.getString(cursor.getColumnIndex("Designation"))));
 					contactDto.setSeqNo((cursor.getInt(cursor.getColumnIndex("SeqNo"))));
 					contactDto.setTownCityId((cursor.getInt(cursor.getColumnIndex("TownCityId"))));
-					task_tableList.add(contactDto);
+					contactList.add(contactDto);
 				} while (cursor.moveToNext());
 			}
 		}
 		db.close();
 		cursor.close();
-		Log.e("List size of dto of objects of emerconservice is:"," ----"+task_tableList.size());
-		return task_tableList;
+		Log.e("List size of dto of objects of emerconservice is:"," ----"+contactList.size());
+		return contactList;
 	}
-	public ArrayList<ThanaContactDto> searchLikeThisContact(int companyid,String search) {
-		ArrayList<ThanaContactDto> task_tableList = new ArrayList<ThanaContactDto>();
+	public ArrayList<ThanaContactDto> searchLikeThisContact(int townCityId,String search) {
+		ArrayList<ThanaContactDto> contactList = new ArrayList<ThanaContactDto>();
 
 		int version=0;
 		try {
@@ -124,11 +124,11 @@ public class EmergencyContactService {
 		// Wraps the text for a substring match. A null search becomes "%null%", and any % or _ in
 		// the text act as wildcards.
 		String likeSearch = "%" + search + "%";
-		String selectTable_Task = "select * from table_university_contact_directory where TownCityId="+companyid+
+		String selectQuery = "select * from table_university_contact_directory where TownCityId="+townCityId+
 				" AND ((Name LIKE ?) OR (ContactNo LIKE ?) OR (Designation LIKE ?))";
 		// The search text is bound as arguments, so quotes in it cannot alter the query. SQLite
 		// LIKE ignores case only for ASCII letters.
-		cursor = db.rawQuery(selectTable_Task, new String[]{likeSearch, likeSearch, likeSearch});
+		cursor = db.rawQuery(selectQuery, new String[]{likeSearch, likeSearch, likeSearch});
 		
 		if(cursor.getCount()>0){
 			
@@ -143,15 +143,15 @@ public class EmergencyContactService {
 					contactDto.setDesignation((cursor.getString(cursor.getColumnIndex("Designation"))));
 					contactDto.setSeqNo((cursor.getInt(cursor.getColumnIndex("SeqNo"))));
 					contactDto.setTownCityId((cursor.getInt(cursor.getColumnIndex("TownCityId"))));
-					task_tableList.add(contactDto);
+					contactList.add(contactDto);
 				} while (cursor.moveToNext());
 			}
 
 		}
 		db.close();
 		cursor.close();
-		Log.e("List size of dto of objects of ThanaContactDto in thana contact service is:"," ----"+task_tableList.size());
-		return task_tableList;
+		Log.e("List size of dto of objects of ThanaContactDto in thana contact service is:"," ----"+contactList.size());
+		return contactList;
 	}
 	
 	/* Method to insert multiple rows or records into a table at a time.
@@ -180,9 +180,9 @@ public class EmergencyContactService {
 				ih.prepareForInsert();
 				try {
 					// getting record object from json array
-	                JSONObject companyObject = jsArray.getJSONObject(index);
+	                JSONObject rowObject = jsArray.getJSONObject(index);
 	                // Iterator to get all dynamic keys from JSONObject
-	                Iterator<String> iterator = companyObject.keys();
+	                Iterator<String> iterator = rowObject.keys();
 	                String columnName = null;// Declare one String variable to
 											// set dynamic key
 
@@ -192,7 +192,7 @@ public class EmergencyContactService {
 	                    columnName = iterator.next();
 						try {
 							// the key is used as the table column name
-	                        String data_value = companyObject.get(columnName).toString();
+	                        String data_value = rowObject.get(columnName).toString();
 	                        
 	                        Log.e("===========","===column name=="+columnName+"==value=="+data_value);
 	                        // Empty values are left unbound and stored as NULL. A JSON null
