@@ -252,15 +252,15 @@ public class EmergencyContactActivity extends DashBoard implements TextWatcher {
 		spinnerDialog.setContentView(R.layout.spinercustom);
 		spinnerDialog.show();
 
-		ListView l1 = (ListView) spinnerDialog.findViewById(R.id.spinneritemlist);
+		ListView branchListView = (ListView) spinnerDialog.findViewById(R.id.spinneritemlist);
 		TextView txtdialogtitle = (TextView) spinnerDialog.findViewById(R.id.txtdialogtitle);
 		txtdialogtitle.setText(title);
-		l1.setAdapter(new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_style, CollegebranchString));
+		branchListView.setAdapter(new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_style, CollegebranchString));
 
-		l1.setOnItemClickListener(new OnItemClickListener() {
+		branchListView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				edtsearchcontact.setText("");
 
 				btnselectcity.setText(CollegebranchString.get(position));
@@ -280,11 +280,11 @@ public class EmergencyContactActivity extends DashBoard implements TextWatcher {
 		String result = "";
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
-		PropertyInfo unamePI = new PropertyInfo();
+		PropertyInfo propertyInfo = new PropertyInfo();
 
-		unamePI.setName(ParameterUtil.towncityid);
-		unamePI.setValue(selectedTowncityId);
-		request.addProperty(unamePI);
+		propertyInfo.setName(ParameterUtil.towncityid);
+		propertyInfo.setValue(selectedTowncityId);
+		request.addProperty(propertyInfo);
 
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.dotNet = true;
@@ -494,10 +494,10 @@ public class EmergencyContactActivity extends DashBoard implements TextWatcher {
 
 		SoapObject request = new SoapObject(NAMESPACE_Branch, METHOD_NAME_Branch);
 
-		PropertyInfo unamePI = new PropertyInfo();
-		unamePI.setName(ParameterUtil.towncityid);
-		unamePI.setValue(CommonUtilities.TOWNCITY_ID);
-		request.addProperty(unamePI);
+		PropertyInfo propertyInfo = new PropertyInfo();
+		propertyInfo.setName(ParameterUtil.towncityid);
+		propertyInfo.setValue(CommonUtilities.TOWNCITY_ID);
+		request.addProperty(propertyInfo);
 
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
@@ -535,8 +535,8 @@ public class EmergencyContactActivity extends DashBoard implements TextWatcher {
 
 			if (lresult.equalsIgnoreCase("True")) {
 
-				String loginRlt = job.getString("CollegeDetails");
-				JSONArray jsBeanList = new JSONArray(loginRlt);
+				String collegeData = job.getString("CollegeDetails");
+				JSONArray jsBeanList = new JSONArray(collegeData);
 
 				if (jsBeanList != null) {
 					Gson gson = new Gson();
@@ -567,8 +567,8 @@ public class EmergencyContactActivity extends DashBoard implements TextWatcher {
 	class OnClickListItem implements OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View v, int position, long id) {
-			ThanaContactDto dto = (ThanaContactDto) arg0.getItemAtPosition(position);
+		public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+			ThanaContactDto dto = (ThanaContactDto) parent.getItemAtPosition(position);
 			Log.e("===on click======", "==onclick listview=" + dto.getContactNo());
 			ShowMyDailog(dto.getContactNo());
 		}
