@@ -286,9 +286,9 @@ public class EmergencyContactFragment extends Fragment implements TextWatcher {
 
         @Override
         protected void onPreExecute() {
-            String Myresp = getResources().getString(R.string.loading);
-            String restxt = getResources().getString(R.string.please_wait);
-            progDailog = ProgressDialog.show(getActivity(), Myresp, restxt, true);
+            String title = getResources().getString(R.string.loading);
+            String msg = getResources().getString(R.string.please_wait);
+            progDailog = ProgressDialog.show(getActivity(), title, msg, true);
         }
 
         @Override
@@ -338,9 +338,9 @@ public class EmergencyContactFragment extends Fragment implements TextWatcher {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            ThanaContactDto root = (ThanaContactDto) parent.getItemAtPosition(position);
-            Log.e("===on click======", "==onclick listview=" + root.getContactNo());
-            ShowMyDailog(root.getContactNo());
+            ThanaContactDto dto = (ThanaContactDto) parent.getItemAtPosition(position);
+            Log.e("===on click======", "==onclick listview=" + dto.getContactNo());
+            ShowMyDailog(dto.getContactNo());
 
 
         }
@@ -448,16 +448,16 @@ public class EmergencyContactFragment extends Fragment implements TextWatcher {
 
     public String parseContactResp(String resp) {
 
-        String Respdd = "";
+        String finalResult = "";
         List<ThanaContactDto> jsBeanList = new ArrayList<ThanaContactDto>();
         try {
             JSONObject json = new JSONObject(resp);
             String result = json.getString("Result");
             Log.e("==========", "=======result******" + result);
             if (result.equalsIgnoreCase("True")) {
-                String breamlist = json.getString("Contacts");
+                String contactData = json.getString("Contacts");
 
-                JSONArray pArray = new JSONArray(breamlist);
+                JSONArray pArray = new JSONArray(contactData);
                 Log.e("", "======jsBeanList==" + pArray.length());
                 jsBeanList = new Gson().fromJson(pArray.toString(), new TypeToken<List<ThanaContactDto>>() {
                 }.getType());
@@ -470,13 +470,13 @@ public class EmergencyContactFragment extends Fragment implements TextWatcher {
                     service.delet(Integer.parseInt(selectedTowncityId));
                     service.AddContact(itemlist);
                 }
-                Respdd = "ok";
-                return Respdd;
+                finalResult = "ok";
+                return finalResult;
             }
         } catch (Exception e) {
             Log.e("inner Exception ", e.toString());
         }
-        return Respdd;
+        return finalResult;
     }
 
     @Override
@@ -534,9 +534,9 @@ public class EmergencyContactFragment extends Fragment implements TextWatcher {
             ThanaContactAdapter adapterNews = new ThanaContactAdapter(getActivity(), searchlist);
             listViewContact.setAdapter(adapterNews);
         } else {
-            ArrayList<ThanaContactDto> sea = new ArrayList<ThanaContactDto>();
-            sea = service.ListContact(Integer.parseInt(selectedTowncityId));
-            ThanaContactAdapter adapterNews = new ThanaContactAdapter(getActivity(), sea);
+            ArrayList<ThanaContactDto> contactlist = new ArrayList<ThanaContactDto>();
+            contactlist = service.ListContact(Integer.parseInt(selectedTowncityId));
+            ThanaContactAdapter adapterNews = new ThanaContactAdapter(getActivity(), contactlist);
             listViewContact.setAdapter(adapterNews);
         }
 
@@ -574,9 +574,9 @@ public class EmergencyContactFragment extends Fragment implements TextWatcher {
 
         @Override
         protected void onPreExecute() {
-            String MyResp = getResources().getString(R.string.loading);
-            String restxt = getResources().getString(R.string.please_wait);
-            progDailog = ProgressDialog.show(getActivity(), MyResp, restxt, true);
+            String title = getResources().getString(R.string.loading);
+            String msg = getResources().getString(R.string.please_wait);
+            progDailog = ProgressDialog.show(getActivity(), title, msg, true);
             super.onPreExecute();
         }
     }
@@ -614,27 +614,27 @@ public class EmergencyContactFragment extends Fragment implements TextWatcher {
 
     public String parseBranchResp(String resp) {
 
-        String Respdd = "fail";
+        String finalResult = "fail";
         List<CollegeUniversitydto> jsBeanList = new ArrayList<CollegeUniversitydto>();
         try {
             JSONObject json = new JSONObject(resp);
             String result = json.getString("Result");
             Log.e("==========", "=======result******" + result);
             if (result.equalsIgnoreCase("True")) {
-                String breamlist = json.getString("CollegeDetails");
-                JSONArray pArray = new JSONArray(breamlist);
+                String collegeData = json.getString("CollegeDetails");
+                JSONArray pArray = new JSONArray(collegeData);
                 jsBeanList = new Gson().fromJson(pArray.toString(), new TypeToken<List<CollegeUniversitydto>>() {
                 }.getType());
 
                 Log.e("Member List size..!..", "" + jsBeanList.size());
                 companyBranchlist = (ArrayList<CollegeUniversitydto>) jsBeanList;
                 JSONArray itemlist = new JSONArray(new Gson().toJson(jsBeanList));
-                Respdd = companyBranchlist.size() > 0 ? "ok" : "fail";
-                return Respdd;
+                finalResult = companyBranchlist.size() > 0 ? "ok" : "fail";
+                return finalResult;
             }
         } catch (JSONException e) {
             Log.e("exp in parse Member resp", e.toString());
         }
-        return Respdd;
+        return finalResult;
     }
 }
