@@ -143,7 +143,7 @@ public class QuickCallsFragment extends Fragment {
     class OnClickListItem implements AdapterView.OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
             // Each adapter item is a SosDto; the dialog gets its contact number.
             SosDto dto = (SosDto) parent.getItemAtPosition(position);
