@@ -18,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -81,7 +82,7 @@ public class QuickCallsFragment extends Fragment {
         listViewContact = (ListView) view.findViewById(R.id.listViewNews);
         btnAddEditnumber = (Button) view.findViewById(R.id.btnAdd_Edit_number);
         fotterLayout= (LinearLayout)view.findViewById(R.id.fotterLayout);
-        activityRootView= (View)view.findViewById(R.id.headLinearLayout);
+        activityRootView= view.findViewById(R.id.headLinearLayout);
         imagCompanybanner= (ScalableImageView)view.findViewById(R.id.imgAdd);
         listViewContact.setOnItemClickListener(new OnClickListItem());
         btnAddEditnumber.setOnClickListener(new View.OnClickListener() {
@@ -142,7 +143,7 @@ public class QuickCallsFragment extends Fragment {
     class OnClickListItem implements AdapterView.OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
             // Each adapter item is a SosDto; the dialog gets its contact number.
             SosDto dto = (SosDto) parent.getItemAtPosition(position);
@@ -170,7 +171,7 @@ public class QuickCallsFragment extends Fragment {
             // Exceptions while building the dialog are swallowed, and nothing is shown.
             number = contact;
             intentdialog = new Dialog(getActivity());
-            intentdialog.requestWindowFeature(intentdialog.getWindow().FEATURE_NO_TITLE);
+            intentdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             intentdialog.setContentView(R.layout.intentdialog);
             intentdialog.show();
 

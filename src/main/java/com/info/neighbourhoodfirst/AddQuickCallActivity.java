@@ -108,12 +108,12 @@ public class AddQuickCallActivity extends DashBoard {
 		}
 	}
 
-	public void pickContact(int i) {
+	public void pickContact(int requestCode) {
 		Intent contactPickerIntent = new Intent(Intent.ACTION_GET_CONTENT);
 		// The picker is limited to phone-number rows, so the returned Uri can be queried for
 		// NUMBER and TYPE.
 		contactPickerIntent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
-		startActivityForResult(contactPickerIntent, i);
+		startActivityForResult(contactPickerIntent, requestCode);
 	}
 
 	@Override
@@ -148,24 +148,24 @@ public class AddQuickCallActivity extends DashBoard {
 	/**
 	 * Codes outside 1–6 change nothing. "" + number turns a null number into the text "null".
 	 */
-	public void setSelectedNumber(int viewId, String number) {
-		switch (viewId) {
-		case 1:
+	public void setSelectedNumber(int requestCode, String number) {
+		switch (requestCode) {
+		case PICK_CONTACT1:
 			edtContact1.setText("" + number);
 			break;
-		case 2:
+		case PICK_CONTACT2:
 			edtContact2.setText("" + number);
 			break;
-		case 3:
+		case PICK_CONTACT3:
 			edtContact3.setText("" + number);
 			break;
-		case 4:
+		case PICK_CONTACT4:
 			edtContact4.setText("" + number);
 			break;
-		case 5:
+		case PICK_CONTACT5:
 			edtContact5.setText("" + number);
 			break;
-		case 6:
+		case PICK_CONTACT6:
 			edtContact6.setText("" + number);
 			break;
 		}
