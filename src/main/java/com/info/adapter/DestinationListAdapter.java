@@ -50,8 +50,7 @@ public class DestinationListAdapter extends BaseAdapter {
 		ViewHolder holder = new ViewHolder();
 		holder.txtname = (TextView) vi.findViewById(R.id.txtname);
 		holder.txtaddress = (TextView) vi.findViewById(R.id.txtaddress);
-		// This field holds the distance view.
-		holder.txtdiscription = (TextView) vi.findViewById(R.id.txtdistance);
+		holder.txtdistance = (TextView) vi.findViewById(R.id.txtdistance);
 		holder.image = (ImageView) vi.findViewById(R.id.badge);
 
 		// The same badge resource is used for every row.
@@ -68,14 +67,14 @@ public class DestinationListAdapter extends BaseAdapter {
 			 address=str;
 		}
 		holder.txtaddress.setText(address.trim());
-		holder.txtdiscription.setText(list.get(position).getDistancevalue());
+		holder.txtdistance.setText(list.get(position).getDistancevalue());
 		return vi;
 	}
 
 	class ViewHolder {
 		TextView txtname;
 		TextView txtaddress;
-		TextView txtdiscription;
+		TextView txtdistance;
 		ImageView image;
 	}
 }

@@ -48,19 +48,19 @@ public class PoliceListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int pos, View theconvertview, ViewGroup IsParent) {
+	public View getView(int pos, View convertView, ViewGroup parent) {
 
 		// Every call inflates a new row and a new holder, and the holder is never stored on the
 		// view.
 		inflater = LayoutInflater.from(context);
-		ViewHolder containerview = new ViewHolder();
-		theconvertview = inflater.inflate(R.layout.police_list_adapter, null);
-		containerview.txtname = (TextView) theconvertview.findViewById(R.id.txtname);
-		containerview.txtaddress = (TextView) theconvertview.findViewById(R.id.txtaddress);
-		containerview.txtdiscription = (TextView) theconvertview.findViewById(R.id.txtdistance);
-		containerview.image = (ImageView) theconvertview.findViewById(R.id.badge);
-		containerview.image.setBackgroundResource(id);
-		containerview.txtname.setText(list.get(pos).getTitle());
+		ViewHolder holder = new ViewHolder();
+		convertView = inflater.inflate(R.layout.police_list_adapter, null);
+		holder.txtname = (TextView) convertView.findViewById(R.id.txtname);
+		holder.txtaddress = (TextView) convertView.findViewById(R.id.txtaddress);
+		holder.txtdistance = (TextView) convertView.findViewById(R.id.txtdistance);
+		holder.image = (ImageView) convertView.findViewById(R.id.badge);
+		holder.image.setBackgroundResource(id);
+		holder.txtname.setText(list.get(pos).getTitle());
 		// Markup is stripped before measuring, so the 100-character limit counts visible text. For
 		// example, 150 visible characters show as the first 100 plus "....", 104 in all.
 		String address= Html.fromHtml(list.get(pos).getAddresss()).toString();
@@ -70,15 +70,14 @@ public class PoliceListAdapter extends BaseAdapter {
 		} else {
 			address_temp = address;
 		}
-		containerview.txtaddress.setText(address_temp.trim());
-		// The field named for a description is filled from getDistancevalue().
-		containerview.txtdiscription.setText(list.get(pos).getDistancevalue());
-		return theconvertview;
+		holder.txtaddress.setText(address_temp.trim());
+		holder.txtdistance.setText(list.get(pos).getDistancevalue());
+		return convertView;
 	}
 
 	class ViewHolder {
 
-		TextView txtaddress,  txtname,txtdiscription ;
+		TextView txtaddress,  txtname,txtdistance ;
 		ImageView image;
 	}
 
