@@ -47,7 +47,7 @@ public class LostSearchArticleItemAdapter extends BaseAdapter{
 		TextView txtArticleNoLable=(TextView) articleRow.findViewById(R.id.txtArticleNoLable);
 		TextView txtArticleNo=(TextView) articleRow.findViewById(R.id.txtArticleNo);
 		 
-		TextView txt_otherDetail=(TextView) articleRow.findViewById(R.id.txtOtherDetailLable);
+		TextView txtOtherDetailLable=(TextView) articleRow.findViewById(R.id.txtOtherDetailLable);
 		TextView txtOtherDetail=(TextView) articleRow.findViewById(R.id.txtOtherDetail);
 		
 		TextView txtArticleType=(TextView) articleRow.findViewById(R.id.txtArticleType);
@@ -66,10 +66,10 @@ public class LostSearchArticleItemAdapter extends BaseAdapter{
 		if(list.get(position).getArticleName().contains("Mobile"))
 		{
 			txtArticleNoLable.setText("IMEI No.");
-			txt_otherDetail.setText("SIM No." );
+			txtOtherDetailLable.setText("SIM No." );
 		}
 		else {
-			txt_otherDetail.setText("Other Detail:" );
+			txtOtherDetailLable.setText("Other Detail:" );
 		}
 		
 		txtSno.setText(""+(position+1));
