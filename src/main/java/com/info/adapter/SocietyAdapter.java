@@ -14,17 +14,17 @@ import com.info.neighbourhoodfirst.R;
 import java.util.ArrayList;
 
 /**
- * strvalue selects the row style. It must be non-null, since getView calls equalsIgnoreCase on it.
+ * screen selects the row style. It must be non-null, since getView calls equalsIgnoreCase on it.
  */
 public class SocietyAdapter extends BaseAdapter {
 	Context context;
 	ArrayList<SocietyDto> list;
-	String strvalue;
+	String screen;
 	
-	public SocietyAdapter(Context context,ArrayList<SocietyDto> list, String strvalue){
+	public SocietyAdapter(Context context,ArrayList<SocietyDto> list, String screen){
 		this.list=list;
 		this.context=context;
-		this.strvalue=strvalue;
+		this.screen=screen;
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class SocietyAdapter extends BaseAdapter {
 
 		txtMsg.setText(dicription.trim());
 		// Matching ignores case, so "Calendar" also hides the date and time views.
-		if(strvalue.equalsIgnoreCase("calendar")){
+		if(screen.equalsIgnoreCase("calendar")){
 			txtDate.setVisibility(View.GONE);
 			txtTime.setVisibility(View.GONE);
 		}else {
