@@ -1039,10 +1039,10 @@ String message;
 	    class onEditDialogButtonClick implements OnClickListener {
 			public void onClick(View v) {		
 				if (v.getId() == R.id.btnDate) {				
-				     showDialog(0);			   
+				     showDialog(DATE_DIALOG_ID);			   
 				}				 
 				if (v.getId() == R.id.btnTime) {
-					showDialog(1);
+					showDialog(TIME_DIALOG_ID);
 				}
 				if (v.getId() == R.id.btnSubmit) {
 					if (checkDialogVelidation()) {
@@ -1145,13 +1145,13 @@ String message;
 	        	try {
 				dialog.dismiss();
 		        if(!complaintNumber.equals("fail") && result==null){
-		        	Toast.makeText(ShowArticleDetailActivity.this, "Your complaint has been submitted successfully!", 1).show();
+		        	Toast.makeText(ShowArticleDetailActivity.this, "Your complaint has been submitted successfully!", Toast.LENGTH_LONG).show();
 		        	Intent i=new Intent(getApplicationContext(),ShowComplaintNumber.class);
 		        	i.putExtra("complaintNumber", complaintNumber);
 		        	startActivity(i);
 		        	finish();    
 		        	}else{
-					Toast.makeText(ShowArticleDetailActivity.this, "Problem in upload record Try later!", 1).show();
+					Toast.makeText(ShowArticleDetailActivity.this, "Problem in upload record Try later!", Toast.LENGTH_LONG).show();
 				}
 		     
 	      }catch(Exception e){}
