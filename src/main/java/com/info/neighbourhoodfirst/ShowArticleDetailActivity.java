@@ -447,14 +447,14 @@ public class ShowArticleDetailActivity extends DashBoard  {
 	        	
 				lst.setAdapter(a);				
 				lst.setOnItemClickListener(new OnItemClickListener(){
-					public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
-					 articleName=articleType.get(arg2) ;
+					public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
+					 articleName=articleType.get(position) ;
 						
-					 articleIdAtDialog=articleList.get(arg2).getArtivleid();
-					 String label1=articleList.get(arg2).getLable1();
-					 String label2=articleList.get(arg2).getLable2();
-					 Log.e("=========","===label1====="+articleList.get(arg2).getLable1());
-					 Log.e("=========", "===label2=====" +articleList.get(arg2).getLable2());
+					 articleIdAtDialog=articleList.get(position).getArtivleid();
+					 String label1=articleList.get(position).getLable1();
+					 String label2=articleList.get(position).getLable2();
+					 Log.e("=========","===label1====="+articleList.get(position).getLable1());
+					 Log.e("=========", "===label2=====" +articleList.get(position).getLable2());
 					 txtArticleLable.setText(label1);
 					 txtOtherLable.setText(label2);		
 					 rowOtherItem.setVisibility(View.VISIBLE);
