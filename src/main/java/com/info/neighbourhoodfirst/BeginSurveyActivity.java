@@ -1204,8 +1204,7 @@ public class BeginSurveyActivity extends DashBoard {
 		@Override
 		protected String doInBackground(String... params) {
 
-			String result = submitAnswer();
-			return result;
+			return submitAnswer();
 		}
 
 	}
@@ -1234,9 +1233,7 @@ public class BeginSurveyActivity extends DashBoard {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String questionsListResponse = getQuestionsList();
-
-			return questionsListResponse;
+			return getQuestionsList();
 		}
 
 		@Override

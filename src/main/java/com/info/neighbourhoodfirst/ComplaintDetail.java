@@ -619,8 +619,7 @@ public class ComplaintDetail extends AppCompatActivity implements
 		@Override
 		protected String doInBackground(String... params) {
 
-			String jsonString = getDataByClientId();
-			return jsonString;
+			return getDataByClientId();
 
 		}
 

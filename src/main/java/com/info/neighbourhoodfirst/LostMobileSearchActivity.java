@@ -326,9 +326,7 @@ public class LostMobileSearchActivity extends DashBoard {
 
 		@Override
 		protected String doInBackground(String... email) {
-			String result = "fail";
-			result = uploadEMailRequest(email[0]);
-			return result;
+			return uploadEMailRequest(email[0]);
 		}
 
 		@Override
@@ -358,8 +356,7 @@ public class LostMobileSearchActivity extends DashBoard {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String result = downloadArticle();
-			return result;
+			return downloadArticle();
 		}
 
 		@Override
@@ -746,9 +743,7 @@ public class LostMobileSearchActivity extends DashBoard {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String result = null;
-			result = downloadSearchMobileDetail(params[0]);
-			return result;
+			return downloadSearchMobileDetail(params[0]);
 		}
 
 		@Override

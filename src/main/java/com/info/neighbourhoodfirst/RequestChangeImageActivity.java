@@ -471,8 +471,7 @@ public class RequestChangeImageActivity extends DashBoard {
 
         @Override
         protected String doInBackground(String... strings) {
-            String str = uploadImage(CommonUtilities.IMAGEURL_UPLOAD_PROFILE_IMAGE, profileImageName);
-            return str;
+            return uploadImage(CommonUtilities.IMAGEURL_UPLOAD_PROFILE_IMAGE, profileImageName);
         }
 
         @Override
@@ -686,8 +685,7 @@ public class RequestChangeImageActivity extends DashBoard {
 
         @Override
         protected String doInBackground(String... strings) {
-            String str = checkLoginDetailFromServer(strings[0]);
-            return str;
+            return checkLoginDetailFromServer(strings[0]);
         }
 
         @Override

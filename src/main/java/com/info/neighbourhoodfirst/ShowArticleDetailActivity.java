@@ -460,17 +460,15 @@ public class ShowArticleDetailActivity extends DashBoard  {
 					 rowOtherItem.setVisibility(View.VISIBLE);
 					 if(articleName.contains("Mobile") )
 					{
-						String max="18";
 						InputFilter[] FilterArray = new InputFilter[1];
-						FilterArray[0] = new InputFilter.LengthFilter(Integer.parseInt(max));
+						FilterArray[0] = new InputFilter.LengthFilter(18);
 						edtOther.setFilters(FilterArray);
 						txtArticleLable.setText("IMEI / ESN No.");
 					 txtOtherLable.setText("Lost Mobile No.");	
 					 rowOtherItem.setVisibility(View.VISIBLE);
 					}else{
-						String max="100";
 						InputFilter[] FilterArray = new InputFilter[1];
-						FilterArray[0] = new InputFilter.LengthFilter(Integer.parseInt(max));
+						FilterArray[0] = new InputFilter.LengthFilter(100);
 						edtOther.setFilters(FilterArray);
 					}
 					
@@ -1071,8 +1069,7 @@ String message;
 		     }
 	    	@Override
 	    	protected String doInBackground(String... pramas) {
-	    		String result=uploadComplainData();
-	    	   return  result;	    		
+	    		return uploadComplainData();
     }@Override
     protected void onPostExecute(String response1) {
         super.onPostExecute(response1);       
