@@ -220,7 +220,7 @@ public class ComplaintDetail extends AppCompatActivity implements
 						// The message list is replaced only when the array is non-empty. An empty
 						// array leaves the cleared list empty.
 						if (jsBeanList2.length() > 0) {
-							pushMsgCommentList = (ArrayList<PushMsgCommentDto>) new Gson()
+							pushMsgCommentList = new Gson()
 									.fromJson(
 											jsBeanList2.toString(),
 											new TypeToken<List<PushMsgCommentDto>>() {
