@@ -581,7 +581,7 @@ public class ComplaintDetail extends AppCompatActivity implements
 		}
 	}
 	
-	Handler splashHandler = new Handler() {
+	Handler statusHandler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
@@ -631,7 +631,7 @@ public class ComplaintDetail extends AppCompatActivity implements
 			// complaint number. Anything else, including "fail", only asks the user to retry.
 			if (result.equalsIgnoreCase("True")) {
 
-				splashHandler.sendEmptyMessage(0);
+				statusHandler.sendEmptyMessage(0);
 
 			} else if (result.equalsIgnoreCase("False")) {
 

@@ -374,7 +374,7 @@ public class ComplaintLookup extends DashBoard
             super.onPostExecute(result);
             progDailog.dismiss();
             if(result.equalsIgnoreCase("True")) {
-                splashHandler.sendEmptyMessage(0);
+                statusHandler.sendEmptyMessage(0);
             }
             else if(result.equalsIgnoreCase("False"))
             {
@@ -387,7 +387,7 @@ public class ComplaintLookup extends DashBoard
         }
     }
 
-    Handler splashHandler = new Handler()
+    Handler statusHandler = new Handler()
     {
         @Override
         public void handleMessage(Message msg) {
