@@ -302,12 +302,12 @@ public class ComplaintDetail extends AppCompatActivity implements
 		txtSubStatus.setText(subStatus);
 		{
 			// Separator line below the status
-			TextView test = new TextView(this);
-			test.setText("");
-			test.setTextColor(Color.parseColor("#7F1612"));
-			test.setTypeface(null, Typeface.BOLD);
-			test.setGravity(Gravity.CENTER);
-			test.setBackgroundColor(getResources().getColor(R.color.line_color));
+			TextView separator = new TextView(this);
+			separator.setText("");
+			separator.setTextColor(Color.parseColor("#7F1612"));
+			separator.setTypeface(null, Typeface.BOLD);
+			separator.setGravity(Gravity.CENTER);
+			separator.setBackgroundColor(getResources().getColor(R.color.line_color));
 			params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, 1, 1.0f);
 			params.topMargin = 8;
@@ -319,8 +319,8 @@ public class ComplaintDetail extends AppCompatActivity implements
 			if (pushMsgCommentList.size() == 0) {
 				params.topMargin = 10;
 			}
-			test.setLayoutParams(params);
-			mainLayout.addView(test);
+			separator.setLayoutParams(params);
+			mainLayout.addView(separator);
 
 			for (int i = 0; i < pushMsgCommentList.size(); i++) {
 				Log.e("inside loop", "inside loop");
@@ -328,16 +328,16 @@ public class ComplaintDetail extends AppCompatActivity implements
 				ll.setOrientation(LinearLayout.VERTICAL);
 				ll.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
 						LayoutParams.WRAP_CONTENT));
-				final TextView txtTitle = new TextView(this);
-				txtTitle.setText(pushMsgCommentList.get(i).getPushDateTime());
-				txtTitle.setLayoutParams(new LayoutParams(
+				final TextView txtDateTime = new TextView(this);
+				txtDateTime.setText(pushMsgCommentList.get(i).getPushDateTime());
+				txtDateTime.setLayoutParams(new LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-				txtTitle.setPadding(10, 5, 10, 7);
-				txtTitle.setTextColor(getResources().getColor(
+				txtDateTime.setPadding(10, 5, 10, 7);
+				txtDateTime.setTextColor(getResources().getColor(
 						R.color.text_color_hint));
-				txtTitle.setTextSize(12);
-				txtTitle.setGravity(Gravity.RIGHT);
-				ll.addView(txtTitle);
+				txtDateTime.setTextSize(12);
+				txtDateTime.setGravity(Gravity.RIGHT);
+				ll.addView(txtDateTime);
 				LinearLayout comment = new LinearLayout(getApplicationContext());
 				comment.setOrientation(LinearLayout.VERTICAL);
 				comment.setLayoutParams(new LayoutParams(
@@ -395,9 +395,9 @@ public class ComplaintDetail extends AppCompatActivity implements
 		alertDialog.setTitle(R.string.confirmation);
 		alertDialog.setMessage(getResources().getString(R.string.delete_confirmation));
 		alertDialog.setPositiveButton(getResources().getString(R.string.yes),
-				new OnBackButtonClickListener());
+				new OnDeleteConfirmClickListener());
 		alertDialog.setNegativeButton(getResources().getString(R.string.no),
-				new OnBackButtonClickListener());
+				new OnDeleteConfirmClickListener());
 		AlertDialog alertDialog1 = alertDialog.create();
 		alertDialog1.show();
 
@@ -560,7 +560,7 @@ public class ComplaintDetail extends AppCompatActivity implements
 		return false;
 	}
 
-	class OnBackButtonClickListener implements DialogInterface.OnClickListener {
+	class OnDeleteConfirmClickListener implements DialogInterface.OnClickListener {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			switch (which) {
