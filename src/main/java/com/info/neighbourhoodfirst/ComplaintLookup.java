@@ -288,9 +288,9 @@ public class ComplaintLookup extends DashBoard
         helpDialog.setContentView(R.layout.helpdialog);
         Button btnclose = (Button)helpDialog.findViewById(R.id.btnCloseD);
         TextView txtHeader = (TextView)helpDialog.findViewById(R.id.txttitle);
-        TextView txtTitle = (TextView)helpDialog.findViewById(R.id.txtdetail);
+        TextView txtDetail = (TextView)helpDialog.findViewById(R.id.txtdetail);
         txtHeader.setText(title);
-        txtTitle.setText(R.string.complaint_lookup_help);
+        txtDetail.setText(R.string.complaint_lookup_help);
         btnclose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -89,10 +89,10 @@ public class ShowAllComplaint extends DashBoard {
         helpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         helpDialog.setContentView(R.layout.helpdialog);
         Button btnclose=(Button)helpDialog.findViewById(R.id.btnCloseD);
-        TextView tit=(TextView) helpDialog.findViewById(R.id.txttitle);
-        TextView title1=(TextView) helpDialog.findViewById(R.id.txtdetail);
-        tit.setText(title);
-        title1.setText(R.string.complaint_status);
+        TextView txtTitle=(TextView) helpDialog.findViewById(R.id.txttitle);
+        TextView txtDetail=(TextView) helpDialog.findViewById(R.id.txtdetail);
+        txtTitle.setText(title);
+        txtDetail.setText(R.string.complaint_status);
         btnclose.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -127,10 +127,10 @@ public class SocietyEventActivity extends DashBoard{
         helpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         helpDialog.setContentView(R.layout.smallhelpdialog);
         Button btnclose=(Button)helpDialog.findViewById(R.id.btnCloseD);
-        TextView tit=(TextView) helpDialog.findViewById(R.id.txttitle);
-        TextView title1=(TextView) helpDialog.findViewById(R.id.txtdetail);
-        tit.setText(title);
-        title1.setText(R.string.News_Helpmsg);
+        TextView txtTitle=(TextView) helpDialog.findViewById(R.id.txttitle);
+        TextView txtDetail=(TextView) helpDialog.findViewById(R.id.txtdetail);
+        txtTitle.setText(title);
+        txtDetail.setText(R.string.News_Helpmsg);
         btnclose.setOnClickListener(new View.OnClickListener() {
 
             @Override
