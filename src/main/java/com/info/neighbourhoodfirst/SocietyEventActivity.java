@@ -93,7 +93,7 @@ public class SocietyEventActivity extends DashBoard{
         adapter=new SocietyAdapter(SocietyEventActivity.this, listevents,event);
         listViewevents.setAdapter(adapter);
 
-        new DownloadNews().execute("");
+        new DownloadEvents().execute("");
         TimerMethod();
         listViewevents.setOnItemClickListener(new OnItemClickListener() {
 
@@ -149,7 +149,7 @@ public class SocietyEventActivity extends DashBoard{
 
 
 
-    private void DownloadNewsToServer()
+    private void DownloadEventsFromServer()
     {
         SoapObject obj = new SoapObject(NAMESPACE, METHOD_NAME);
 
@@ -172,7 +172,7 @@ public class SocietyEventActivity extends DashBoard{
 
             String res = (response.toString());
             Log.e("Response", ""+res);
-            parseNewsResp(res);
+            parseEventsResp(res);
 
         } catch (IOException e) {
             Log.e("IOException",e.toString());
@@ -184,7 +184,7 @@ public class SocietyEventActivity extends DashBoard{
 
 
     }
-    public  void parseNewsResp(String response)
+    public  void parseEventsResp(String response)
     {
         Log.e("in parse news", "in parse news");
         String result="";
@@ -193,12 +193,12 @@ public class SocietyEventActivity extends DashBoard{
             result=root.getString("Result");
             Log.e("==========", "=======result******"+result);
             if(result.equalsIgnoreCase("True")){
-                String newsslistdetail=root.getString("EventDetail");
-                JSONArray newsarray=new JSONArray(newsslistdetail);
+                String eventslistdetail=root.getString("EventDetail");
+                JSONArray eventsarray=new JSONArray(eventslistdetail);
                 Gson gson=new Gson();
                 Type listType = new TypeToken<List<SocietyDto>>() {}.getType();
-                List<SocietyDto> newslistTemp = gson.fromJson(newsarray.toString(), listType);
-                listevents=(ArrayList<SocietyDto>)newslistTemp;
+                List<SocietyDto> eventslistTemp = gson.fromJson(eventsarray.toString(), listType);
+                listevents=(ArrayList<SocietyDto>)eventslistTemp;
 
             }
 
@@ -256,9 +256,9 @@ public class SocietyEventActivity extends DashBoard{
                 finish();
                 break;
             case R.id.action_download:
-                Intent fileBrowser = new Intent(getApplicationContext(), CalendarActivity.class);
-                fileBrowser.putExtra("EventDataWrapper", new EventDataWrapper(listevents));
-                startActivity(fileBrowser);
+                Intent calendar = new Intent(getApplicationContext(), CalendarActivity.class);
+                calendar.putExtra("EventDataWrapper", new EventDataWrapper(listevents));
+                startActivity(calendar);
                 break;
 
         }
@@ -266,7 +266,7 @@ public class SocietyEventActivity extends DashBoard{
     }
 
 
-    class DownloadNews extends AsyncTask<String, String, String>  {
+    class DownloadEvents extends AsyncTask<String, String, String>  {
 
         protected void onPreExecute() {
             String title=getResources().getString(R.string.loading);
@@ -278,13 +278,13 @@ public class SocietyEventActivity extends DashBoard{
         }
 
         protected String doInBackground(String... strings) {
-            DownloadNewsToServer();
+            DownloadEventsFromServer();
             return null;
         }
 
-        protected void onPostExecute(String file_url)
+        protected void onPostExecute(String result)
         {
-            super.onPostExecute(file_url);
+            super.onPostExecute(result);
             try{
                 progDailog.dismiss();
             }
@@ -303,7 +303,7 @@ public class SocietyEventActivity extends DashBoard{
             {
                 public void onCancel(DialogInterface dialog)
                 {
-                    DownloadNews.this.cancel(true);
+                    DownloadEvents.this.cancel(true);
 
                     finish();
                 }
