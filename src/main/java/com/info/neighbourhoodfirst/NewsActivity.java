@@ -82,7 +82,7 @@ public class NewsActivity extends DashBoard {
         TimerMethod();
     }
 
-    private void DownloadNewsToServer() {
+    private void DownloadNewsFromServer() {
         SoapObject obj = new SoapObject(NAMESPACE, METHOD_NAME);
         PropertyInfo prop = new PropertyInfo();
         prop.setName(ParameterUtil.towncityid);
@@ -122,7 +122,7 @@ public class NewsActivity extends DashBoard {
         }
 
         protected String doInBackground(String... strings) {
-            DownloadNewsToServer();
+            DownloadNewsFromServer();
             return null;
         }
 
