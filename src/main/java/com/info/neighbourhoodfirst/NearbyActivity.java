@@ -34,7 +34,7 @@ public class NearbyActivity extends DashBoard implements LocationListener {
     ListView listPlaces;
     Dialog progDailog;
     LocationManager locationManager;
-    ArrayList<PlacesDto> listplaces = new ArrayList<PlacesDto>();
+    ArrayList<PlacesDto> places = new ArrayList<PlacesDto>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -123,7 +123,7 @@ public class NearbyActivity extends DashBoard implements LocationListener {
                     dto.setTitle(place.optString("name"));
                     dto.setAddresss(place.optString("vicinity"));
                     dto.setDistancevalue(String.format(Locale.US, "%.2f km", meters[0] / 1000));
-                    listplaces.add(dto);
+                    places.add(dto);
                 }
             } catch (Exception e) {
                 Log.e("Places", e.toString());
@@ -138,9 +138,9 @@ public class NearbyActivity extends DashBoard implements LocationListener {
             }
             listPlaces.setEmptyView(findViewById(R.id.txtnorecord));
             if ("police".equals(key)) {
-                listPlaces.setAdapter(new PoliceListAdapter(NearbyActivity.this, listplaces, id));
+                listPlaces.setAdapter(new PoliceListAdapter(NearbyActivity.this, places, id));
             } else {
-                listPlaces.setAdapter(new DestinationListAdapter(NearbyActivity.this, listplaces, id));
+                listPlaces.setAdapter(new DestinationListAdapter(NearbyActivity.this, places, id));
             }
         }
     }
