@@ -54,13 +54,13 @@ public class ShowComplaintNumber extends DashBoard {
 	/**
 	 * Share the complaint number through another app.
 	 * */
-	private void sharecomplaintNumber(String computedhash) {
+	private void sharecomplaintNumber(String number) {
 		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 
 		sharingIntent.setType("text/plain");
 		sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Complaint Number");
 		String complaintMessage = "Hello , \n\n"
-				+ "Your Complaint Number is " + computedhash;
+				+ "Your Complaint Number is " + number;
 
 
 		sharingIntent.putExtra(Intent.EXTRA_TEXT, complaintMessage);
