@@ -497,19 +497,19 @@ public class RequestChangeImageActivity extends DashBoard {
         }
     }
 
-    public String checkLoginDetailFromServer(String userId) {
+    public String changeProfileImageOnServer(String userId) {
         String _response = "fail";
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
-        PropertyInfo pi1 = new PropertyInfo();
-        pi1.setName(ParameterUtil.UserId);
-        pi1.setValue(userId);
-        request.addProperty(pi1);
+        PropertyInfo userIdInfo = new PropertyInfo();
+        userIdInfo.setName(ParameterUtil.UserId);
+        userIdInfo.setValue(userId);
+        request.addProperty(userIdInfo);
 
-        PropertyInfo tempInfo = new PropertyInfo();
-        tempInfo.setName(ParameterUtil.ProfileImage);
-        tempInfo.setValue(profileImageName);
-        request.addProperty(tempInfo);
+        PropertyInfo profileImageInfo = new PropertyInfo();
+        profileImageInfo.setName(ParameterUtil.ProfileImage);
+        profileImageInfo.setValue(profileImageName);
+        request.addProperty(profileImageInfo);
 
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -532,16 +532,16 @@ public class RequestChangeImageActivity extends DashBoard {
         return _response;
     }
 
-    public void parseLoginResponse(String response) {
+    public void parseChangeProfileResponse(String response) {
         try {
             JSONObject jObj = new JSONObject(response);
             String result = jObj.getString("Result");
             Log.e("==========", "=======result******" + result);
             if (result.equalsIgnoreCase("True")) {
 
-                String christmlogin = jObj.getString("ChangeProfile");
+                String changeProfile = jObj.getString("ChangeProfile");
 
-                if (christmlogin.equalsIgnoreCase("ok")) {
+                if (changeProfile.equalsIgnoreCase("ok")) {
 
                     if (roleName.equalsIgnoreCase("Member")) {
                         memeberaccessFunction.updateMemberProfileImage(Integer.valueOf(CommonUtilities.USER_ID), profileImageName);
@@ -685,7 +685,7 @@ public class RequestChangeImageActivity extends DashBoard {
 
         @Override
         protected String doInBackground(String... strings) {
-            return checkLoginDetailFromServer(strings[0]);
+            return changeProfileImageOnServer(strings[0]);
         }
 
         @Override
@@ -699,7 +699,7 @@ public class RequestChangeImageActivity extends DashBoard {
             }
             Log.e("login resp from server", s);
             if (!s.toString().trim().contains("fail")) {
-                parseLoginResponse(s);
+                parseChangeProfileResponse(s);
             } else {
                 Toast.makeText(RequestChangeImageActivity.this, "Please try again later!", 1000).show();
                 finish();
