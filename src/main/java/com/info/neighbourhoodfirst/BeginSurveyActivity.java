@@ -582,7 +582,7 @@ public class BeginSurveyActivity extends DashBoard {
 		setQuestionGroup(questionDto.getGroupName(), listindex);
 		setQuestionTitle(questionDto.getTitle());
 
-		final EditText singleLineEdtxt = new EditText(BeginSurveyActivity.this);
+		final EditText multiLineEdtxt = new EditText(BeginSurveyActivity.this);
 		float dp = 120f;
 		float fpixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				dp, this.getResources().getDisplayMetrics());
@@ -591,20 +591,20 @@ public class BeginSurveyActivity extends DashBoard {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, pixels);
 		params.setMargins(0, 3, 0, 2);
-		singleLineEdtxt.setLayoutParams(params);
-		singleLineEdtxt.setSingleLine(false);
-		singleLineEdtxt.setHint("Multi Line ");
-		singleLineEdtxt.setMinLines(5);
-		singleLineEdtxt.setMaxLines(5);
-		singleLineEdtxt.setGravity(Gravity.TOP);
-		singleLineEdtxt.setText(questionDto.getSelectedAnswer());
-		singleLineEdtxt.setImeOptions(EditorInfo.IME_FLAG_NO_ENTER_ACTION);
-		singleLineEdtxt
+		multiLineEdtxt.setLayoutParams(params);
+		multiLineEdtxt.setSingleLine(false);
+		multiLineEdtxt.setHint("Multi Line ");
+		multiLineEdtxt.setMinLines(5);
+		multiLineEdtxt.setMaxLines(5);
+		multiLineEdtxt.setGravity(Gravity.TOP);
+		multiLineEdtxt.setText(questionDto.getSelectedAnswer());
+		multiLineEdtxt.setImeOptions(EditorInfo.IME_FLAG_NO_ENTER_ACTION);
+		multiLineEdtxt
 				.setInputType(InputType.TYPE_CLASS_TEXT
 						| InputType.TYPE_TEXT_FLAG_MULTI_LINE);
-		singleLineEdtxt
+		multiLineEdtxt
 				.setBackgroundResource(android.R.drawable.editbox_background_normal);
-		singleLineEdtxt.addTextChangedListener(new TextWatcher() {
+		multiLineEdtxt.addTextChangedListener(new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -625,7 +625,7 @@ public class BeginSurveyActivity extends DashBoard {
 			}
 		});
 
-		mainLayout.addView(singleLineEdtxt);
+		mainLayout.addView(multiLineEdtxt);
 
 	}
 
@@ -1087,16 +1087,16 @@ public class BeginSurveyActivity extends DashBoard {
 
 		for (int i = 0; i < findinglist.size(); i++) {
 			try {
-				String ss = String.valueOf(findinglist.get(i).getPriority());
+				String priority = String.valueOf(findinglist.get(i).getPriority());
 				String desc = findinglist.get(i).getDescription();
 				String imageNames = findinglist.get(i).getImageName();
 
-				Log.e("pey and desc", ss + " " + desc);
+				Log.e("pey and desc", priority + " " + desc);
 
-				if (ss != null && desc != null) {
+				if (priority != null && desc != null) {
 
 					JSONObject jObj = new JSONObject();
-					jObj.accumulate("Pty", ss);
+					jObj.accumulate("Pty", priority);
 					jObj.accumulate("desc", desc);
 					jObj.accumulate("id", findinglist.get(i).getId());
 					Log.e("File Path", CommanFunction.getFileLocation(
@@ -1119,7 +1119,7 @@ public class BeginSurveyActivity extends DashBoard {
 		return json;
 	}
 
-	public ArrayList<NameValuePair> NEW() {
+	public ArrayList<NameValuePair> questionAnswerParameters() {
 		String key = "", value = "";
 		CommonUtilities.postParameters = new ArrayList<NameValuePair>();
 
