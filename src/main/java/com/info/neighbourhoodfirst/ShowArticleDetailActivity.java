@@ -447,30 +447,28 @@ public class ShowArticleDetailActivity extends DashBoard  {
 	        	
 				lst.setAdapter(a);				
 				lst.setOnItemClickListener(new OnItemClickListener(){
-					public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
-					 articleName=articleType.get(arg2) ;
+					public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
+					 articleName=articleType.get(position) ;
 						
-					 articleIdAtDialog=articleList.get(arg2).getArtivleid();
-					 String label1=articleList.get(arg2).getLable1();
-					 String label2=articleList.get(arg2).getLable2();
-					 Log.e("=========","===label1====="+articleList.get(arg2).getLable1());
-					 Log.e("=========", "===label2=====" +articleList.get(arg2).getLable2());
+					 articleIdAtDialog=articleList.get(position).getArtivleid();
+					 String label1=articleList.get(position).getLable1();
+					 String label2=articleList.get(position).getLable2();
+					 Log.e("=========","===label1====="+articleList.get(position).getLable1());
+					 Log.e("=========", "===label2=====" +articleList.get(position).getLable2());
 					 txtArticleLable.setText(label1);
 					 txtOtherLable.setText(label2);		
 					 rowOtherItem.setVisibility(View.VISIBLE);
 					 if(articleName.contains("Mobile") )
 					{
-						String max="18";
 						InputFilter[] FilterArray = new InputFilter[1];
-						FilterArray[0] = new InputFilter.LengthFilter(Integer.parseInt(max));
+						FilterArray[0] = new InputFilter.LengthFilter(18);
 						edtOther.setFilters(FilterArray);
 						txtArticleLable.setText("IMEI / ESN No.");
 					 txtOtherLable.setText("Lost Mobile No.");	
 					 rowOtherItem.setVisibility(View.VISIBLE);
 					}else{
-						String max="100";
 						InputFilter[] FilterArray = new InputFilter[1];
-						FilterArray[0] = new InputFilter.LengthFilter(Integer.parseInt(max));
+						FilterArray[0] = new InputFilter.LengthFilter(100);
 						edtOther.setFilters(FilterArray);
 					}
 					
@@ -1039,10 +1037,10 @@ String message;
 	    class onEditDialogButtonClick implements OnClickListener {
 			public void onClick(View v) {		
 				if (v.getId() == R.id.btnDate) {				
-				     showDialog(0);			   
+				     showDialog(DATE_DIALOG_ID);			   
 				}				 
 				if (v.getId() == R.id.btnTime) {
-					showDialog(1);
+					showDialog(TIME_DIALOG_ID);
 				}
 				if (v.getId() == R.id.btnSubmit) {
 					if (checkDialogVelidation()) {
@@ -1071,8 +1069,7 @@ String message;
 		     }
 	    	@Override
 	    	protected String doInBackground(String... pramas) {
-	    		String result=uploadComplainData();
-	    	   return  result;	    		
+	    		return uploadComplainData();
     }@Override
     protected void onPostExecute(String response1) {
         super.onPostExecute(response1);       
@@ -1145,13 +1142,13 @@ String message;
 	        	try {
 				dialog.dismiss();
 		        if(!complaintNumber.equals("fail") && result==null){
-		        	Toast.makeText(ShowArticleDetailActivity.this, "Your complaint has been submitted successfully!", 1).show();
+		        	Toast.makeText(ShowArticleDetailActivity.this, "Your complaint has been submitted successfully!", Toast.LENGTH_LONG).show();
 		        	Intent i=new Intent(getApplicationContext(),ShowComplaintNumber.class);
 		        	i.putExtra("complaintNumber", complaintNumber);
 		        	startActivity(i);
 		        	finish();    
 		        	}else{
-					Toast.makeText(ShowArticleDetailActivity.this, "Problem in upload record Try later!", 1).show();
+					Toast.makeText(ShowArticleDetailActivity.this, "Problem in upload record Try later!", Toast.LENGTH_LONG).show();
 				}
 		     
 	      }catch(Exception e){}
