@@ -184,12 +184,12 @@ public class EmergencyContactFragment extends Fragment implements TextWatcher {
             handler.sendEmptyMessageDelayed(0, 1000);
         }
     };
-    public int randomNo = 0;
+    public int bannerAdIndex = 0;
 
     public void TimerMethod() {
         Log.e("timer methoid", "timer method ========");
         if (timer != null) {
-            randomNo = 0;
+            bannerAdIndex = 0;
             Log.e("timer", "not null");
 
         } else {
@@ -211,11 +211,11 @@ public class EmergencyContactFragment extends Fragment implements TextWatcher {
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            final int urlid = randomNo;
+            final int urlid = bannerAdIndex;
             if (Stratscreen.addList.size() > 0) {
-                if (randomNo < Stratscreen.addList.size()) {
-                    if (Stratscreen.addList.get(randomNo).getBitmap() != null) {
-                        imagCompanybanner.setImageBitmap(Stratscreen.addList.get(randomNo).getBitmap());
+                if (bannerAdIndex < Stratscreen.addList.size()) {
+                    if (Stratscreen.addList.get(bannerAdIndex).getBitmap() != null) {
+                        imagCompanybanner.setImageBitmap(Stratscreen.addList.get(bannerAdIndex).getBitmap());
                         imagCompanybanner.setVisibility(View.VISIBLE);
                     }
                 }
@@ -235,10 +235,10 @@ public class EmergencyContactFragment extends Fragment implements TextWatcher {
                     }
                 }
             });
-            if ((randomNo + 1) < Stratscreen.addList.size()) {
-                randomNo = randomNo + 1;
+            if ((bannerAdIndex + 1) < Stratscreen.addList.size()) {
+                bannerAdIndex = bannerAdIndex + 1;
             } else {
-                randomNo = 0;
+                bannerAdIndex = 0;
             }
         }
     };

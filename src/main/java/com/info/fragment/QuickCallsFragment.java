@@ -72,7 +72,7 @@ public class QuickCallsFragment extends Fragment {
      * Index into Stratscreen.addList of the banner the handler shows next; it wraps back to 0
      * after the last banner.
      */
-    public  int randomNo=0;
+    public  int bannerAdIndex=0;
 
     @Nullable
     @Override
@@ -226,7 +226,7 @@ public class QuickCallsFragment extends Fragment {
 
         if (timer != null) {
             // An existing timer restarts the rotation at the first banner.
-            randomNo = 0;
+            bannerAdIndex = 0;
             Log.e("timer", "not null");
         } else {
             Log.e("timer", " null");
@@ -259,14 +259,14 @@ public class QuickCallsFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Captured before randomNo advances, so a tap opens the link of the banner on screen,
+            // Captured before bannerAdIndex advances, so a tap opens the link of the banner on screen,
             // not the next one.
-            final int bannerIndex=randomNo;
+            final int bannerIndex=bannerAdIndex;
             if(Stratscreen.addList.size()>0){
                 // The bounds check covers addList shrinking between ticks. A banner without a
                 // bitmap is skipped, but the index still advances.
-                if (randomNo<Stratscreen.addList.size()&&Stratscreen.addList.get(randomNo).getBitmap() != null) {
-                    imagCompanybanner.setImageBitmap(Stratscreen.addList.get(randomNo).getBitmap());
+                if (bannerAdIndex<Stratscreen.addList.size()&&Stratscreen.addList.get(bannerAdIndex).getBitmap() != null) {
+                    imagCompanybanner.setImageBitmap(Stratscreen.addList.get(bannerAdIndex).getBitmap());
                     imagCompanybanner.setVisibility(View.VISIBLE);
                 }
             }
@@ -285,10 +285,10 @@ public class QuickCallsFragment extends Fragment {
             });
 
             // With 3 banners the index runs 0, 1, 2, 0. With an empty list it stays 0.
-            if(randomNo+1<Stratscreen.addList.size())
-                randomNo=randomNo+1;
+            if(bannerAdIndex+1<Stratscreen.addList.size())
+                bannerAdIndex=bannerAdIndex+1;
             else
-                randomNo =0;
+                bannerAdIndex =0;
 
         }
     };

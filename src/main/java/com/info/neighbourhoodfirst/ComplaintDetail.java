@@ -412,7 +412,7 @@ public class ComplaintDetail extends AppCompatActivity implements
 	
 		// An existing timer is reused and the ad rotation restarts from the first ad.
 		if (timer != null) {
-			randomNo = 0;
+			bannerAdIndex = 0;
 			Log.e("timer", "not null");
 		} else {
 			Log.e("timer", " null");
@@ -441,24 +441,24 @@ public class ComplaintDetail extends AppCompatActivity implements
 		super.onDestroy();
 	}
 
-	public int randomNo = 0;
+	public int bannerAdIndex = 0;
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 
-			// Captured before randomNo advances below, so a tap on the banner opens the ad that is
+			// Captured before bannerAdIndex advances below, so a tap on the banner opens the ad that is
 			// on screen, not the next one.
-			final int adIndex = randomNo;
+			final int adIndex = bannerAdIndex;
 			imagCompanybanner = (ScalableImageView) findViewById(R.id.imgAdd);
 
 			// An ad with a null bitmap is skipped and the previous image stays shown, but the
 			// index still advances below.
 			if (Stratscreen.addList.size() > 0) {
 
-				if (randomNo < Stratscreen.addList.size() && Stratscreen.addList.get(randomNo).getBitmap() != null) {
-					Log.e("Set addImage", "add image " + randomNo);
-					Log.e("Set addImage", "BITMAP " + Stratscreen.addList.get(randomNo).getBitmap());
-					imagCompanybanner.setImageBitmap(Stratscreen.addList.get(randomNo).getBitmap());
+				if (bannerAdIndex < Stratscreen.addList.size() && Stratscreen.addList.get(bannerAdIndex).getBitmap() != null) {
+					Log.e("Set addImage", "add image " + bannerAdIndex);
+					Log.e("Set addImage", "BITMAP " + Stratscreen.addList.get(bannerAdIndex).getBitmap());
+					imagCompanybanner.setImageBitmap(Stratscreen.addList.get(bannerAdIndex).getBitmap());
 					imagCompanybanner.setVisibility(View.VISIBLE);
 
 				}
@@ -482,10 +482,10 @@ public class ComplaintDetail extends AppCompatActivity implements
 
 			// Cycles through the ads and wraps to 0. With 3 ads the shown index goes 0, 1, 2, 0.
 			// With an empty list it stays at 0.
-			if (randomNo + 1 < Stratscreen.addList.size()) {
-				randomNo = randomNo + 1;
+			if (bannerAdIndex + 1 < Stratscreen.addList.size()) {
+				bannerAdIndex = bannerAdIndex + 1;
 			} else {
-				randomNo = 0;
+				bannerAdIndex = 0;
 			}
 		}
 	};

@@ -57,7 +57,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class DashBoard extends AppCompatActivity {
     ScalableImageView imagCompanybanner;
     public static final String BROADCAST_ACTION = "com.info.displayevent";
-    public int randomNo = 0;
+    public int bannerAdIndex = 0;
     Document doc;
     NodeList nodes;
     LinearLayout fotterLayout;
@@ -79,13 +79,13 @@ public class DashBoard extends AppCompatActivity {
         @Override
         public void handleMessage(final Message msg) {
             super.handleMessage(msg);
-            final int adIndex = randomNo;
+            final int adIndex = bannerAdIndex;
             imagCompanybanner = (ScalableImageView) findViewById(R.id.imgAdd);
             if (Stratscreen.addList.size() > 0) {
-                if (randomNo < Stratscreen.addList.size()) {
-                    if (Stratscreen.addList.get(randomNo).getBitmap() != null) {
+                if (bannerAdIndex < Stratscreen.addList.size()) {
+                    if (Stratscreen.addList.get(bannerAdIndex).getBitmap() != null) {
 
-                        imagCompanybanner.setImageBitmap(Stratscreen.addList.get(randomNo).getBitmap());
+                        imagCompanybanner.setImageBitmap(Stratscreen.addList.get(bannerAdIndex).getBitmap());
                         imagCompanybanner.setVisibility(View.VISIBLE);
                     }
                 }
@@ -110,10 +110,10 @@ public class DashBoard extends AppCompatActivity {
 
                 }
             });
-            if (randomNo + 1 < Stratscreen.addList.size()) {
-                randomNo++;
+            if (bannerAdIndex + 1 < Stratscreen.addList.size()) {
+                bannerAdIndex++;
             } else {
-                randomNo = 0;
+                bannerAdIndex = 0;
             }
 
         }
@@ -150,7 +150,7 @@ public class DashBoard extends AppCompatActivity {
     public void TimerMethod() {
         Log.e("timer methoid", "timer method ========");
         if (timer != null) {
-            randomNo = 0;
+            bannerAdIndex = 0;
             Log.e("timer", "not null");
         } else {
             Log.e("timer", " null");

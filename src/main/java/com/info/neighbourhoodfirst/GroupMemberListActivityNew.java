@@ -770,7 +770,7 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
     public void TimerMethod() {
         Log.e("in timer method", "in timer method");
         if (timer != null) {
-            randomNo = 0;
+            bannerAdIndex = 0;
             Log.e("timer", "not null");
 
         } else {
@@ -805,22 +805,22 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
 
     };
 
-    public int randomNo = 0;
+    public int bannerAdIndex = 0;
 
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            final int urlid = randomNo;
+            final int urlid = bannerAdIndex;
             imagCompanybanner = (ScalableImageView) findViewById(R.id.imgAdd);
 
             if (Stratscreen.addList.size() > 0) {
-                if (randomNo < Stratscreen.addList.size() && Stratscreen.addList.get(randomNo).getBitmap() != null) {
+                if (bannerAdIndex < Stratscreen.addList.size() && Stratscreen.addList.get(bannerAdIndex).getBitmap() != null) {
 
-                    Log.e("Set addImage", "add image " + randomNo);
-                    Log.e("Set addImage", "BITMAP " + Stratscreen.addList.get(randomNo).getBitmap());
-                    imagCompanybanner.setImageBitmap(Stratscreen.addList.get(randomNo).getBitmap());
+                    Log.e("Set addImage", "add image " + bannerAdIndex);
+                    Log.e("Set addImage", "BITMAP " + Stratscreen.addList.get(bannerAdIndex).getBitmap());
+                    imagCompanybanner.setImageBitmap(Stratscreen.addList.get(bannerAdIndex).getBitmap());
                     imagCompanybanner.setVisibility(View.VISIBLE);
                 }
 
@@ -844,10 +844,10 @@ public class GroupMemberListActivityNew extends AppCompatActivity implements Goo
 
             });
             // advance to the next ad, wrapping around at the end of the list
-            if (randomNo + 1 < Stratscreen.addList.size()) {
-                randomNo++;
+            if (bannerAdIndex + 1 < Stratscreen.addList.size()) {
+                bannerAdIndex++;
             } else {
-                randomNo = 0;
+                bannerAdIndex = 0;
             }
 
 

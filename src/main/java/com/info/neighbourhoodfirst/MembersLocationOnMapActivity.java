@@ -392,15 +392,15 @@ public class MembersLocationOnMapActivity extends AppCompatActivity implements G
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Captured before randomNo advances below, so a click opens the ad for the index used
+            // Captured before bannerAdIndex advances below, so a click opens the ad for the index used
             // in this pass.
-            final int urlid = randomNo;
+            final int urlid = bannerAdIndex;
             imagCompanybanner = (ScalableImageView) findViewById(R.id.imgAdd);
-            if (Stratscreen.addList.size() > 0 && randomNo < Stratscreen.addList.size()
-                    && Stratscreen.addList.get(randomNo).getBitmap() != null) {
-                Log.e("Set addImage", "add image " + randomNo);
-                Log.e("Set addImage", "BITMAP " + Stratscreen.addList.get(randomNo).getBitmap());
-                imagCompanybanner.setImageBitmap(Stratscreen.addList.get(randomNo).getBitmap());
+            if (Stratscreen.addList.size() > 0 && bannerAdIndex < Stratscreen.addList.size()
+                    && Stratscreen.addList.get(bannerAdIndex).getBitmap() != null) {
+                Log.e("Set addImage", "add image " + bannerAdIndex);
+                Log.e("Set addImage", "BITMAP " + Stratscreen.addList.get(bannerAdIndex).getBitmap());
+                imagCompanybanner.setImageBitmap(Stratscreen.addList.get(bannerAdIndex).getBitmap());
                 imagCompanybanner.setVisibility(View.VISIBLE);
             }
             imagCompanybanner.setOnClickListener(new View.OnClickListener() {
@@ -418,10 +418,10 @@ public class MembersLocationOnMapActivity extends AppCompatActivity implements G
                 }
             });
             // Cycles the index through 0..size-1 and wraps to 0; with an empty list it stays 0.
-            if (randomNo + 1 < Stratscreen.addList.size()) {
-                randomNo = randomNo + 1;
+            if (bannerAdIndex + 1 < Stratscreen.addList.size()) {
+                bannerAdIndex = bannerAdIndex + 1;
             } else {
-                randomNo = 0;
+                bannerAdIndex = 0;
             }
 
         }
@@ -435,7 +435,7 @@ public class MembersLocationOnMapActivity extends AppCompatActivity implements G
         }
 
     };
-    public int randomNo = 0;
+    public int bannerAdIndex = 0;
 
     /**
      * Reuses the shared timer and resets the banner index, or creates the timer if there is none.
@@ -445,7 +445,7 @@ public class MembersLocationOnMapActivity extends AppCompatActivity implements G
     public void TimerMethod() {
         Log.e("in timer method", "in timer method");
         if (timer != null) {
-            randomNo = 0;
+            bannerAdIndex = 0;
             Log.e("timer", "not null");
         } else {
             Log.e("timer", " null");
