@@ -135,9 +135,9 @@ public class TimerServiceNeighbourhood extends Service implements LocationListen
 			editor.commit();
 			sendBroadcastMessage(intent);
 			sendBroadcast(intent);
-			// The alerts below depend on an exact match with the formatted string, so changing the
-			// format above changes whether and when they fire.
-			if (hms.equalsIgnoreCase("00:00:50")) {
+			// The warning goes out once, on the tick that shows 00:00:50 or on a late one past it, when
+			// the countdown began at 50 s or more. The last-second alert below matches the string.
+			if (timeStatus.equals("0") && millis < 51000 && totalmill >= 50000) {
 				Vibrator v = (Vibrator) getApplicationContext()
 						.getSystemService(Context.VIBRATOR_SERVICE);
 				// Vibrates for 30,000 ms. Notification id 1 is reused, so a repeat replaces the

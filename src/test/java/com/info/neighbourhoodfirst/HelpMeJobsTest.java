@@ -246,8 +246,11 @@ public class HelpMeJobsTest extends JobTestBase {
         NeighbourhoodHomeActivity home = loginToHome();
         startTimer(saveContacts(home, "9876543210", ""));
         ServiceController<TimerServiceNeighbourhood> service = runTimerService();
-        idleFor(11000);
-        // 50 seconds left: the user taps the notification and stops the timer.
+        idleFor(9000);
+        // The phone sleeps: the tick due with 50 seconds left comes with under 50 left, and still warns.
+        SystemClock.sleep(1500);
+        idleFor(500);
+        // The user taps the notification and stops the timer.
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         try {
             shadowOf(nm).getNotification(1).contentIntent.send();
