@@ -1607,12 +1607,12 @@ public class NeighbourhoodHomeActivity extends DashBoard implements FragmentDraw
 		Log.e("=====companylogoname====", "=strtownCityLogo"+strtownCityLogo);
 		String companylogoname=strtownCityLogo;
 		
-		if (imgfile.exists() && imgfile.isDirectory()) {
+		if (imgfile.exists() && imgfile.isDirectory() && !CommanFunction.checkString(companylogoname, "").equalsIgnoreCase("")) {
 
 			File file = new File(imgfile, companylogoname);
 			
-			// The company logo is set only when its file exists and is non-empty. Otherwise the
-			// layout's default image stays.
+			// The company logo is set only when the town has one and its file exists and is
+			// non-empty. Otherwise the layout's default image stays.
 			if (file.exists() && file.length()>0) 
 			{
 				Log.e("file exists K if me", "file exists K if me 1** sdcard");

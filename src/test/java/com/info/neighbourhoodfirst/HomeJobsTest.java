@@ -21,6 +21,7 @@ import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.google.gson.JsonArray;
 import com.info.dbHandl.HelpnumberAccessFunction;
 import com.info.service.PowerNeighbourhoodService;
 import com.info.shaker.ProximtyNeighbourhoodService;
@@ -173,6 +174,19 @@ public class HomeJobsTest extends JobTestBase {
             String body = ((TextView) page.findViewById(R.id.txtCompanyMsg)).getText().toString();
             assertTrue(body, body.startsWith(app.getString(text[i]).replace(" {url}", "")));
         }
+    }
+
+    @Test
+    public void viewProfileOpensForUserOfTownWithoutLogo() {
+        JsonArray towns = serverState().getAsJsonArray("towns");
+        towns.get(0).getAsJsonObject().addProperty("TownCityLogo", "");
+        putOnServer("towns", towns);
+        tapDrawerRow(loginToHome(), 0);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txtname) != null);
+        android.app.Dialog profile = ShadowDialog.getLatestDialog();
+        assertTrue(profile.isShowing());
+        assertEquals("ALICE MEHRA", ((TextView) profile.findViewById(R.id.txtname)).getText().toString());
+        assertTrue(((ImageView) profile.findViewById(R.id.imageView1)).getDrawable() != null);
     }
 
     /** The next activity the app started, not built. */
